@@ -1,0 +1,3 @@
+package auth.error
+
+class ConfigException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package auth.error
+
+class InitException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.valdaria.wemixcorekit.webview
+
+data class JsEvent(val event: String, val data: String)

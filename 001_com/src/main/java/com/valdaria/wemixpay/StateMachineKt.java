@@ -1,0 +1,4 @@
+package com.valdaria.wemixpay;
+
+public final class StateMachineKt {
+}

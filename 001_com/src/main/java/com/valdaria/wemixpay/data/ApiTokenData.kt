@@ -1,0 +1,6 @@
+package com.valdaria.wemixpay.data
+
+data class ApiTokenData(
+    val accessToken: String,
+    val refreshToken: String
+)

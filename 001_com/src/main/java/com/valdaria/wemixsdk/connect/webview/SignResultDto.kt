@@ -1,0 +1,9 @@
+package com.valdaria.wemixsdk.connect.webview
+
+import androidx.annotation.Keep
+
+@Keep
+data class SignResultDto(
+    val sig: String,
+    val raw: String,
+)

@@ -1,0 +1,16 @@
+package com.valdaria.wmsdk.auth.data.remote.dto.device
+
+import H2.c_2
+
+/**
+ * 사용자의 서비스 가입 정보 응답 Dto
+ *
+ * @property status 회원 가입 state
+ * @property certUrl 회원 가입 URL
+ * @property endDate 서비스 이용기간 end date
+ */
+data class DeviceRegistrationMembershipStatusResponseDto(
+    @c_2("status") val status: String,
+    @c_2("cert_url") val certUrl: String,
+    @c_2("end_date") val endDate: Long,
+)

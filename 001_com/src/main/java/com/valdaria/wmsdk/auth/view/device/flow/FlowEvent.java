@@ -1,0 +1,7 @@
+package com.valdaria.wmsdk.auth.view.device.flow;
+
+/**
+ * Empty marker interface that every flow event type implements.
+ */
+public interface FlowEvent {
+}

@@ -1,0 +1,12 @@
+package com.valdaria.wmsdk.core.base;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface Description {
+    String value();
+    int code();
+}
