@@ -1,0 +1,462 @@
+package com.evrivel.unreal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the engine's side of the SDK (the engine is not here): performs the calls that the
+ * engine makes into the SDK, one a line, and prints every result and callback. It runs under
+ * Robolectric on the main thread, launches the activities the SDK starts and hands their results
+ * back, as the system would.
+ *
+ * <p>Lines: {@code # comment}; {@code wait <ms>} lets time pass; {@code await <text> [ms]} waits
+ * until a printed line holds the text; {@code start <activity class> [request code]} starts an
+ * activity from the game's activity; {@code Class.method(args)} calls a static method, or the
+ * method on the class's singleton. Arguments: "text", numbers, true, false, null, activity (the
+ * activity in front), context (the application), callback (prints what it is called with) and
+ * enum constants (Type.NAME).
+ */
+public final class EngineConsole {
+    /** Everything that came back to the engine: callbacks, native calls and results. */
+    public static final List<String> output = Collections.synchronizedList(new ArrayList<>());
+
+    private static final List<Launched> stack = new ArrayList<>();
+    private static final Map<Class<?>, Object> instances = new HashMap<>();
+    private static String lastToast;
+    private static Dialog lastDialog;
+
+    private EngineConsole() {
+    }
+
+    private static final class Launched {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Activity parent;
+
+        Launched(ActivityController<? extends Activity> controller, Intent intent, int requestCode,
+                 Activity parent) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.parent = parent;
+        }
+    }
+
+    public static void print(String line) {
+        output.add(line);
+        System.out.println("[engine] " + line);
+    }
+
+    /** Records a callback that reached the engine. */
+    public static void callback(String name, Object... args) {
+        print("callback " + name + Arrays.deepToString(args));
+    }
+
+    /** The launcher activity, started as the system starts it. */
+    public static void start(ActivityController<? extends Activity> controller) {
+        stack.clear();
+        instances.clear();
+        stack.add(new Launched(controller, controller.getIntent(), -1, null));
+        pump();
+    }
+
+    public static Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    public static void runFile(Path file) throws Exception {
+        run(Files.readAllLines(file, StandardCharsets.UTF_8));
+    }
+
+    public static void run(List<String> lines) throws Exception {
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            print("> " + line);
+            perform(line);
+            pump();
+        }
+    }
+
+    private static void perform(String line) throws Exception {
+        String[] words = line.split("\\s+");
+        switch (words[0]) {
+            case "wait":
+                waitFor(Long.parseLong(words[1]), null);
+                return;
+            case "await":
+                String text = line.substring(6).trim();
+                long ms = 10000;
+                int space = text.lastIndexOf(' ');
+                if (space > 0 && text.substring(space + 1).matches("\\d+")) {
+                    ms = Long.parseLong(text.substring(space + 1));
+                    text = text.substring(0, space);
+                }
+                if (!waitFor(ms, text)) {
+                    throw new AssertionError("no line with \"" + text + "\" within " + ms + " ms");
+                }
+                return;
+            case "start":
+                Intent intent = new Intent().setClassName(top(), words[1]);
+                top().startActivityForResult(intent, words.length > 2 ? Integer.parseInt(words[2]) : -1);
+                return;
+            default:
+                Object result = call(line);
+                if (result != null) {
+                    print("= " + result);
+                }
+        }
+    }
+
+    /** Lets ms pass on the main thread; with text, stops as soon as a line holds it. */
+    public static boolean waitFor(long ms, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        int seen = 0;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            if (text != null) {
+                synchronized (output) {
+                    for (; seen < output.size(); seen++) {
+                        if (output.get(seen).contains(text) && !output.get(seen).startsWith("> ")) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        return text == null;
+    }
+
+    /** Runs what is due on the main thread, launches started activities and returns results. */
+    public static void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            launch(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Launched launched = stack.get(i);
+            Activity activity = launched.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                stack.remove(i);
+                int resultCode = shadowOf(activity).getResultCode();
+                Intent data = shadowOf(activity).getResultIntent();
+                if (!activity.isDestroyed()) {
+                    launched.controller.pause().stop().destroy();
+                }
+                print("finished " + activity.getClass().getName() + " result " + resultCode + " " + describe(data));
+                if (launched.requestCode >= 0) {
+                    shadowOf(launched.parent).receiveResult(launched.intent, resultCode, data);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            lastToast = toast;
+            print("toast " + toast);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            print("dialog " + texts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    private static void launch(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            print("opened outside the app: " + describe(intent));
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            print("no such activity: " + intent.getComponent().getClassName());
+            return;
+        }
+        Activity parent = top();
+        print("started " + cls.getName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+        stack.add(new Launched(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode, parent));
+    }
+
+    /** The words a view shows, for printing. */
+    public static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(android.view.View view, StringBuilder out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String describe(Intent intent) {
+        if (intent == null) {
+            return "null";
+        }
+        StringBuilder out = new StringBuilder(intent.toString());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                out.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Calls method on the class's singleton (or statically) when the class is in the program. */
+    public static Object forward(String className, String method, Object... args) {
+        try {
+            Class<?> cls = Class.forName(className);
+            for (Method m : cls.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : instance(cls), args);
+                }
+            }
+        } catch (ClassNotFoundException ignored) {
+            // that part of the SDK is not in this program
+        } catch (ReflectiveOperationException e) {
+            print("forward " + className + "." + method + " failed: " + e.getCause());
+        }
+        return null;
+    }
+
+    /** Performs one line of the form Class.method(args) and returns what the method returns. */
+    public static Object call(String line) throws Exception {
+        int open = line.indexOf('(');
+        if (open < 0 || !line.endsWith(")")) {
+            throw new IllegalArgumentException("not a call: " + line);
+        }
+        String target = line.substring(0, open).trim();
+        int dot = target.lastIndexOf('.');
+        Class<?> cls = Class.forName(target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        List<String> args = split(line.substring(open + 1, line.length() - 1));
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) {
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            boolean fits = true;
+            for (int i = 0; i < values.length && fits; i++) {
+                try {
+                    values[i] = value(args.get(i), m.getParameterTypes()[i], name);
+                } catch (IllegalArgumentException e) {
+                    fits = false;
+                }
+            }
+            if (fits) {
+                Object receiver = Modifier.isStatic(m.getModifiers()) ? null : instance(cls);
+                try {
+                    return m.invoke(receiver, values);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    print("threw " + e.getCause());
+                    return null;
+                }
+            }
+        }
+        throw new NoSuchMethodException(line);
+    }
+
+    private static Object instance(Class<?> cls) throws ReflectiveOperationException {
+        Object known = instances.get(cls);
+        if (known != null) {
+            return known;
+        }
+        Object found = null;
+        try {
+            found = cls.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            for (String fieldName : new String[] {"INSTANCE", "Companion"}) {
+                try {
+                    Field field = cls.getField(fieldName);
+                    found = field.get(null);
+                    if (fieldName.equals("Companion")) {
+                        found = found.getClass().getMethod("getInstance").invoke(found);
+                    }
+                    break;
+                } catch (NoSuchFieldException ignored) {
+                    // try the next form
+                }
+            }
+            if (found == null) {
+                found = cls.getConstructor().newInstance();
+            }
+        }
+        instances.put(cls, found);
+        return found;
+    }
+
+    private static Object value(String arg, Class<?> type, String method) {
+        if (arg.startsWith("\"")) {
+            if (type != String.class && type != Object.class && type != CharSequence.class) {
+                throw new IllegalArgumentException();
+            }
+            return unquote(arg);
+        }
+        switch (arg) {
+            case "null":
+                if (type.isPrimitive()) {
+                    throw new IllegalArgumentException();
+                }
+                return null;
+            case "activity":
+                return check(top(), type);
+            case "context":
+                return check(top().getApplicationContext(), type);
+            case "callback":
+                if (!type.isInterface()) {
+                    throw new IllegalArgumentException();
+                }
+                return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                        (proxy, m, a) -> {
+                            if (m.getDeclaringClass() == Object.class) {
+                                return m.getName().equals("toString") ? "callback" : m.invoke(proxy, a);
+                            }
+                            callback(method, a == null ? new Object[0] : a);
+                            return defaultOf(m.getReturnType());
+                        });
+            case "true":
+            case "false":
+                if (type != boolean.class && type != Boolean.class) {
+                    throw new IllegalArgumentException();
+                }
+                return Boolean.parseBoolean(arg);
+            default:
+                break;
+        }
+        if (type.isEnum()) {
+            String constant = arg.substring(arg.lastIndexOf('.') + 1);
+            for (Object e : type.getEnumConstants()) {
+                if (((Enum<?>) e).name().equals(constant)) {
+                    return e;
+                }
+            }
+            throw new IllegalArgumentException();
+        }
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(arg);
+        }
+        if (type == long.class || type == Long.class) {
+            return Long.parseLong(arg);
+        }
+        if (type == double.class || type == Double.class) {
+            return Double.parseDouble(arg);
+        }
+        if (type == float.class || type == Float.class) {
+            return Float.parseFloat(arg);
+        }
+        throw new IllegalArgumentException();
+    }
+
+    private static Object check(Object value, Class<?> type) {
+        if (!type.isInstance(value)) {
+            throw new IllegalArgumentException();
+        }
+        return value;
+    }
+
+    private static Object defaultOf(Class<?> type) {
+        if (type == boolean.class) {
+            return false;
+        }
+        if (type.isPrimitive() && type != void.class) {
+            return type == char.class ? (Object) '\0' : (Object) 0;
+        }
+        try {
+            // kotlin.Unit for Kotlin function types
+            return type.getName().equals("java.lang.Object") ? Class.forName("kotlin.Unit").getField("INSTANCE").get(null) : null;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static String unquote(String arg) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; i < arg.length() - 1; i++) {
+            char c = arg.charAt(i);
+            if (c == '\\' && i + 1 < arg.length() - 1) {
+                char n = arg.charAt(++i);
+                out.append(n == 'n' ? '\n' : n);
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    /** Splits an argument list at the commas that stand outside quotes. */
+    private static List<String> split(String list) {
+        List<String> args = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < list.length(); i++) {
+            char c = list.charAt(i);
+            if (c == '\\' && quoted && i + 1 < list.length()) {
+                current.append(c).append(list.charAt(++i));
+                continue;
+            }
+            if (c == '"') {
+                quoted = !quoted;
+            }
+            if (c == ',' && !quoted) {
+                args.add(current.toString().trim());
+                current.setLength(0);
+            } else {
+                current.append(c);
+            }
+        }
+        if (current.toString().trim().length() > 0 || !args.isEmpty()) {
+            args.add(current.toString().trim());
+        }
+        return args;
+    }
+
+    /** The application, for calls that want a context. */
+    public static Context context() {
+        return top().getApplicationContext();
+    }
+}
