@@ -19,12 +19,12 @@ while read -r gav scope; do
     unzip -q -o "$file" -d "$tmp"
     dest=aar/classes; [ "${scope:-}" = test ] && dest=aar/test-classes
     for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$dest" && unzip -qq -o "$jar" -x 'META-INF/*' 2>/dev/null || true)
+        if [ -f "$jar" ]; then (cd "$dest" && unzip -qq -o "$jar" -x 'META-INF/*' 2>/dev/null || true); fi
     done
     if [ "${scope:-}" != test ] && [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
         mv "$tmp/res" "aar/res/$a"
         # Debian's aapt (v1) knows no <id> tag: write it as <item type="id">
-        grep -rl '<id ' "aar/res/$a" | xargs -r sed -i 's#<id name=#<item type="id" name=#g'
+        { grep -rl '<id ' "aar/res/$a" || true; } | xargs -r sed -i 's#<id name=#<item type="id" name=#g'
         sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> aar/packages.txt
     fi
     rm -rf "$tmp"
