@@ -31,8 +31,12 @@ public class Engine {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The launcher activity of the manifest, started as the system starts it. */
-    public static Activity launch() throws ClassNotFoundException {
+    /**
+     * Starts the platform server stand-in, then the launcher activity of the manifest as the
+     * system starts it.
+     */
+    public static Activity launch() throws Exception {
+        server.PlatformServer.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())

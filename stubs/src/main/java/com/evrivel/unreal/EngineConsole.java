@@ -42,6 +42,12 @@ import java.util.Map;
  * method on the class's singleton. Arguments: "text", numbers, true, false, null, activity (the
  * activity in front), context (the application), callback (prints what it is called with) and
  * enum constants (Type.NAME).
+ *
+ * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
+ * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
+ * field; {@code dialog positive|negative|neutral} presses a dialog's button; {@code back} presses
+ * back; {@code show} prints the words on the screen; {@code js <name>.<method>(args)} calls the
+ * JavaScript interface that the screen's web view registered under name, as its page would.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -126,6 +132,49 @@ public final class EngineConsole {
                     throw new AssertionError("no line with \"" + text + "\" within " + ms + " ms");
                 }
                 return;
+            case "click": {
+                android.view.View view = find(words[1]);
+                if (words.length > 2) {
+                    android.view.ViewGroup list = (android.view.ViewGroup) view;
+                    list.measure(0, 0);
+                    list.layout(0, 0, 1080, 1920);
+                    view = list.getChildAt(Integer.parseInt(words[2]));
+                }
+                view.performClick();
+                return;
+            }
+            case "type":
+                ((TextView) find(words[1])).setText(line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+                return;
+            case "dialog": {
+                int which = words[1].equals("positive") ? -1 : words[1].equals("negative") ? -2 : -3;
+                ((android.view.View) lastDialog.getClass().getMethod("getButton", int.class)
+                        .invoke(lastDialog, which)).performClick();
+                return;
+            }
+            case "back":
+                top().onBackPressed();
+                return;
+            case "show":
+                print("screen " + top().getClass().getSimpleName() + ": "
+                        + texts(top().getWindow().getDecorView()));
+                return;
+            case "js": {
+                String call = line.substring(3).trim();
+                int dot = call.indexOf('.');
+                Object bridge = javascriptInterface(top().getWindow().getDecorView(), call.substring(0, dot));
+                if (bridge == null && lastDialog != null) {
+                    bridge = javascriptInterface(lastDialog.getWindow().getDecorView(), call.substring(0, dot));
+                }
+                if (bridge == null) {
+                    throw new IllegalStateException("no JavaScript interface " + call.substring(0, dot));
+                }
+                Object result = invoke(bridge, bridge.getClass(), call.substring(dot + 1));
+                if (result != null) {
+                    print("= " + result);
+                }
+                return;
+            }
             case "start":
                 Intent intent = new Intent().setClassName(top(), words[1]);
                 top().startActivityForResult(intent, words.length > 2 ? Integer.parseInt(words[2]) : -1);
@@ -211,6 +260,42 @@ public final class EngineConsole {
         stack.add(new Launched(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode, parent));
     }
 
+    /** A view of the dialog in front, else of the activity in front, by its id's name. */
+    public static android.view.View find(String idName) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        android.view.View view = null;
+        if (lastDialog != null && lastDialog.isShowing() && id != 0) {
+            view = lastDialog.findViewById(id);
+        }
+        if (view == null && id != 0) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static Object javascriptInterface(android.view.View view, String name) {
+        if (view instanceof android.webkit.WebView) {
+            Object bridge = shadowOf((android.webkit.WebView) view).getJavascriptInterface(name);
+            if (bridge != null) {
+                return bridge;
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object bridge = javascriptInterface(group.getChildAt(i), name);
+                if (bridge != null) {
+                    return bridge;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The words a view shows, for printing. */
     public static String texts(android.view.View view) {
         StringBuilder out = new StringBuilder();
@@ -273,8 +358,14 @@ public final class EngineConsole {
         String target = line.substring(0, open).trim();
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
-        String name = target.substring(dot + 1);
-        List<String> args = split(line.substring(open + 1, line.length() - 1));
+        return invoke(null, cls, line.substring(dot + 1));
+    }
+
+    /** Calls method(args) on target, or on the class's singleton when target is null. */
+    private static Object invoke(Object target, Class<?> cls, String call) throws Exception {
+        int open = call.indexOf('(');
+        String name = call.substring(0, open).trim();
+        List<String> args = split(call.substring(open + 1, call.length() - 1));
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.size()) {
                 continue;
@@ -289,8 +380,9 @@ public final class EngineConsole {
                 }
             }
             if (fits) {
-                Object receiver = Modifier.isStatic(m.getModifiers()) ? null : instance(cls);
+                Object receiver = Modifier.isStatic(m.getModifiers()) ? null : target != null ? target : instance(cls);
                 try {
+                    m.setAccessible(true);
                     return m.invoke(receiver, values);
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     print("threw " + e.getCause());
@@ -298,7 +390,7 @@ public final class EngineConsole {
                 }
             }
         }
-        throw new NoSuchMethodException(line);
+        throw new NoSuchMethodException(cls.getName() + "." + call);
     }
 
     private static Object instance(Class<?> cls) throws ReflectiveOperationException {
