@@ -110,12 +110,19 @@ public final class PlatformServer {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         } catch (java.net.BindException e) {
-            // another Robolectric sandbox of this JVM already serves the port
-            return;
+            if (System.getProperty("platform.server") != null) {
+                // another Robolectric sandbox of this JVM serves the port already
+                return;
+            }
+            throw e;
         }
+        System.setProperty("platform.server", "running");
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", PlatformServer::serve);
         server.start();
+        // the SDK's host settings point at this server
+        System.setProperty("platform.url", URL);
+        System.setProperty("log.url", URL + "/log");
         // each part of the SDK answers its own paths
         for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes"}) {
             try {

@@ -38,6 +38,9 @@ public class Engine {
     public static Activity launch() throws Exception {
         server.PlatformServer.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // the device: a phone without a SIM card, as a real one answers
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setSimOperatorName("");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);

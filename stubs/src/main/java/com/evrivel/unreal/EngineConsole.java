@@ -386,6 +386,7 @@ public final class EngineConsole {
                     return m.invoke(receiver, values);
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     print("threw " + e.getCause());
+                    e.getCause().printStackTrace();
                     return null;
                 }
             }

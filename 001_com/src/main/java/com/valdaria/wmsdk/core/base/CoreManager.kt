@@ -117,7 +117,7 @@ class CoreManager {
 
     val deviceInfo: DeviceInfo
         get() {
-            return PlatformManager.instance.getDeviceInfo()
+            return PlatformManager.instance.deviceInfo
         }
 
     /**
@@ -232,8 +232,7 @@ class CoreManager {
         screenOrientation: ScreenOrientation = ScreenOrientation.Auto,
         completion: (Result) -> Unit
     ) {
-        // Preference keys for the three values stored below; initSdk writes to the
-        // "com.valdaria.wmsdk" preferences file.
+        // Preference keys for the three values stored below, in the SDK's preferences file.
         val APPID_KEY = dc.`_̍Ǔ͍ƌ`(1827076782)
         val APPVERSION_KEY = dc.`ʏƓɎ͌`(-1448073380)
         val GAMEENV_KEY = dc.`Ə̍ɒȓ`(2059074082)
@@ -252,7 +251,7 @@ class CoreManager {
         // PLATFORM INIT
         val deviceInfo = DeviceInfo(context)
         LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688347055) + traceId + dc.`Ə̍ɒȓ`(2057607698) + deviceInfo.uuid)
-        PlatformManager.instance.setDeviceInfo(deviceInfo)
+        PlatformManager.instance.deviceInfo = deviceInfo
 
         // SET SCREEN ORIENTATION
         this.screenOrientation = screenOrientation
@@ -264,7 +263,7 @@ class CoreManager {
         // until SdkConfigManager reports a clientId and buildType.
         this.storeTypeValue = storeType
 
-        val pref = context.getSharedPreferences("com.valdaria.wmsdk", Context.MODE_PRIVATE)
+        val pref = context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
         // Each edit is applied separately and asynchronously, so the three values may reach disk
         // at different moments.
         pref.edit().putString(APPID_KEY, appId).apply()
@@ -427,7 +426,7 @@ class CoreManager {
         this.gameEnv = gameEnv
         CoreManager.instance.context?.let { context ->
             val pref = context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
-            pref.edit().putString("gameEnv", gameEnv).apply()
+            pref.edit().putString(dc.`Ə̍ɒȓ`(2059074082), gameEnv).apply()
         }
     }
 
@@ -466,9 +465,9 @@ class CoreManager {
 
         usecase.checkStatus { maintenanceInfo: MaintenanceInfo ->
             LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109798675) + maintenanceInfo)
-            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421224560) + maintenanceInfo.isMaintenanceStatus)
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421224560) + maintenanceInfo.isMaintenanceStatus())
             // In the maintenance case the completion is not invoked here.
-            if (maintenanceInfo.isMaintenanceStatus) {
+            if (maintenanceInfo.isMaintenanceStatus()) {
                 val intent = Intent(context, MaintenanceView::class.java)
                 intent.putExtra(dc.`_ƑʎǍ`(-195446175), maintenanceInfo.maintenceUrl)
                 intent.putExtra(dc.`ʏƓɎ͌`(-1448457940), maintenanceInfo.noticeUrl)

@@ -1,7 +1,7 @@
 package com.valdaria.wmsdk.core.base;
 
-import O3.a_2;
-import O3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * defineLanguage is the SDK's tag, while language and country form the locale pair. Both Chinese
@@ -18,7 +18,7 @@ public enum LanguageCode {
     ES("es", "es", ""),
     PT("pt", "pt", ""),
     RU("ru", "ru", "");
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String defineLanguage;
     private final String language;
     private final String country;
@@ -29,7 +29,7 @@ public enum LanguageCode {
         this.country = country;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

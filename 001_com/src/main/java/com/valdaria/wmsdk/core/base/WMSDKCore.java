@@ -1,7 +1,7 @@
 package com.valdaria.wmsdk.core.base;
 
-import O3.a_2;
-import O3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
@@ -17,14 +17,14 @@ public final class WMSDKCore {
         Staging(1),
         Production(2),
         Alpha(3);
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         BuildType(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -40,9 +40,9 @@ public final class WMSDKCore {
     public enum LogLevel {
         NONE, DEBUG, INFO, WARN, ERROR;
 
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -51,14 +51,14 @@ public final class WMSDKCore {
         Auto(0),
         Portrait(1),
         Landscape(2);
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         ScreenOrientation(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -75,14 +75,14 @@ public final class WMSDKCore {
     public enum ResultCode {
         Success(0),
         Fail(-1);
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         ResultCode(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -98,7 +98,7 @@ public final class WMSDKCore {
         Xsolla(2, "Xsolla"),
         Onestore(4, "Onestore"),
         GalaxyStore(9, "GalaxyStore");
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
         private final String value;
 
@@ -107,7 +107,7 @@ public final class WMSDKCore {
             this.value = value;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -123,14 +123,14 @@ public final class WMSDKCore {
     public enum ServerStatusCode {
         StatusSuccess(1),
         StatusFail(0);
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         ServerStatusCode(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -143,14 +143,14 @@ public final class WMSDKCore {
         None(0),
         LevelUp(1),
         Custom(2);
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         EventType(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -180,14 +180,14 @@ public final class WMSDKCore {
         CoreHttpAccessDeniedError(143),
         CoreHttpInternalServerError(150);
 
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         ErrorCodeCore(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -206,14 +206,14 @@ public final class WMSDKCore {
         NetworkTimeoutError(12),
         NetworkSecureConnectionError(13);
 
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int code;
 
         ErrorCodeNetwork(int code) {
             this.code = code;
         }
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

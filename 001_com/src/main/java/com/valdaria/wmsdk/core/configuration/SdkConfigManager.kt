@@ -69,6 +69,7 @@ class SdkConfigManager {
         // success applies it again.
         usecase.setBuildType(buildType)
         usecase.getPlatformUrls { result ->
+            result as Result
             if (result.code == WMSDKCore.ResultCode.Success.ordinal) {
                 usecase.setBuildType(buildType)
             }

@@ -62,7 +62,7 @@ internal class SdkConfigRepository constructor(
                 getHeaders(),
                 2
             )
-        LogManager.getInstance().sendRequestLog(LOG_TAG_GET_DOMAINS, reqInfo)
+        LogManager.instance.sendRequestLog(LOG_TAG_GET_DOMAINS, reqInfo)
 
         // Every branch below ends in exactly one callback call, either through handleError or with
         // the Result of setHostUrls.
@@ -84,7 +84,7 @@ internal class SdkConfigRepository constructor(
 
                         val responseLog = JsonObject()
                         responseLog.addProperty("response", result.body)
-                        LogManager.getInstance().sendSuccessLog(LOG_TAG_GET_DOMAINS, responseLog)
+                        LogManager.instance.sendSuccessLog(LOG_TAG_GET_DOMAINS, responseLog)
 
                         // Malformed JSON, or a non-numeric status read by getInt, throws and is
                         // mapped by toExceptionCoreError in the catch below.
@@ -120,7 +120,7 @@ internal class SdkConfigRepository constructor(
                             val resultStr = JSONObject(result.body).getJSONObject(resultKey).toString()
 
                             if (resultStr.isNotEmpty()) {
-                                LogManager.getInstance().pushLog("SdkConfigRepository: " + LOG_TAG_GET_DOMAINS + ": success: hostUrl: " + resultStr)
+                                LogManager.instance.pushLog("SdkConfigRepository: " + LOG_TAG_GET_DOMAINS + ": success: hostUrl: " + resultStr)
                                 // setHostUrls can still return an error Result, for example when
                                 // one of the five URLs is missing.
                                 callback.invoke(setHostUrls(resultStr))
@@ -148,7 +148,7 @@ internal class SdkConfigRepository constructor(
                             LOG_TAG_GET_DOMAINS,
                             dc.`ʔɌɑ͔`(2109794379) + e + ")",
                             callback,
-                            toExceptionCoreError(e)
+                            e.toExceptionCoreError()
                         )
                     }
                 }
@@ -189,8 +189,8 @@ internal class SdkConfigRepository constructor(
         callback: (Any) -> Unit,
         code: Int
     ) {
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
-        LogManager.getInstance().sendErrorLog(tag, message)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
+        LogManager.instance.sendErrorLog(tag, message)
 
         callback.invoke(Result(code, code.toString()))
     }
@@ -204,8 +204,8 @@ internal class SdkConfigRepository constructor(
         callback: (Any) -> Unit,
         core: ErrorCodeCore
     ) {
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
-        LogManager.getInstance().sendErrorLog(tag, message)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
+        LogManager.instance.sendErrorLog(tag, message)
 
         callback.invoke(Result(core.code, core.toString()))
     }
@@ -221,8 +221,8 @@ internal class SdkConfigRepository constructor(
         networkError: ErrorCodeNetwork,
         httpStatus: Int? = null
     ) {
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
-        LogManager.getInstance().sendErrorLog(tag, message)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057603890) + tag + dc.`_ƑʎǍ`(-195836215) + message)
+        LogManager.instance.sendErrorLog(tag, message)
 
         // Every ErrorCodeNetwork value needs a branch here; a value without one would never invoke
         // the callback.
@@ -297,14 +297,14 @@ internal class SdkConfigRepository constructor(
 
         // The client id comes from CoreManager's SdkInfo, not from this repository's copy, and is
         // followed by ":" with nothing after it.
-        val clientCredential = CoreManager.getInstance().sdkInfo.clientId + ":"
+        val clientCredential = CoreManager.instance.sdkInfo.clientId + ":"
 
         // With no device info, this header value becomes the string "null"; uuid falls back to "".
-        val deviceParams = CoreManager.getInstance().deviceInfo?.toParameters()
+        val deviceParams = CoreManager.instance.deviceInfo?.toParameters()
 
-        val sdkVersion = CoreManager.getInstance().version
+        val sdkVersion = CoreManager.instance.version
 
-        val uuid = CoreManager.getInstance().deviceInfo?.uuid ?: ""
+        val uuid = CoreManager.instance.deviceInfo?.uuid ?: ""
 
         val headers = mutableMapOf(
             dc.`_̔ɑƓʑ`(419829376) to deviceParams.toString(),
@@ -316,7 +316,7 @@ internal class SdkConfigRepository constructor(
             dc.`_̍Ǔ͍ƌ`(1827284398) to uuid
         )
 
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448452660) + headers)
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448452660) + headers)
         return headers
     }
 
@@ -337,7 +337,7 @@ internal class SdkConfigRepository constructor(
      * Without a context nothing is read or written, and CoreSdkError is returned.
      */
     private fun setHostUrls(hostUrls: String): Result {
-        if (CoreManager.getInstance().context == null) {
+        if (CoreManager.instance.context == null) {
             return Result(
                 ErrorCodeCore.CoreSdkError.code,
                 dc.`_̔ɑƓʑ`(421229328)
@@ -345,8 +345,8 @@ internal class SdkConfigRepository constructor(
         }
 
         val prefs =
-            CoreManager.getInstance().context!!.getSharedPreferences(
-                "com.valdaria.wmsdk",
+            CoreManager.instance.context!!.getSharedPreferences(
+                dc.`Ə̍ɒȓ`(2059046082),
                 Context.MODE_PRIVATE
             )
 
@@ -416,7 +416,7 @@ internal class SdkConfigRepository constructor(
                 return Result(ResultCode.Success.code, sdkInfo.hostUrls)
             } catch (e: Exception) {
                 return Result(
-                    toExceptionCoreError(e).code,
+                    e.toExceptionCoreError().code,
                     dc.`ʏƓɎ͌`(-1448454612) + e
                 )
             }

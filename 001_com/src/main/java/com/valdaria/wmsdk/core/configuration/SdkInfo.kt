@@ -7,7 +7,7 @@ import com.lanririo.dc
  * All fields are mutable and set from the constructor. toString includes clientId and hostUrls,
  * with hostUrls closed by a quote.
  */
-internal class SdkInfo(
+class SdkInfo(
     clientId: String,
     buildType: WMSDKCore.BuildType,
     debugMode: Boolean,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valdaria.wmsdk.core.AppResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_log_view. The root must be a RelativeLayout and all seven children must be
@@ -72,43 +72,43 @@ public final class ActivityLogViewBinding {
         missingId:
         {
             id = AppResources.id.btn_exit;
-            ImageButton btnExit = (ImageButton) a_2.a(rootView, id);
+            ImageButton btnExit = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnExit == null) {
                 break missingId;
             }
 
             id = AppResources.id.btn_reload_logs;
-            Button btnReloadLogs = (Button) a_2.a(rootView, id);
+            Button btnReloadLogs = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnReloadLogs == null) {
                 break missingId;
             }
 
             id = AppResources.id.btn_share;
-            ImageButton btnShare = (ImageButton) a_2.a(rootView, id);
+            ImageButton btnShare = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnShare == null) {
                 break missingId;
             }
 
             id = AppResources.id.scrollView;
-            ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = AppResources.id.top_bar;
-            RelativeLayout topBar = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout topBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_logs;
-            TextView tvLogs = (TextView) a_2.a(rootView, id);
+            TextView tvLogs = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLogs == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_title;
-            TextView tvTitle = (TextView) a_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.core.AppResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_maintenanceview. The root must be a ConstraintLayout, and the three buttons,
@@ -79,49 +79,49 @@ public final class ActivityMaintenanceviewBinding {
             // btn_close and webview_main are also looked up by ActivityWmwebviewBinding. Renaming
             // either ID affects both layouts.
             id = AppResources.id.btn_close;
-            Button btnClose = (Button) a_2.a(rootView, id);
+            Button btnClose = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = AppResources.id.btn_notice;
-            Button btnNotice = (Button) a_2.a(rootView, id);
+            Button btnNotice = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnNotice == null) {
                 break missingId;
             }
 
             id = AppResources.id.btn_patch;
-            Button btnPatch = (Button) a_2.a(rootView, id);
+            Button btnPatch = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnPatch == null) {
                 break missingId;
             }
 
             id = AppResources.id.layout_maintenanceview;
-            RelativeLayout layoutMaintenanceview = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout layoutMaintenanceview = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutMaintenanceview == null) {
                 break missingId;
             }
 
             id = AppResources.id.layout_topbar;
-            RelativeLayout layoutTopbar = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout layoutTopbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTopbar == null) {
                 break missingId;
             }
 
             id = AppResources.id.maintenance_bottom_menu;
-            LinearLayout maintenanceBottomMenu = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout maintenanceBottomMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (maintenanceBottomMenu == null) {
                 break missingId;
             }
 
             id = AppResources.id.textview_topbar_title;
-            TextView textviewTopbarTitle = (TextView) a_2.a(rootView, id);
+            TextView textviewTopbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textviewTopbarTitle == null) {
                 break missingId;
             }
 
             id = AppResources.id.webview_main;
-            WebView webviewMain = (WebView) a_2.a(rootView, id);
+            WebView webviewMain = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webviewMain == null) {
                 break missingId;
             }

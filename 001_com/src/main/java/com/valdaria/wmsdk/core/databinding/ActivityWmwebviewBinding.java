@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.core.AppResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_wmwebview. The root must be a ConstraintLayout, and all three web views are
@@ -75,43 +75,43 @@ public final class ActivityWmwebviewBinding {
         missingId:
         {
             id = AppResources.id.btn_close;
-            Button btnClose = (Button) a_2.a(rootView, id);
+            Button btnClose = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = AppResources.id.imageview_show_today_back;
-            ImageView imageviewShowTodayBack = (ImageView) a_2.a(rootView, id);
+            ImageView imageviewShowTodayBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageviewShowTodayBack == null) {
                 break missingId;
             }
 
             id = AppResources.id.layout_not_full_webview;
-            RelativeLayout layoutNotFullWebview = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout layoutNotFullWebview = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutNotFullWebview == null) {
                 break missingId;
             }
 
             id = AppResources.id.textview_show_today;
-            TextView textviewShowToday = (TextView) a_2.a(rootView, id);
+            TextView textviewShowToday = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textviewShowToday == null) {
                 break missingId;
             }
 
             id = AppResources.id.webview_main;
-            WebView webviewMain = (WebView) a_2.a(rootView, id);
+            WebView webviewMain = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webviewMain == null) {
                 break missingId;
             }
 
             id = AppResources.id.webview_main2;
-            WebView webviewMain2 = (WebView) a_2.a(rootView, id);
+            WebView webviewMain2 = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webviewMain2 == null) {
                 break missingId;
             }
 
             id = AppResources.id.webview_main3;
-            WebView webviewMain3 = (WebView) a_2.a(rootView, id);
+            WebView webviewMain3 = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webviewMain3 == null) {
                 break missingId;
             }

@@ -41,13 +41,13 @@ class CoreLogRepository : LogRepository {
         val tag = dc.`_̔ɑƓʑ`(421216776)
 
         // Logs are kept only outside Production builds and only while debug mode is on.
-        if(SdkConfigManager.instance.getBuildType() == WMSDKCore.BuildType.Production) return
-        if(!SdkConfigManager.instance.getDebugMode()) return
+        if(SdkConfigManager.instance.buildType == WMSDKCore.BuildType.Production) return
+        if(!SdkConfigManager.instance.debugMode) return
 
         val time =SimpleDateFormat(dc.`ʔɌɑ͔`(2109791563)).format(Date())
         // Failures building or storing the entry are written to logcat instead of thrown.
         try {
-            val logInfo = LogInfo(time = time, text = log)
+            val logInfo = LogInfo(time, log)
             logs.add(logInfo)
             Log.d(tag, "$logInfo")
         } catch (e : Exception) {
@@ -66,10 +66,11 @@ class CoreLogRepository : LogRepository {
             else -> LogHostUrl.HOST_URL_ALPHA.urlString
         }
 
-        val requestUrl = urlString + "/" + dc.`_ƑʎǍ`(-196810711)
+        // The setting log.url, when given, points the log at another host.
+        val requestUrl = System.getProperty("log.url", urlString) + "/" + dc.`_ƑʎǍ`(-196810711)
         // One header value is a prefix, the client id and a trailing colon; device parameters form
         // another.
-        val headers = mapOf(
+        val headers = mutableMapOf(
             dc.`Ǎ̏̎ɏ`(1408298445) to dc.`_͏ʌȍˏ`(689578703) + CoreManager.instance.sdkInfo.clientId + ":",
             dc.`_̔ɑƓʑ`(419829376) to deviceParams,
             dc.`_͏ʌȍˏ`(689092943) to dc.`_̔ɑƓʑ`(420297360),
@@ -77,10 +78,10 @@ class CoreLogRepository : LogRepository {
         )
 
         val info = RequestInfo(
-            method = NetworkManager.HttpMethod.POST,
-            url = requestUrl,
-            body = body,
-            headers = headers
+            NetworkManager.HttpMethod.POST,
+            requestUrl,
+            body,
+            headers
         )
 
         val completionResult = object : CompletionResult<String> {
@@ -94,7 +95,7 @@ class CoreLogRepository : LogRepository {
         }
 
         // The result only reaches the local log; callers get no success or failure back.
-        val networkManager = NetworkManager.Builder(requestInfo = info, completionResult = completionResult).build()
+        val networkManager = NetworkManager.Builder(info, completionResult).build()
         networkManager.request()
     }
 }

@@ -2,7 +2,7 @@ package com.valdaria.wmsdk.core.log
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.google.gson.s_2
+import com.google.gson.JsonSyntaxException
 import com.valdaria.wmsdk.core.base.WMSDKCore
 import com.lanririo.dc
 
@@ -58,7 +58,7 @@ data class DebugLogInfo(
                 toJson = gson.toJson(this)
             }
             return toJson
-        }catch (e : s_2) {
+        }catch (e : JsonSyntaxException) {
             e.printStackTrace()
         }
         return ""

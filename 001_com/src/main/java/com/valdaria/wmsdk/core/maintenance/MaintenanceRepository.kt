@@ -17,7 +17,7 @@ class MaintenanceRepository  {
      * rejects.
      */
     private fun fetchStatus(callback: (MaintenanceInfo) -> Unit) {
-        val context = CoreManager.getInstance().getContext()
+        val context = CoreManager.instance.context
         val prefsName = dc.`Ə̍ɒȓ`(2059046082)
         val baseUrl = context?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)?.getString(dc.`_ƑʎǍ`(-196075863), "") ?: ""
         val maintenanceInfo = MaintenanceInfo()
@@ -31,15 +31,15 @@ class MaintenanceRepository  {
 
         // The client id with a trailing colon, placed between two fixed pieces inside a single
         // header value.
-        val clientSecretKey = CoreManager.getInstance().getSdkInfo().getClientId() + ":"
+        val clientSecretKey = CoreManager.instance.sdkInfo.clientId + ":"
 
-        val headers = mapOf(
-                dc.`_̔ɑƓʑ`(419829376) to CoreManager.getInstance().getDeviceInfo()?.toParameters().toString(),
+        val headers = mutableMapOf(
+                dc.`_̔ɑƓʑ`(419829376) to CoreManager.instance.deviceInfo?.toParameters().toString(),
                 dc.`Ǎ̏̎ɏ`(1408298445) to dc.`_͏ʌȍˏ`(689578703) + clientSecretKey + dc.`Ǎ̏̎ɏ`(1408086597),
                 dc.`_͏ʌȍˏ`(689092943) to dc.`_̔ɑƓʑ`(420297360),
                 dc.`_͏ʌȍˏ`(688341639) to dc.`_̔ɑƓʑ`(419829608))
 
-        val sharedPref = CoreManager.getInstance().getContext()?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val sharedPref = CoreManager.instance.context?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         val firstStoredValue = sharedPref?.getString(dc.`_̍Ǔ͍ƌ`(1827076782),"")
         val secondStoredValue = sharedPref?.getString(dc.`Ə̍ɒȓ`(2059074082),"")
         // The URL is the stored base URL, fixed segments, two values from the same preferences
@@ -50,20 +50,20 @@ class MaintenanceRepository  {
                 "${dc.`ʔɌɑ͔`(2111754955)}" +
                 "${secondStoredValue}" +
                 "${dc.`Ə̍ɒȓ`(2057614138)}" +
-                "${CoreManager.getInstance().getLanguage()}"
+                "${CoreManager.instance.language}"
 
-        val request = RequestInfo(method = NetworkManager.HttpMethod.GET, url = apiUrl, parameters = "", headers = headers, maxTries = 2)
+        val request = RequestInfo(NetworkManager.HttpMethod.GET, apiUrl, "", headers, 2)
 
         // The full URL and headers are logged, including the header built from the client id.
-        LogManager.getInstance().pushLog("${dc.`ʏƓɎ͌`(-1448451628)}${apiUrl}")
-        LogManager.getInstance().pushLog("${dc.`ʔɌɑ͔`(2109789259)}${headers.toString()}")
+        LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1448451628)}${apiUrl}")
+        LogManager.instance.pushLog("${dc.`ʔɌɑ͔`(2109789259)}${headers.toString()}")
 
         val networkRequest = NetworkManager()
 
         networkRequest.request(request) { result ->
             val keyData = dc.`Ǎ̏̎ɏ`(1408899117)
 
-            LogManager.getInstance().pushLog("${dc.`_̍Ǔ͍ƌ`(1828152966)}$result")
+            LogManager.instance.pushLog("${dc.`_̍Ǔ͍ƌ`(1828152966)}$result")
 
             when (result) {
                 is NetworkManager.NetworkRequestResult.Success -> {
@@ -77,7 +77,7 @@ class MaintenanceRepository  {
 
                     try {
 
-                        val rawString = result.getBody()
+                        val rawString = result.body
                         if (rawString.isEmpty()) {
                             callback(maintenanceInfo)
                             return@request
@@ -137,14 +137,14 @@ class MaintenanceRepository  {
                                 maintenanceInfo.theme = MaintenanceTheme.Light
                             }
 
-                            LogManager.getInstance().pushLog("[fetchStatus] maintenanceList : ${maintenanceList}")
-                            LogManager.getInstance().pushLog("[fetchStatus] developerPayload : ${developerPayload}")
-                            LogManager.getInstance().pushLog("[fetchStatus] maintenceUrl : ${maintenceUrl}")
-                            LogManager.getInstance().pushLog("[fetchStatus] noticeUrl : ${noticeUrl}")
-                            LogManager.getInstance().pushLog("[fetchStatus] patchUrl : ${patchUrl}")
-                            LogManager.getInstance().pushLog("[fetchStatus] theme : ${theme}")
-                            LogManager.getInstance().pushLog("[fetchStatus] startTime : ${startTime}")
-                            LogManager.getInstance().pushLog("[fetchStatus] endTime : ${endTime}")
+                            LogManager.instance.pushLog("[fetchStatus] maintenanceList : ${maintenanceList}")
+                            LogManager.instance.pushLog("[fetchStatus] developerPayload : ${developerPayload}")
+                            LogManager.instance.pushLog("[fetchStatus] maintenceUrl : ${maintenceUrl}")
+                            LogManager.instance.pushLog("[fetchStatus] noticeUrl : ${noticeUrl}")
+                            LogManager.instance.pushLog("[fetchStatus] patchUrl : ${patchUrl}")
+                            LogManager.instance.pushLog("[fetchStatus] theme : ${theme}")
+                            LogManager.instance.pushLog("[fetchStatus] startTime : ${startTime}")
+                            LogManager.instance.pushLog("[fetchStatus] endTime : ${endTime}")
 
                         } catch(e : Exception) {
                             callback(maintenanceInfo)

@@ -106,11 +106,11 @@ class MaintenanceView  : AppCompatActivity() {
         }
 
         notiButton.setOnClickListener {
-            CoreManager.getInstance().showWebView(this, noticeUrl, true, true, false, { errCode -> })
+            CoreManager.instance.showWebView(this, noticeUrl, true, true, false, { errCode -> })
         }
 
         patchButton.setOnClickListener {
-            CoreManager.getInstance().showWebView(this, patchUrl, true, true, false, { errCode -> })
+            CoreManager.instance.showWebView(this, patchUrl, true, true, false, { errCode -> })
         }
 
         // The property wraps the local WebView of the same name. Back handling goes through this
@@ -131,15 +131,15 @@ class MaintenanceView  : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Wraps the base context in the SDK language's locale, so resources here resolve in that
         // language, not the device's.
-        val locale = createLocale(CoreManager.getInstance().getLanguage())
+        val locale = createLocale(CoreManager.instance.language)
         if (newBase != null) {
-            val updatedContext = newBase.setAppLocale(locale)
+            val updatedContext = setAppLocale(newBase, locale)
             super.attachBaseContext(ContextWrapper(updatedContext))
         }
     }
 
     private fun setOrientation() {
-        val orientation = CoreManager.getInstance().getScreenOrientation()
+        val orientation = CoreManager.instance.screenOrientation
         // Sensor variants allow both portrait or both landscape rotations. Any other setting
         // rotates freely.
         requestedOrientation = when (orientation) {
@@ -199,8 +199,8 @@ class MaintenanceView  : AppCompatActivity() {
     private fun hideSystemUI(activity: Activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)
         val windowInsetsController = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
-        windowInsetsController.a(WindowInsetsCompat.Type.d())
-        windowInsetsController.d(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val logicalDensity = activity.window.attributes

@@ -291,7 +291,7 @@ class NetworkManager {
         }
 
         fun setHeaders(headers: Map<String, String>): Builder {
-            requestInfo.headers = headers
+            requestInfo.headers = headers.toMutableMap()
             return this
         }
 

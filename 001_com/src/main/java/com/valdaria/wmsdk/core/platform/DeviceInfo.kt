@@ -95,7 +95,7 @@ class DeviceInfo(
     }
 
     private fun getCarrierName(context: Context): String {
-        val tm = context.getSystemService(dc.`ʏƓɎ͌`(-1448447500)) as TelephonyManager
+        val tm = context.getSystemService(TelephonyManager::class.java)
         val carrierName = tm.simOperatorName
         // An empty SIM operator name is reported as "wifi". Otherwise the name is URL-encoded, so
         // a space becomes "+".

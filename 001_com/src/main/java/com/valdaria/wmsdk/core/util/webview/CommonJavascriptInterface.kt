@@ -19,7 +19,7 @@ class CommonJavascriptInterface : BaseJavascriptInterface {
         LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421206784) + data)
 
         CoreManager.instance.webviewCallback.invoke(data)
-        CommonWebView.webView?.context?.let {
+        CommonWebView.getWebView()?.context?.let {
             (it as Activity).finish()
         }
     }

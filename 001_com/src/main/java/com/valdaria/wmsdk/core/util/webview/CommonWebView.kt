@@ -36,14 +36,14 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
 
         webView = this.view
 
-        this.setBaseWebViewDelegate(this)
+        this.baseWebViewDelegate = this
 
-        LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109832035) + this + dc.`ʏƓɎ͌`(-1448358204))
+        LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109832035) + this + dc.`ʏƓɎ͌`(-1448358204))
     }
 
     private fun setOrientation() {
 
-        val currentScreenOrientation = CoreManager.getInstance().getScreenOrientation()
+        val currentScreenOrientation = CoreManager.instance.screenOrientation
         activity.requestedOrientation = if (currentScreenOrientation == WMSDKCore.ScreenOrientation.Portrait) {
 
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -58,18 +58,18 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
 
     override fun didFailedLoadUrl(url: String?, error: WebResourceError?) {
 
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407982997) + error)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407982997) + error)
     }
 
     override fun didFinishedLoadUrl(url: String?) {
 
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421193512) + url)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421193512) + url)
     }
 
     @SuppressLint("AddJavascriptInterface", "JavascriptInterface")
     override fun didInitializedWebView() {
 
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407982405))
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407982405))
 
         webView.addJavascriptInterface(CommonJavascriptInterface(), dc.`Ǎ̏̎ɏ`(1408835349))
 
@@ -81,7 +81,7 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
 
     override fun shouldOverrideUrlLoading(url: String?) {
 
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421195368) + url)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421195368) + url)
     }
 
     @SuppressLint("WrongConstant")
@@ -96,7 +96,7 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
 
             var action: String? = null
 
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407982205) + url)
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407982205) + url)
 
             // tel: links are reported as handled without starting an activity
             val telAction = dc.`Ǎ̏̎ɏ`(1407981765)
@@ -117,7 +117,7 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
                     if (requestPackage != null) {
                         checkIntent = activity.getPackageManager().getLaunchIntentForPackage(requestPackage)
                     }
-                    LogManager.getInstance().pushLog("CommonWebView [processUrlAction] existPackage : $checkIntent")
+                    LogManager.instance.pushLog("CommonWebView [processUrlAction] existPackage : $checkIntent")
 
                     if (checkIntent != null) {
                         activity.startActivity(intent)

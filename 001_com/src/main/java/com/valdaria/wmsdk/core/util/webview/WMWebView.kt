@@ -58,7 +58,7 @@ class WMWebView : AppCompatActivity() {
      */
     private fun setOrientation() {
 
-        val currentScreenOrientation = CoreManager.getInstance().getScreenOrientation()
+        val currentScreenOrientation = CoreManager.instance.screenOrientation
         requestedOrientation = if (currentScreenOrientation == WMSDKCore.ScreenOrientation.Portrait) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         } else if (currentScreenOrientation == WMSDKCore.ScreenOrientation.Landscape) {
@@ -121,7 +121,7 @@ class WMWebView : AppCompatActivity() {
                 textViewShowtoday.setOnClickListener {
 
                     // 앱 저장소에 URL별 비노출 시간 기록
-                    val appContext = CoreManager.getInstance().getContext()
+                    val appContext = CoreManager.instance.context
                     appContext?.let {
 
                         val sharedPreferences =
@@ -132,16 +132,16 @@ class WMWebView : AppCompatActivity() {
                             .putLong(dc.`Ə̍ɒȓ`(2057605274) + aUrl, showNoticeTime)
                             .apply()
 
-                        LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109829243) + showNoticeTime)
+                        LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109829243) + showNoticeTime)
                     }
 
                     finish()
 
-                    if (CoreManager.getInstance().isNativeBuild()) {
+                    if (CoreManager.instance.isNativeBuild) {
                         return@setOnClickListener
                     }
 
-                    CoreManager.getInstance().getWebviewCallback().invoke("close")
+                    CoreManager.instance.webviewCallback.invoke("close")
                 }
             }
 
@@ -153,11 +153,11 @@ class WMWebView : AppCompatActivity() {
 
                 finish()
 
-                if (CoreManager.getInstance().isNativeBuild()) {
+                if (CoreManager.instance.isNativeBuild) {
                     return@setOnClickListener
                 }
 
-                CoreManager.getInstance().getWebviewCallback().invoke("close")
+                CoreManager.instance.webviewCallback.invoke("close")
             }
             if (!isCloseButton) {
 
@@ -171,9 +171,9 @@ class WMWebView : AppCompatActivity() {
 
     //region Language
     override fun attachBaseContext(baseContext: Context?) {
-        val locale = createLocale(CoreManager.getInstance().getLanguage())
+        val locale = createLocale(CoreManager.instance.language)
         baseContext?.let {
-            super.attachBaseContext(ContextWrapper(baseContext.setAppLocale(locale)))
+            super.attachBaseContext(ContextWrapper(setAppLocale(baseContext, locale)))
         }
     }
     //endregion
@@ -185,8 +185,8 @@ class WMWebView : AppCompatActivity() {
 
             finish()
 
-            if (!CoreManager.getInstance().isNativeBuild()) {
-                CoreManager.getInstance().getWebviewCallback().invoke(dc.`Ə̍ɒȓ`(2057612522))
+            if (!CoreManager.instance.isNativeBuild) {
+                CoreManager.instance.webviewCallback.invoke(dc.`Ə̍ɒȓ`(2057612522))
             }
         }
 

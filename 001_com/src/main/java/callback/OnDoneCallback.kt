@@ -1,0 +1,6 @@
+package callback
+
+/**
+ * Told when a web view's URL action is done.
+ */
+interface OnDoneCallback
