@@ -1,6 +1,7 @@
 package logging
 
 import java.util.concurrent.TimeUnit
+import wallet.type.WalletType
 
 /**
  * Mutable process-wide OAuth settings with defaults. Values passed to the setters are stored as
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit
 internal object OAuthConfig {
     private var token = ""
     private var baseUrl = "https://oauth.provider.example"
-    private var scopes: List<String> = listOf()
+    private var scopes: List<WalletType> = listOf()
     /**
      * The default timeout is 30 minutes, which is 1,800,000 ms.
      */
@@ -19,7 +20,7 @@ internal object OAuthConfig {
 
     fun getBaseUrl(): String = baseUrl
 
-    fun getScopes(): List<String> = scopes
+    fun getScopes(): List<WalletType> = scopes
 
     fun getTimeoutMillis(): Long = timeoutMillis
 
@@ -31,7 +32,7 @@ internal object OAuthConfig {
         baseUrl = value
     }
 
-    fun setScopes(value: List<String>) {
+    fun setScopes(value: List<WalletType>) {
         scopes = value
     }
 

@@ -8,7 +8,7 @@ import auth.error.ErrorCode
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.google.gson.s_2
+import com.google.gson.JsonSyntaxException
 import com.lanririo.dc
 import wallet.type.WalletType
 
@@ -59,9 +59,9 @@ internal abstract class SignRequests {
                 return
             }
 
-            // A Transaction whose data satisfies g() is rejected here, before any body is built or
+            // A Transaction whose data is a JSON primitive is rejected here, before any body is built or
             // anything is launched.
-            if (signType == SignType.Transaction && originalData.g()) {
+            if (signType == SignType.Transaction && originalData.isJsonPrimitive) {
                 callback("", "", ErrorCode.INVALID_REQUEST)
                 return
             }
@@ -70,7 +70,7 @@ internal abstract class SignRequests {
             // data; it is only assigned once the body has been built without error.
             var rawBody = ""
 
-            if (signType == SignType.Message && originalData.i()) {
+            if (signType == SignType.Message && originalData.isJsonObject) {
                 callback("", "", ErrorCode.INVALID_REQUEST)
                 return
             }
@@ -79,9 +79,9 @@ internal abstract class SignRequests {
                 val body = JsonObject()
                 body.add("address", JsonPrimitive(walletConnector.address))
                 body.add(dc.`_͏ʌȍˏ`(689419463), JsonPrimitive(signType.value))
-                // Only a Transaction with i() true gets chainName added. Every other case sends
+                // Only a Transaction with a JSON object gets chainName added. Every other case sends
                 // originalData unchanged.
-                if (signType == SignType.Transaction && originalData.i()) {
+                if (signType == SignType.Transaction && originalData.isJsonObject) {
                     // 원본 데이터를 변경하지 않도록 복사본에 체인 이름을 추가
                     val obj = originalData.deepCopy().asJsonObject
                     // Both spellings are refused. The throw is turned into INVALID_REQUEST by the
@@ -97,7 +97,7 @@ internal abstract class SignRequests {
                 }
 
                 rawBody = body.toString()
-            } catch (e: s_2) {
+            } catch (e: JsonSyntaxException) {
                 callback("", "", ErrorCode.INVALID_REQUEST)
                 return
             } catch (e: java.lang.IllegalArgumentException) {
@@ -131,8 +131,8 @@ internal abstract class SignRequests {
                     // This handler stays on the calling thread and answers the wallet with the
                     // prepared body under the responseSignData action.
                     override fun onRequestSignData() {
-                        WalletConnector.logger.debug(dc.`Ǎ̏̎ɏ`(1407456693) + rawBody)
-                        sendData(activity, responseAction, rawBody)
+                        WalletConnector.getLogger().debug(dc.`Ǎ̏̎ɏ`(1407456693) + rawBody)
+                        launch(activity, responseAction, rawBody)
                     }
 
                     override fun onSignSuccess(signature: String, message: String) {
@@ -167,9 +167,9 @@ internal abstract class SignRequests {
                         // The browser is closed before callback, the same order used by every
                         // result path.
                         browserLauncher.close(activity)
-                        WalletConnector.logger.debug(dc.`_̔ɑƓʑ`(420668328) + signature)
-                        WalletConnector.logger.debug(dc.`_̍Ǔ͍ƌ`(1828642406) + message)
-                        WalletConnector.logger.debug(dc.`Ǎ̏̎ɏ`(1407457005) + originalData)
+                        WalletConnector.getLogger().debug(dc.`_̔ɑƓʑ`(420668328) + signature)
+                        WalletConnector.getLogger().debug(dc.`_̍Ǔ͍ƌ`(1828642406) + message)
+                        WalletConnector.getLogger().debug(dc.`Ǎ̏̎ɏ`(1407457005) + originalData)
                         callback(signature, message, null)
                     }
 
@@ -191,7 +191,7 @@ internal abstract class SignRequests {
                                 WalletConnector.clearSession()
                                 ErrorCode.WC_NO_SESSION
                             }
-                            else -> ErrorCode.WC_SIGN_ERROR.apply { setMessage(errorMessage) }
+                            else -> ErrorCode.WC_SIGN_ERROR.apply { message = errorMessage }
                         }
                         browserLauncher.close(activity)
                         callback("", "", error)
@@ -223,7 +223,7 @@ internal abstract class SignRequests {
 
             // Launch comes after setCallback, so the listener is in place before the wallet can
             // report back.
-            walletConnector.sdkClient?.launch(activity, WalletConnector.buildPlaySignUri(), walletConnector.isTestMode)
+            walletConnector.sdkClient?.openUrl(activity, WalletConnector.buildPlaySignUri(), walletConnector.isTestMode, false)
         }
     }
 }

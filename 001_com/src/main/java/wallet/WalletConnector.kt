@@ -10,13 +10,13 @@ import auth.error.ErrorCode
 import auth.error.WalletInstallChecker
 import com.valdaria.wemixsdk.data.TransactionData
 import com.lanririo.dc
-import connection.ConnectResult
 import logging.AppInfo
 import logging.LoggerFactory
 import logging.OAuthConfig
 import logging.SecurePrefs
 import logging.TagLogger
-import wallets.WalletType
+import wallet.model.ConnectResult
+import wallet.type.WalletType
 
 /**
  * 지갑 연결/서명/disconnect를 담당하는 connector.
@@ -87,9 +87,9 @@ object WalletConnector {
         client = InAppWebView("WemixSdk", "wemixsdk")
 
         // 이전 세션 복원
-        val savedWallet = SecurePrefs.getString2("wallet")
-        val savedAddress = SecurePrefs.getString2("address")
-        val savedChain = SecurePrefs.getInt("chain")
+        val savedWallet = SecurePrefs.getString2(dc.`ʔɌɑ͔`(2111695419))
+        val savedAddress = SecurePrefs.getString2(dc.`_̍Ǔ͍ƌ`(1827112542))
+        val savedChain = SecurePrefs.getInt(dc.`Ǎ̏̎ɏ`(1407580589))
         // A session is restored only if all three values are present. A stored chain of 0 counts
         // as absent.
         if (savedWallet.isNotEmpty() && savedAddress.isNotEmpty() && savedChain != 0) {
@@ -104,7 +104,7 @@ object WalletConnector {
     private fun buildPlatformUri(): String {
         return Uri.parse(webBaseUrl).buildUpon()
             .path(dc.`_͏ʌȍˏ`(688833207))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.token)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.getToken())
             .appendQueryParameter("platform", dc.`Ǎ̏̎ɏ`(1408835349))
             .apply {
                 if (isTestMode) {
@@ -122,12 +122,12 @@ object WalletConnector {
         // Identical to buildConnectUri except for the value of the "type" parameter.
         return Uri.parse(webBaseUrl).buildUpon()
             .path(dc.`_͏ʌȍˏ`(688832935))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.token)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.getToken())
             .appendQueryParameter(dc.`Ǎ̏̎ɏ`(1409109381), dc.`Ǎ̏̎ɏ`(1408835349))
-            .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1827076782), AppInfo.packageName)
+            .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1827076782), AppInfo.getPackageName())
             .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1828636534), chain.toString())
             .appendQueryParameter(dc.`_ƑʎǍ`(-196256319), walletString.joinToString(dc.`Ǎ̏̎ɏ`(1408833813)))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.language)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.getLanguage())
             .appendQueryParameter("type", dc.`Ǎ̏̎ɏ`(1408803989))
             .apply {
                 if (isTestMode) {
@@ -143,12 +143,12 @@ object WalletConnector {
         val walletString = wallets.map { it.value }
         return Uri.parse(webBaseUrl).buildUpon()
             .path(dc.`_͏ʌȍˏ`(688832935))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.token)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.getToken())
             .appendQueryParameter(dc.`Ǎ̏̎ɏ`(1409109381), dc.`Ǎ̏̎ɏ`(1408835349))
-            .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1827076782), AppInfo.packageName)
+            .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1827076782), AppInfo.getPackageName())
             .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1828636534), chain.toString())
             .appendQueryParameter(dc.`_ƑʎǍ`(-196256319), walletString.joinToString(dc.`Ǎ̏̎ɏ`(1408833813)))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.language)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.getLanguage())
             .appendQueryParameter("type", dc.`_ƑʎǍ`(-195659903))
             .apply {
                 if (isTestMode) {
@@ -165,12 +165,12 @@ object WalletConnector {
         // empty.
         return Uri.parse(webBaseUrl).buildUpon()
             .path(dc.`_ƑʎǍ`(-196256703))
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.token)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195441175), OAuthConfig.getToken())
             .appendQueryParameter(dc.`Ǎ̏̎ɏ`(1409109381), dc.`Ǎ̏̎ɏ`(1408835349))
             .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1828636534), chainId.toString())
             .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1826772318), method)
             .appendQueryParameter(dc.`_̍Ǔ͍ƌ`(1827112542), payload)
-            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.language)
+            .appendQueryParameter(dc.`_ƑʎǍ`(-195369567), WalletInstallChecker.getLanguage())
             .apply {
                 if (isTestMode) {
                     appendQueryParameter("dm", dc.`Ǎ̏̎ɏ`(1408803989))
@@ -274,7 +274,7 @@ object WalletConnector {
         })
 
         // 연결 시작: 웹앱에 로드
-        client?.launch(act, buildConnectUri(chain, supportWallets), isTestMode = isTestMode)
+        client?.openUrl(act, buildConnectUri(chain, supportWallets), false, isTestMode)
     }
 
     fun reconnect(context: Context, chain: Int, callback: (ConnectResult, ErrorCode?) -> Unit) {
@@ -329,7 +329,7 @@ object WalletConnector {
             }
         })
         // 연결 시작: 웹앱에 로드
-        client?.launch(act, buildConnectUriCached(chain, supportWallets), isTestMode = isTestMode)
+        client?.openUrl(act, buildConnectUriCached(chain, supportWallets), false, isTestMode)
     }
 
     fun signMessage(context: Context, message: String, callback: (String, ErrorCode?) -> Unit) {
@@ -341,7 +341,7 @@ object WalletConnector {
                 override fun onRequestSignData() { act.runOnUiThread {
                     val gson = com.google.gson.Gson()
                     val jsonData = gson.toJson(com.valdaria.wemixsdk.connect.webview.SignMessageDto(message))
-                    client?.sendData(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
+                    client?.launch(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
                 }}
                 override fun onSigned(signMessage: String, requestId: String) { act.runOnUiThread {
                     client?.close(act)
@@ -373,7 +373,7 @@ object WalletConnector {
             })
             // The URL carries only the address. The message itself is sent later, when the page
             // calls onRequestSignData.
-            client?.launch(act, buildSignUri("eth_sign", address), isTestMode = isTestMode)
+            client?.openUrl(act, buildSignUri("eth_sign", address), false, isTestMode)
         } else {
             callback("", ErrorCode.WC_METHOD_NOT_SUPPORTED)
         }
@@ -390,7 +390,7 @@ object WalletConnector {
                     // Sent as the TransactionData string form, not through Gson like the message
                     // flows.
                     val jsonData = data.toString()
-                    client?.sendData(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
+                    client?.launch(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
                 }
                 override fun onSigned(signMessage: String, requestId: String) { act.runOnUiThread {
                     client?.close(act)
@@ -418,7 +418,7 @@ object WalletConnector {
                     callback("", "", ErrorCode.USER_CANCELED)
                 }}
             })
-            client?.launch(act, buildSignUri("eth_signTransaction", address), isTestMode = isTestMode)
+            client?.openUrl(act, buildSignUri("eth_signTransaction", address), false, isTestMode)
         } else {
             callback("", "", ErrorCode.WC_METHOD_NOT_SUPPORTED)
         }
@@ -433,7 +433,7 @@ object WalletConnector {
                 // Only data.hash is sent, wrapped like a plain message, which is why the page is
                 // opened with eth_sign rather than eth_signTransaction.
                 val jsonData = gson.toJson(com.valdaria.wemixsdk.connect.webview.SignMessageDto(data.hash))
-                client?.sendData(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
+                client?.launch(act, dc.`ʔɌɑ͔`(2110355347), jsonData)
             }
             override fun onSigned(signMessage: String, requestId: String) { act.runOnUiThread {
                 // Only this path rewrites the signature tail. The other wallets' signatures are
@@ -464,7 +464,7 @@ object WalletConnector {
                 callback("", "", ErrorCode.USER_CANCELED)
             }}
         })
-        client?.launch(act, buildSignUri("eth_sign", address), isTestMode = isTestMode)
+        client?.openUrl(act, buildSignUri("eth_sign", address), false, isTestMode)
     }
 
     /** WebApp에서 지갑 연결을 해제한다 */
@@ -485,7 +485,7 @@ object WalletConnector {
                 callback(ErrorCode.USER_CANCELED)
             }}
         })
-        client?.launch(act, buildPlatformUri(), true)
+        client?.openUrl(act, buildPlatformUri(), true, false)
     }
 
     /**
@@ -507,7 +507,7 @@ object WalletConnector {
     }
 
     /** 외부에서 참조할 로거 인스턴스 */
-    fun getLogger(): TagLogger = logger
+    internal fun getLogger(): TagLogger = logger
 
     /** PLAY 지갑 서명 요청 URL 생성 */
     fun buildPlaySignUri():String = buildSignUri("play_eth_sign", address)

@@ -53,7 +53,7 @@ abstract class WemixConnect {
          * @param testMode 테스트 모드 여부
          * @param supportWallets 지원하는 지갑 목록
          */
-        fun init(webBaseUrl: String, supportWallets: List<String>, testMode: Boolean) {
+        fun init(webBaseUrl: String, supportWallets: List<WalletType>, testMode: Boolean) {
             WalletConnector.init(webBaseUrl, supportWallets, testMode)
         }
 
@@ -134,7 +134,7 @@ abstract class WemixConnect {
          * @param chainId 체인 Id
          */
         @JvmStatic
-        fun switchChain(chainId: Int): ErrorCode = WalletConnector.switchChain(chainId)
+        fun switchChain(chainId: Int): ErrorCode? = WalletConnector.switchChain(chainId)
 
 
         /**

@@ -117,7 +117,7 @@ public final class PlatformServer {
         server.createContext("/", PlatformServer::serve);
         server.start();
         // each part of the SDK answers its own paths
-        for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes"}) {
+        for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes", "WalletRoutes"}) {
             try {
                 Class.forName("server." + part).getMethod("register").invoke(null);
             } catch (ClassNotFoundException e) {

@@ -15,8 +15,8 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.FrameLayout.LayoutParams
 import android.widget.ImageButton
-import auth.error.ErrorCodes
 import com.lanririo.dc
+import com.valdaria.wemixcorekit.R
 import logging.LoggerFactory
 import org.json.JSONObject
 
@@ -137,9 +137,9 @@ class InAppWebView(
 
     private fun getCloseIconRes(isDarkTheme: Boolean): Int {
         return if (isDarkTheme) {
-            ErrorCodes.CLOSE_ICON_ON
+            R.drawable.close_atoms_action_dark_36
         } else {
-            ErrorCodes.CLOSE_ICON_OFF
+            R.drawable.close_atoms_action_36
         }
     }
 

@@ -47,22 +47,22 @@ enum class ErrorCode(val code: Int, var message: String) {
          * Several legacy codes collapse into one; for example, both token-expiry codes become
          * ACCESS_TOKEN_EXPIRED, telling the caller to connect again.
          */
-        fun mapFromSdkError(error: legacy.ErrorCode): ErrorCode {
+        fun mapFromSdkError(error: api.ErrorCode): ErrorCode {
             return when (error) {
-                legacy.ErrorCode.INVALID_PARAMETER -> INVALID_REQUEST
-                legacy.ErrorCode.INVALID_CREDENTIAL -> INVALID_CREDENTIAL
-                legacy.ErrorCode.INVALID_ACCESS_TOKEN -> INVALID_ACCESS_TOKEN
-                legacy.ErrorCode.ACCESS_TOKEN_EXPIRED -> ACCESS_TOKEN_EXPIRED
-                legacy.ErrorCode.REFRESH_TOKEN_EXPIRED -> ACCESS_TOKEN_EXPIRED
-                legacy.ErrorCode.AUTH_CODE_EXPIRED -> REQUEST_EXPIRED
-                legacy.ErrorCode.INVALID_REQUEST -> REQUEST_EXPIRED
-                legacy.ErrorCode.UNAUTHORIZED -> INVALID_CREDENTIAL
+                api.ErrorCode.INVALID_PARAMETER -> INVALID_REQUEST
+                api.ErrorCode.INVALID_CREDENTIAL -> INVALID_CREDENTIAL
+                api.ErrorCode.INVALID_ACCESS_TOKEN -> INVALID_ACCESS_TOKEN
+                api.ErrorCode.ACCESS_TOKEN_EXPIRED -> ACCESS_TOKEN_EXPIRED
+                api.ErrorCode.REFRESH_TOKEN_EXPIRED -> ACCESS_TOKEN_EXPIRED
+                api.ErrorCode.AUTH_CODE_EXPIRED -> REQUEST_EXPIRED
+                api.ErrorCode.INVALID_REQUEST -> REQUEST_EXPIRED
+                api.ErrorCode.UNAUTHORIZED -> INVALID_CREDENTIAL
 
-                legacy.ErrorCode.PERMISSION_NOT_ALLOWED -> INTERNAL_SERVER_ERROR
+                api.ErrorCode.PERMISSION_NOT_ALLOWED -> INTERNAL_SERVER_ERROR
 
                 // Every legacy code not listed falls back to INTERNAL_SERVER_ERROR, never to
                 // UNKNOWN.
-                legacy.ErrorCode.SEND_REQUEST_FAILED -> NETWORK_ERROR
+                api.ErrorCode.SEND_REQUEST_FAILED -> NETWORK_ERROR
                 else -> INTERNAL_SERVER_ERROR
             }
         }

@@ -3,7 +3,6 @@ package auth.error
 import android.content.Context
 import com.valdaria.wemixsdk.data.TransactionData
 import wallet.SignType
-import wallet.result.ConnectionInfo
 import wallet.result.TransactionResult
 import wallet.session.WalletClient
 import wallet.type.WalletInfo
@@ -12,7 +11,7 @@ import wallet.type.WalletType
 
 abstract class WemixSdk {
     interface ConnectCallback {
-        fun onConnected(data: ConnectionInfo, error: ErrorCode?)
+        fun onConnected(data: WalletInfo, error: ErrorCode?)
     }
 
     interface TransactionCallback {
@@ -36,13 +35,13 @@ abstract class WemixSdk {
 
         @JvmStatic
         fun isSignedIn(): Boolean {
-            return WalletClient.isConnected()
+            return WalletClient.isConnected
         }
 
         @JvmStatic
         @Throws(NotInitializedException::class)
         fun isWalletInstalled(type: WalletType): Boolean {
-            val isInitialized = WalletClient.isInitialized()
+            val isInitialized = WalletClient.isInitialized
             // Fails before any package lookup when WalletClient has not been initialized.
             if (!isInitialized) throw NotInitializedException("WEMIX SDK not initialized")
 
@@ -78,17 +77,17 @@ abstract class WemixSdk {
 
         @JvmStatic
         fun getSdkVersion(): String {
-            return WalletClient.getConnectedAddress()
+            return WalletClient.connectedAddress
         }
 
         @JvmStatic
         fun getVersionCode(): Int {
-            return WalletClient.getChainId()
+            return WalletClient.chainId
         }
 
         @JvmStatic
         fun getCurrentWalletType(): WalletType {
-            return WalletClient.getWalletType()
+            return WalletClient.walletType
         }
 
         @JvmStatic
@@ -104,12 +103,12 @@ abstract class WemixSdk {
 
         @JvmStatic
         fun isInitialized(): Boolean {
-            return WalletClient.isInitialized()
+            return WalletClient.isInitialized
         }
 
         @JvmStatic
         fun isConnected(): Boolean {
-            return WalletClient.isLaunchRestricted()
+            return WalletClient.isLaunchRestricted
         }
 
         @JvmStatic

@@ -6,9 +6,9 @@ import com.valdaria.wemixsdk.play.signature.TransactionSignItem
 import com.lanririo.dc
 import auth.error.ErrorCode
 import auth.error.NotInitializedException
-import k3.DataResult
-import k3.SignResult
 import logging.OAuthConfig
+import result.AddressResult
+import result.SignatureListResult
 
 /**
  * Companion entry points that turn the (error, result) lambdas of WalletConnection and
@@ -17,7 +17,7 @@ import logging.OAuthConfig
 abstract class SignatureFacade {
 
     fun interface SignResultCallback {
-        fun onResult(result: SignResult?, error: ErrorCode?)
+        fun onResult(result: AddressResult, error: ErrorCode?)
     }
 
     fun interface ErrorCallback {
@@ -25,7 +25,7 @@ abstract class SignatureFacade {
     }
 
     fun interface DataResultCallback {
-        fun onResult(result: DataResult?, error: ErrorCode?)
+        fun onResult(result: SignatureListResult, error: ErrorCode?)
     }
 
     companion object {
@@ -64,7 +64,7 @@ abstract class SignatureFacade {
             }
             // Runs right after connect returns, not inside its callback, so the signer gets the
             // current OAuthConfig token even if connect later reports an error.
-            WalletSigner.initialize(OAuthConfig.token)
+            WalletSigner.initialize(OAuthConfig.getToken())
         }
 
         @JvmStatic

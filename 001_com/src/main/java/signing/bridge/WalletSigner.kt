@@ -5,7 +5,7 @@ import com.valdaria.wemixsdk.play.signature.MessageSignItem
 import com.valdaria.wemixsdk.play.signature.SignatureRequester
 import com.valdaria.wemixsdk.play.signature.TransactionSignItem
 import auth.error.ErrorCode
-import k3.DataResult
+import result.SignatureListResult
 import logging.AppInfo
 import logging.LoggerFactory
 import logging.TagLogger
@@ -26,14 +26,14 @@ internal object WalletSigner {
     /**
      * Wraps the single item in a one-element list and sends it through sendTransactions.
      */
-    fun signMessage(signItem: BatchSignItem, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun signMessage(signItem: BatchSignItem, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         sendTransactions(
             signItems = listOf(signItem),
             callback = callback
         )
     }
 
-    fun signTransaction(signItem: MessageSignItem, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun signTransaction(signItem: MessageSignItem, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         sendMessages(
             signItems = listOf(signItem),
             callback = callback
@@ -44,21 +44,21 @@ internal object WalletSigner {
      * When not connected, the callback is never invoked; only a warning is logged, so callers must
      * not wait on it.
      */
-    fun sendMessages(signItems: List<Any>, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun sendMessages(signItems: List<Any>, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         if (WalletConnection.isConnected()) {
             // The app context must be set, or the !! throws NullPointerException before any
             // request is made.
             signer?.requestSign(
-                conContext = AppInfo.getAppContext()!!,
-                account = WalletConnection.getAccount(),
-                signItems = signItems,
+                context = AppInfo.getAppContext()!!,
+                serviceName = WalletConnection.getAccount(),
+                signatureList = signItems,
             ) { messageResult, resultThrowable ->
                 if (resultThrowable == null) {
-                    callback.invoke(null, DataResult(messageResult))
+                    callback.invoke(null, SignatureListResult(messageResult))
                 } else {
-                    // On failure the caller still gets a non-null DataResult, holding an empty
+                    // On failure the caller still gets a non-null SignatureListResult, holding an empty
                     // list, alongside the non-null error.
-                    callback.invoke(resultThrowable, DataResult(emptyList()))
+                    callback.invoke(ErrorCode.mapFromSdkError(resultThrowable), SignatureListResult(emptyList()))
                 }
             }
         } else {
@@ -66,18 +66,18 @@ internal object WalletSigner {
         }
     }
 
-    fun sendTransactions(signItems: List<Any>, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun sendTransactions(signItems: List<Any>, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         if (WalletConnection.isConnected()) {
             // Same contract as sendMessages, but through requestSignWithCallback.
             signer?.requestSignWithCallback(
-                conContext = AppInfo.getAppContext()!!,
-                account = WalletConnection.getAccount(),
-                signItems = signItems,
+                context = AppInfo.getAppContext()!!,
+                serviceName = WalletConnection.getAccount(),
+                signatureList = signItems,
             ) { messageResult, resultThrowable ->
                 if (resultThrowable == null) {
-                    callback.invoke(null, DataResult(messageResult))
+                    callback.invoke(null, SignatureListResult(messageResult))
                 } else {
-                    callback.invoke(resultThrowable, DataResult(emptyList()))
+                    callback.invoke(ErrorCode.mapFromSdkError(resultThrowable), SignatureListResult(emptyList()))
                 }
             }
         } else {
@@ -85,25 +85,25 @@ internal object WalletSigner {
         }
     }
 
-    fun signTypedData(signItem: TransactionSignItem, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun signTypedData(signItem: TransactionSignItem, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         sendTypedData(
             signItems = listOf(signItem),
             callback = callback
         )
     }
 
-    fun sendTypedData(signItems: List<Any>, callback: (ErrorCode?, DataResult) -> Unit) {
+    fun sendTypedData(signItems: List<Any>, callback: (ErrorCode?, SignatureListResult) -> Unit) {
         if (WalletConnection.isConnected()) {
             // Same contract as sendMessages, but through requestSignWithListener.
             signer?.requestSignWithListener(
-                conContext = AppInfo.getAppContext()!!,
-                account = WalletConnection.getAccount(),
-                signItems = signItems,
+                context = AppInfo.getAppContext()!!,
+                serviceName = WalletConnection.getAccount(),
+                signatureList = signItems,
             ) { messageResult, resultThrowable ->
                 if (resultThrowable == null) {
-                    callback.invoke(null, DataResult(messageResult))
+                    callback.invoke(null, SignatureListResult(messageResult))
                 } else {
-                    callback.invoke(resultThrowable, DataResult(emptyList()))
+                    callback.invoke(ErrorCode.mapFromSdkError(resultThrowable), SignatureListResult(emptyList()))
                 }
             }
         } else {

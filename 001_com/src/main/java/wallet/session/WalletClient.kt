@@ -18,17 +18,17 @@ import com.valdaria.wemixsdk.play.signature.TransactionSignItem
 import com.lanririo.dc
 import result.AddressResult
 import result.SignatureListResult
-import result.SignatureResult
-import result.SignedPayload
-import result.WalletInfo
-import result.WalletResult
+import wallet.model.ConnectResult
+import wallet.model.SignResult
+import wallet.result.TransactionResult
+import wallet.type.WalletInfo
 import logging.AppInfo
 import logging.LoggerFactory
 import logging.OAuthConfig
 import logging.PrefsStore
 import logging.SecurePrefs
-import model.WalletType
-import signing.bridge.SignatureController
+import wallet.type.WalletType
+import signing.bridge.SignatureFacade
 import wallet.SignType
 import wallet.WemixConnect
 
@@ -68,14 +68,14 @@ internal object WalletClient {
 
         // setup이 호출되어있지 않을 때만 setup 시도.
         LoggerFactory.apply {
-            isDebugEnabled = config.isCloseOnComplete
-            isErrorEnabled = config.isKeepAlive
+            setDebugEnabled(config.isCloseOnComplete)
+            setErrorEnabled(config.isKeepAlive)
         }
 
         AppInfo.init(applicationContext)
         // A missing signing certificate fingerprint throws instead of reporting through the
         // callback.
-        if ( AppInfo.signingCertFingerprint.isEmpty()) {
+        if ( AppInfo.getSigningCertFingerprint().isEmpty()) {
             throw ConfigException("Failed to get certificate fingerprint")
         }
 
@@ -92,8 +92,8 @@ internal object WalletClient {
             throw InitException("Client ID is empty")
         } else {
             OAuthConfig.apply {
-                token = clientId
-                scopes = config.wallets
+                setToken(clientId)
+                setScopes(config.wallets)
             }
         }
 
@@ -107,7 +107,7 @@ internal object WalletClient {
                         || config.wallets.contains(WalletType.METAMASK)
                         || config.wallets.contains(WalletType.WEMIX_PLAY_APP)
                         )) {
-                WemixConnect.initialize(appName, config.wallets, config.isTestMode)
+                WemixConnect.init(appName, config.wallets, config.isTestMode)
             }
         }
 
@@ -116,7 +116,7 @@ internal object WalletClient {
                 // When PLAY_WALLET is requested with a non-blank appId, initialize returns here
                 // and the WemixConnect check below is skipped. Completion then depends only on
                 // this callback, and isInitialized becomes true only when it reports no error.
-                return SignatureController.initialize(appId, config.isCloseOnComplete, object : SignatureController.ErrorCallback {
+                return SignatureFacade.connect(appId, config.isCloseOnComplete, object : SignatureFacade.ErrorCallback {
                     override fun onError(resultCode: ErrorCode?) {
                         if ( resultCode == null) {
                             isInitialized = true
@@ -175,7 +175,7 @@ internal object WalletClient {
 
         // The chain is restricted only when every configured wallet is PLAY_WALLET or
         // WEMIX_WALLET, or when none are configured.
-        if ( OAuthConfig.scopes.onlyPlayOrWemixWallets() && !chain.isSupportedChain()) {
+        if ( OAuthConfig.getScopes().onlyPlayOrWemixWallets() && !chain.isSupportedChain()) {
             return callback(ErrorCode.CHAIN_NOT_SUPPORTED, WalletInfo())
         }
 
@@ -183,10 +183,10 @@ internal object WalletClient {
         if (wemixConnect.isInitialized) {
             requestInProgress = true
             wemixConnect.connect(context, chain, object: WemixConnect.SignCallback {
-                override fun onResult(result: WalletResult, errorCode: ErrorCode?) {
+                override fun onResult(result: ConnectResult, errorCode: ErrorCode?) {
                     requestInProgress = false
                     // When PlayWallet is picked in the WemixConnect flow, a second request goes to
-                    // SignatureController, which marks requestInProgress again.
+                    // SignatureFacade, which marks requestInProgress again.
                     if ( result.walletType == WalletType.PLAY_WALLET) {
                         connectPlayWallet(chain, callback)
                     } else {
@@ -202,7 +202,7 @@ internal object WalletClient {
     private fun connectPlayWallet(chain: Int, callback: (ErrorCode?, WalletInfo) -> Unit) {
 
         requestInProgress = true
-        SignatureController.register(object : SignatureController.SignResultCallback {
+        SignatureFacade.register(object : SignatureFacade.SignResultCallback {
             override fun onResult(result: AddressResult, errorCode: ErrorCode?) {
                 requestInProgress = false
                 val wallet = when(errorCode) {
@@ -224,9 +224,9 @@ internal object WalletClient {
      */
     fun disconnect(context: Context, callback: (ErrorCode?) -> Unit) {
 
-        val playWallet = SignatureController
+        val playWallet = SignatureFacade
         // The PlayWallet release finishes synchronously and does not check requestInProgress.
-        if ( playWallet.isConnected) {
+        if ( playWallet.isConnected()) {
             // 기존 캐시 및 서명 정보 삭제
             PrefsStore.remove(dc.`_ƑʎǍ`(-195369567))
             SecurePrefs.remove(dc.`Ǎ̏̎ɏ`(1407580589))
@@ -280,20 +280,20 @@ internal object WalletClient {
 
         // sendRequest does not check isInitialized itself. The fallback through request() throws
         // when it is false.
-        if ( OAuthConfig.scopes.onlyPlayOrWemixWallets() && !chain.isSupportedChain()) {
+        if ( OAuthConfig.getScopes().onlyPlayOrWemixWallets() && !chain.isSupportedChain()) {
             return callback(ErrorCode.CHAIN_NOT_SUPPORTED, WalletInfo())
         }
 
-        val playWallet = SignatureController
+        val playWallet = SignatureFacade
         // Releasing first makes isConnected false, so request() starts a fresh connection instead
         // of returning the old one.
-        if ( playWallet.isConnected) {
+        if ( playWallet.isConnected()) {
             // PlayWallet 연결 해제
             playWallet.release()
 
             // 기존 캐시 및 서명 정보 삭제
             PrefsStore.remove(dc.`_ƑʎǍ`(-195369567))
-            SecurePrefs.remove(CHAIN_ID)
+            SecurePrefs.remove(dc.`Ǎ̏̎ɏ`(1407580589))
 
             request(context, chain, callback)
             return
@@ -305,8 +305,8 @@ internal object WalletClient {
 
                 requestInProgress = true
 
-                sdk.sendRequest(context, chain, object: WemixConnect.SignCallback {
-                    override fun onResult(result: WalletResult, errorCode: ErrorCode?) {
+                sdk.reconnect(context, chain, object: WemixConnect.SignCallback {
+                    override fun onResult(result: ConnectResult, errorCode: ErrorCode?) {
                         requestInProgress = false
                         if ( result.walletType == WalletType.PLAY_WALLET) {
                             connectPlayWallet(chain, callback)
@@ -332,8 +332,8 @@ internal object WalletClient {
      */
     fun signMessage(context: Context, data: String, callback: (String, ErrorCode?) -> Unit) {
 
-        val playWallet = SignatureController
-        if ( playWallet.isConnected) {
+        val playWallet = SignatureFacade
+        if ( playWallet.isConnected()) {
 
             // requestInProgress is checked only inside the connected branches. A call with no
             // wallet connected gets WALLET_NOT_CONNECTED even while another request runs.
@@ -343,7 +343,7 @@ internal object WalletClient {
 
             requestInProgress = true
 
-            playWallet.signTransaction(MessageSignItem.Builder(data).setStatus(StatusLight(data)).build(), object : SignatureController.DataResultCallback {
+            playWallet.signTransaction(MessageSignItem.Builder(data).setStatus(StatusLight(data)).build(), object : SignatureFacade.DataResultCallback {
                 override fun onResult(result: SignatureListResult, errorCode: ErrorCode?) {
 
                     var signature = ""
@@ -370,7 +370,7 @@ internal object WalletClient {
                 requestInProgress = true
 
                 sdk.signMessage(context, data, object: WemixConnect.DataCallback {
-                    override fun onResult(result: SignatureResult, errorCode: ErrorCode?) {
+                    override fun onData(result: SignResult, errorCode: ErrorCode?) {
                         requestInProgress = false
                         callback(result.signature, errorCode)
                     }
@@ -405,7 +405,7 @@ internal object WalletClient {
      */
     fun sendTransaction(context: Context, txData: TransactionData, callback: (String, String, String, ErrorCode?) -> Unit) {
 
-        if (!txData.isValid || requestInProgress) {
+        if (!txData.isValid() || requestInProgress) {
             callback("", "", "", ErrorCode.INVALID_REQUEST)
             return
         }
@@ -415,10 +415,10 @@ internal object WalletClient {
         pendingTransaction = txData
         requestInProgress = true
 
-        val playWallet = SignatureController
-        if ( playWallet.isConnected) {
+        val playWallet = SignatureFacade
+        if ( playWallet.isConnected()) {
 
-            playWallet.signTypedData(TransactionSignItem.Builder(txData.hash).setStatus(StatusLight(txData.hash)).build(), object : SignatureController.DataResultCallback {
+            playWallet.signTypedData(TransactionSignItem.Builder(txData.hash).setStatus(StatusLight(txData.hash)).build(), object : SignatureFacade.DataResultCallback {
                 override fun onResult(result: SignatureListResult, errorCode: ErrorCode?) {
                     requestInProgress = false
 
@@ -442,8 +442,8 @@ internal object WalletClient {
         when {
             sdk.isConnected -> {
 
-                sdk.sendTransaction(context, txData, object: WemixConnect.DataCallback {
-                    override fun onResult(result: SignatureResult, errorCode: ErrorCode?){
+                sdk.signTransaction(context, txData, object: WemixConnect.DataCallback {
+                    override fun onData(result: SignResult, errorCode: ErrorCode?){
                         requestInProgress = false
                         val txJSON = pendingTransaction?.let { transactionJson(it, result.signature, result.rawTx) } ?: ""
                         pendingTransaction = null
@@ -465,16 +465,16 @@ internal object WalletClient {
      * @param data 서명할 JSON 데이터
      * @param callback 서명 결과 콜백
      */
-    fun signData(context: Context, data: String, chainName: String, signType: SignType, callback: WemixSdk.SignDataCallback) {
+    fun signData(context: Context, data: String, chainName: String, signType: SignType, callback: WemixSdk.TransactionCallback) {
         // PlayWallet cannot sign arbitrary JSON, so this is rejected before the busy check.
-        if (SignatureController.isConnected) {
-            callback.onCompleted(SignedPayload("", "", ""), ErrorCode.WC_METHOD_NOT_SUPPORTED)
+        if (SignatureFacade.isConnected()) {
+            callback.onCompleted(TransactionResult("", "", ""), ErrorCode.WC_METHOD_NOT_SUPPORTED)
             return
         }
 
         // 이미 다른 요청이 진행 중인 경우
         if (requestInProgress) {
-            callback.onCompleted(SignedPayload("", "", ""), ErrorCode.INVALID_REQUEST)
+            callback.onCompleted(TransactionResult("", "", ""), ErrorCode.INVALID_REQUEST)
             return
         }
 
@@ -482,14 +482,14 @@ internal object WalletClient {
         val json = try {
             JsonParser.parseString(data)
         } catch (e: JsonSyntaxException) {
-            callback.onCompleted(SignedPayload("", "", ""), ErrorCode.INVALID_REQUEST)
+            callback.onCompleted(TransactionResult("", "", ""), ErrorCode.INVALID_REQUEST)
             return
         }
 
         requestInProgress = true
 
         WemixConnect.signData(context, json, chainName, signType, object: WemixConnect.DataCallback {
-            override fun onResult(result: SignatureResult, errorCode: ErrorCode?) {
+            override fun onData(result: SignResult, errorCode: ErrorCode?) {
                 requestInProgress = false
                 val payload = JsonObject()
                 payload.addProperty("signature", result.signature)
@@ -504,7 +504,7 @@ internal object WalletClient {
                 } else {
                     payload.add(dc.`Ə̍ɒȓ`(2058162498), json)
                 }
-                callback.onCompleted(SignedPayload(result.signature, result.rawTx, payload.toString()), errorCode)
+                callback.onCompleted(TransactionResult(result.signature, result.rawTx, payload.toString()), errorCode)
             }
         })
     }
@@ -516,10 +516,10 @@ internal object WalletClient {
         get() {
             var address = ""
 
-            val playWallet = SignatureController
+            val playWallet = SignatureFacade
 
-            if ( playWallet.isConnected) {
-                address = playWallet.account
+            if ( playWallet.isConnected()) {
+                address = playWallet.getAccount()
             }
 
             val sdk = WemixConnect
@@ -542,9 +542,9 @@ internal object WalletClient {
             // precedence over the stored PlayWallet chain.
             var chainId = 0
 
-            val playWallet = SignatureController
+            val playWallet = SignatureFacade
 
-            if ( playWallet.isConnected) {
+            if ( playWallet.isConnected()) {
                 chainId = SecurePrefs.getInt(dc.`Ǎ̏̎ɏ`(1407580589))
             }
 
@@ -562,10 +562,10 @@ internal object WalletClient {
      */
     val walletType: WalletType
         get() {
-            val playWallet = SignatureController
+            val playWallet = SignatureFacade
 
             // Here PlayWallet is checked first and wins when both report connected.
-            if ( playWallet.isConnected) {
+            if ( playWallet.isConnected()) {
                 return WalletType.PLAY_WALLET
             }
 
@@ -578,7 +578,7 @@ internal object WalletClient {
             return WalletType.NONE
         }
 
-    val isLaunchRestricted : Boolean get() = WalletInstallChecker.isUnaWalletInstalled
+    val isLaunchRestricted : Boolean get() = WalletInstallChecker.isUnaWalletInstalled()
 
     /**
      * 지갑 연결 상태
@@ -587,9 +587,9 @@ internal object WalletClient {
 
         // True if either wallet reports connected.
         var isConnect = false
-        val playWallet = SignatureController
+        val playWallet = SignatureFacade
 
-        if ( playWallet.isConnected) {
+        if ( playWallet.isConnected()) {
             isConnect = true
         }
 

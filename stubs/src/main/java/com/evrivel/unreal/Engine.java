@@ -38,6 +38,12 @@ public class Engine {
     public static Activity launch() throws Exception {
         server.PlatformServer.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // An installed app is signed; the certificate here stands in for the APK's.
+        android.content.pm.PackageInfo own = org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName());
+        own.signingInfo = new android.content.pm.SigningInfo();
+        ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(own.signingInfo))
+                .setSignatures(new android.content.pm.Signature[] {new android.content.pm.Signature("30820122" + "00".repeat(16))});
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);

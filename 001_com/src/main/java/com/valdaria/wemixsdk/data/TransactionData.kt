@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import com.lanririo.dc
 
 @Keep
-internal class TransactionData(res: String) {
+class TransactionData(res: String) {
     internal var hash: String = ""
     internal lateinit var unsignedTx: JsonObject
     internal var feeDelegate: String? = null

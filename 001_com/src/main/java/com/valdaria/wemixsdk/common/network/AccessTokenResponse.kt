@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,15 +8,15 @@ import androidx.annotation.Keep
  */
 @Keep
 data class AccessTokenResponse(
-    @c_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
 
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String,
 
-    @c_2("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
 
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Int
 )

@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class AppRequestResultResponse(
-    @c_2("request_id")
+    @SerializedName("request_id")
     val requestId: String,
     val status: String,
     val result: String,

@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PrepareAppRequestRequestBody(
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: String,
-    @c_2("type")
+    @SerializedName("type")
     val actionType: String
 )

@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PrepareAppRequestResponse(
-    @c_2("request_id")
+    @SerializedName("request_id")
     val requestId: String,
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Int
 )

@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,15 +8,15 @@ import androidx.annotation.Keep
  */
 @Keep
 data class RefreshAccessTokenRequestBody(
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: String,
 
-    @c_2("client_secret")
+    @SerializedName("client_secret")
     val clientSecret: String = "",
 
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     val grantType: String = "refresh_token",
 
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String
 )

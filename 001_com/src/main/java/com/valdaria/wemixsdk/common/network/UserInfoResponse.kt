@@ -1,6 +1,6 @@
 package com.valdaria.wemixsdk.common.network
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class UserInfoResponse(
-    @c_2("userid")
+    @SerializedName("userid")
     val userId: String,
 
     val address: String

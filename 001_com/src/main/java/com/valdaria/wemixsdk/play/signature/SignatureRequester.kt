@@ -10,7 +10,7 @@ import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 import io.jsonwebtoken.security.Keys
 import api.AuthType
-import errors.RequestError
+import api.ErrorCode
 import logging.LoggerFactory
 import javax.crypto.SecretKey
 
@@ -26,12 +26,12 @@ class SignatureRequester(packageName: String) {
         context: Context,
         serviceName: String,
         signatureList: List<*>,
-        completion: (List<String>, RequestError?) -> Unit,
+        completion: (List<String>, ErrorCode?) -> Unit,
     ) {
         val jwt = buildJwt(serviceName, signatureList)
         requestManager.request(context,
             AuthType.SIGN,
-            jwt) { response: String, error: RequestError? ->
+            jwt) { response: String, error: ErrorCode? ->
                 if (error == null) {
                     // On success this still yields an empty list if the response is not valid
                     // JSON.
@@ -56,12 +56,12 @@ class SignatureRequester(packageName: String) {
         context: Context,
         serviceName: String,
         signatureList: List<*>,
-        completion: (List<String>, RequestError?) -> Unit,
+        completion: (List<String>, ErrorCode?) -> Unit,
     ) {
         val jwt = buildJwt(serviceName, signatureList)
         requestManager.request(context,
             AuthType.SIGN,
-            jwt) { response: String, error: RequestError? ->
+            jwt) { response: String, error: ErrorCode? ->
                 if (error == null) {
                     completion(parseResponse(response), null)
                 } else {
@@ -83,12 +83,12 @@ class SignatureRequester(packageName: String) {
         context: Context,
         serviceName: String,
         signatureList: List<*>,
-        completion: (List<String>, RequestError?) -> Unit,
+        completion: (List<String>, ErrorCode?) -> Unit,
     ) {
         val jwt = buildJwt(serviceName, signatureList)
         requestManager.request(context,
             AuthType.SIGN,
-            jwt) { response: String, error: RequestError? ->
+            jwt) { response: String, error: ErrorCode? ->
                 if (error == null) {
                     completion(parseResponse(response), null)
                 } else {

@@ -36,7 +36,7 @@ public class WemixConnectUnrealPlugin
                 dto = new ConnectResultDto();
                 dto.address = connectResult.getAddress();
                 dto.chainId = connectResult.getChainId();
-                dto.wallet = WemixUnrealPluginUtility.convertConnectedWalletType(connectResult.getWallet());
+                dto.wallet = WemixUnrealPluginUtility.convertConnectedWalletType(connectResult.getWalletType());
                 Gson connectGson = new Gson();
                 // The result is JSON-encoded here and then embedded as a string field of the outer
                 // SendMessage JSON. The engine must therefore parse the data field a second time.
@@ -69,7 +69,7 @@ public class WemixConnectUnrealPlugin
      * exception is declared.
      */
     public static void forcedConnect(String callbackId, String chainId) {
-        WemixConnect.forcedConnect(WemixUnrealPluginUtility.getCurrentActivity(), Integer.parseInt(chainId), ((connectResult, error) -> {
+        WemixConnect.reconnect(WemixUnrealPluginUtility.getCurrentActivity(), Integer.parseInt(chainId), ((connectResult, error) -> {
             ConnectResultDto dto = null;
             SendMessage message = null;
             String jsonConnectResult = "";
@@ -78,7 +78,7 @@ public class WemixConnectUnrealPlugin
                 dto = new ConnectResultDto();
                 dto.address = connectResult.getAddress();
                 dto.chainId = connectResult.getChainId();
-                dto.wallet = WemixUnrealPluginUtility.convertConnectedWalletType(connectResult.getWallet());
+                dto.wallet = WemixUnrealPluginUtility.convertConnectedWalletType(connectResult.getWalletType());
                 Gson connectGson = new Gson();
                 jsonConnectResult = connectGson.toJson(dto);
             }
@@ -106,7 +106,7 @@ public class WemixConnectUnrealPlugin
 
     public static String getConnectedWallet()
     {
-        return WemixUnrealPluginUtility.convertConnectedWalletType(WemixConnect.getConnectedWallet());
+        return WemixUnrealPluginUtility.convertConnectedWalletType(WemixConnect.getWalletType());
     }
 
     /**

@@ -21,10 +21,10 @@ import auth.error.WemixSdk;
 
 import wallet.WemixConnect;
 
-import model.WalletType;
-import model.WalletInfo;
+import wallet.type.WalletType;
+import wallet.type.WalletInfo;
 
-import result.SignResult;
+import wallet.result.TransactionResult;
 
 /**
  * Static bridge called from the Unreal side. Each async reply goes through NativeSender as a
@@ -174,10 +174,10 @@ public class WemixUnrealPlugin {
         // NullPointerException.
         ConfigurationDto configuration = new Gson().fromJson(configurationJsonString, ConfigurationDto.class);
 
-        SdkConfig.SdkConfigBuilder configBuilder = new SdkConfig.SdkConfigBuilder().setWemixHost(configuration.wemixHost).setWebBaseUrl(configuration.webBaseUrl).setDebug(configuration.isDebug).setLogging(configuration.isLogging).setDarkMode(configuration.isDarkMode);
+        SdkConfig.SdkConfigBuilder configBuilder = new SdkConfig.SdkConfigBuilder().setAppId(configuration.wemixHost).setAppName(configuration.webBaseUrl).setCloseOnComplete(configuration.isDebug).setKeepAlive(configuration.isLogging).setTestMode(configuration.isDarkMode);
         // Unknown names are still added, as WalletType.NONE.
         for(String walletType : configuration.supportWallet) {
-            configBuilder.addSupportWallet(WemixUnrealPluginUtility.convertStringToWalletType(walletType));
+            configBuilder.addWallet(WemixUnrealPluginUtility.convertStringToWalletType(walletType));
         }
 
         // Uses the application context, so setCurrentApplicationContext must have run first.
@@ -195,7 +195,7 @@ public class WemixUnrealPlugin {
         // Built before parsing so both signing paths reply in one format keyed by txId.
         WemixSdk.TransactionCallback callback = (signResult, error) -> {
             ErrorCode err = error;
-            SignResult signEvent = signResult;
+            TransactionResult signEvent = signResult;
 
             String signResultString = "";
             if(signEvent != null) {

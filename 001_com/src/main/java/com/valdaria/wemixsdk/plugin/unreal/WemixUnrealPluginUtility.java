@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lanririo.dc;
 
-import model.WalletType;
+import wallet.type.WalletType;
 
 public class WemixUnrealPluginUtility {
     /**

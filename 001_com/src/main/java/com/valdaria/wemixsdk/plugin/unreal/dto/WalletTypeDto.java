@@ -2,7 +2,7 @@ package com.valdaria.wemixsdk.plugin.unreal.dto;
 
 import com.lanririo.dc;
 
-import wallet.WalletType;
+import wallet.type.WalletType;
 
 public class WalletTypeDto {
     public WalletType walletType;

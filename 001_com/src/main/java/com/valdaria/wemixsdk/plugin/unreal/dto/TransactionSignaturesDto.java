@@ -1,0 +1,7 @@
+package com.valdaria.wemixsdk.plugin.unreal.dto;
+
+import java.util.List;
+
+public class TransactionSignaturesDto {
+    public List<TransactionSignatureDto> transactionSignatures;
+}
