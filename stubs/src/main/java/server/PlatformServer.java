@@ -124,7 +124,7 @@ public final class PlatformServer {
         System.setProperty("platform.url", URL);
         System.setProperty("log.url", URL + "/log");
         // each part of the SDK answers its own paths
-        for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes"}) {
+        for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes", "WalletRoutes"}) {
             try {
                 Class.forName("server." + part).getMethod("register").invoke(null);
             } catch (ClassNotFoundException e) {
