@@ -40,8 +40,8 @@ import java.util.Map;
  * until a printed line holds the text; {@code start <activity class> [request code]} starts an
  * activity from the game's activity; {@code Class.method(args)} calls a static method, or the
  * method on the class's singleton. Arguments: "text", numbers, true, false, null, activity (the
- * activity in front), context (the application), callback (prints what it is called with) and
- * enum constants (Type.NAME).
+ * activity in front), context (the application), callback (prints what it is called with), enum
+ * constants (Type.NAME) and new Class(args). A call may go on with .method(args) on its result.
  *
  * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
  * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
@@ -358,7 +358,35 @@ public final class EngineConsole {
         String target = line.substring(0, open).trim();
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
-        return invoke(null, cls, line.substring(dot + 1));
+        // a call may go on with .method(args) on what the one before returns
+        int close = closing(line, open);
+        Object result = invoke(null, cls, line.substring(dot + 1, close + 1));
+        while (close + 1 < line.length() && line.charAt(close + 1) == '.' && result != null) {
+            int next = line.indexOf('(', close + 1);
+            String call = line.substring(close + 2, closing(line, next) + 1);
+            close = closing(line, next);
+            result = invoke(result, result.getClass(), call);
+        }
+        return result;
+    }
+
+    /** The index of the parenthesis that closes the one at open, outside quotes. */
+    private static int closing(String text, int open) {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = open; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && quoted) {
+                i++;
+            } else if (c == '"') {
+                quoted = !quoted;
+            } else if (!quoted && c == '(') {
+                depth++;
+            } else if (!quoted && c == ')' && --depth == 0) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("unclosed call: " + text);
     }
 
     /** Calls method(args) on target, or on the class's singleton when target is null. */
@@ -423,7 +451,26 @@ public final class EngineConsole {
         return found;
     }
 
-    private static Object value(String arg, Class<?> type, String method) {
+    private static Object value(String arg, Class<?> type, String method) throws Exception {
+        if (arg.startsWith("new ")) {
+            int open = arg.indexOf('(');
+            Class<?> cls = Class.forName(arg.substring(4, open).trim());
+            List<String> args = split(arg.substring(open + 1, arg.length() - 1));
+            for (java.lang.reflect.Constructor<?> c : cls.getConstructors()) {
+                if (c.getParameterCount() == args.size() && type.isAssignableFrom(cls)) {
+                    Object[] values = new Object[args.size()];
+                    try {
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = value(args.get(i), c.getParameterTypes()[i], method);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
+                    return c.newInstance(values);
+                }
+            }
+            throw new IllegalArgumentException();
+        }
         if (arg.startsWith("\"")) {
             if (type != String.class && type != Object.class && type != CharSequence.class) {
                 throw new IllegalArgumentException();
@@ -526,6 +573,7 @@ public final class EngineConsole {
         List<String> args = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         boolean quoted = false;
+        int depth = 0;
         for (int i = 0; i < list.length(); i++) {
             char c = list.charAt(i);
             if (c == '\\' && quoted && i + 1 < list.length()) {
@@ -534,8 +582,12 @@ public final class EngineConsole {
             }
             if (c == '"') {
                 quoted = !quoted;
+            } else if (!quoted && c == '(') {
+                depth++;
+            } else if (!quoted && c == ')') {
+                depth--;
             }
-            if (c == ',' && !quoted) {
+            if (c == ',' && !quoted && depth == 0) {
                 args.add(current.toString().trim());
                 current.setLength(0);
             } else {
