@@ -333,7 +333,7 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            resultIntent.putExtra("Result", 6);
+                                            resultIntent.putExtra(dc.ʔɌɑ͔(2111612387), 6);
                                             setResult(RESULT_OK, resultIntent);
                                             finish();
                                 }
@@ -375,7 +375,7 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
                         initViews();
                     } else {
                         // We've found all the correct obb's we need already. Send back and finish activity
-                        resultIntent.putExtra("Result", 1);
+                        resultIntent.putExtra(dc.ʔɌɑ͔(2111612387), 1);
                         setResult(RESULT_OK, resultIntent);
                         finish();
                     }
@@ -508,7 +508,7 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
 
                     // Lines are "name,lastModified". A line without a comma throws and clears all
                     // records.
-                    String[] item = dataLineItem.split(",");
+                    String[] item = dataLineItem.split(dc.Ǎ̏̎ɏ(1408833813));
 
                     // For duplicate names, the last line's value wins.
                     fileCreationDetails.put(item[0], Long.parseLong(item[1]));
@@ -790,6 +790,7 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
                         }
                     });
                     pauseButton.setText(android.R.string.cancel);
+                    pauseButton.setVisibility(View.VISIBLE);
                 }
 
                 super.onPostExecute(result);

@@ -45,7 +45,8 @@ import java.util.Map;
  *
  * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
  * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
- * field; {@code dialog positive|negative|neutral} presses a dialog's button; {@code back} presses
+ * field; {@code dialog positive|negative|neutral} presses a dialog's button, {@code dialog item <n>}
+ * picks the item at that index of a list dialog; {@code back} presses
  * back; {@code show} prints the words on the screen; {@code js <name>.<method>(args)} calls the
  * JavaScript interface that the screen's web view registered under name, as its page would.
  */
@@ -147,6 +148,13 @@ public final class EngineConsole {
                 ((TextView) find(words[1])).setText(line.substring(line.indexOf(words[1]) + words[1].length()).trim());
                 return;
             case "dialog": {
+                if (words[1].equals("item")) {
+                    android.widget.ListView list = (android.widget.ListView) lastDialog.getClass()
+                            .getMethod("getListView").invoke(lastDialog);
+                    int item = Integer.parseInt(words[2]);
+                    list.performItemClick(null, item, list.getItemIdAtPosition(item));
+                    return;
+                }
                 int which = words[1].equals("positive") ? -1 : words[1].equals("negative") ? -2 : -3;
                 ((android.view.View) lastDialog.getClass().getMethod("getButton", int.class)
                         .invoke(lastDialog, which)).performClick();
