@@ -135,6 +135,15 @@ public final class PlatformServer {
         }
     }
 
+    /** Takes the server down, as when the platform is unreachable; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            System.clearProperty("platform.server");
+        }
+    }
+
     private static Handler find(String method, String path) {
         synchronized (PlatformServer.class) {
             Handler exact = routes.get(method + " " + path);
