@@ -82,7 +82,7 @@ internal class TokenManager(val apiUrl: String) {
       )
     } catch (e: Exception) {
       // Any exception here, malformed JSON included, is reported as NetworkError.
-      H3.e_2.b(e)
+      e.stackTraceToString()
       resultCallback(WemixPayTokenApiResult.NetworkError, WemixPayData())
     }
   }
@@ -123,7 +123,7 @@ internal class TokenManager(val apiUrl: String) {
       if (response.result != 0) return resultCallback(WemixPayTokenApiResult.Fail)
       resultCallback(WemixPayTokenApiResult.Success)
     } catch (e: Exception) {
-      H3.e_2.b(e)
+      e.stackTraceToString()
       resultCallback(WemixPayTokenApiResult.NetworkError)
     }
   }

@@ -90,6 +90,8 @@ object WemixPay {
                 webView.get()?.closeWebView(activity)
                 webView.clear()
             }
+            // A flow still running ends with its view, so a later open is not refused.
+            stateMachine.reset()
             WemixPayResult(WemixPayState.Success)
         } else {
             WemixPayResult(WemixPayState.Error, WemixPayErrorCode.CloseWemixPayFail.value)
@@ -491,14 +493,15 @@ object WemixPay {
                 if(errorCode == WemixPayErrorCode.TokenExpired.value) {
                     if(!runAuth(true)) {
                         stateMachine.notifyPayResult(result)
-                    }
+                    } else return
                 } else {
                     stateMachine.notifyPayResult(result)
                 }
             } else if(result != null) {
                 stateMachine.notifyPayResult(result)
             }
-            // Reached after every parsed completion, including Exit and the token-expiry retry.
+            // Reached after every parsed completion but a token-expiry retry, which goes on at the
+            // sign-in page.
             stateMachine.reset()
         }
     }

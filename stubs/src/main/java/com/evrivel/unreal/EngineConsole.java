@@ -46,8 +46,9 @@ import java.util.Map;
  * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
  * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
  * field; {@code dialog positive|negative|neutral} presses a dialog's button; {@code back} presses
- * back; {@code show} prints the words on the screen; {@code js <name>.<method>(args)} calls the
- * JavaScript interface that the screen's web view registered under name, as its page would.
+ * back; {@code show} prints the words on the screen and the pages its web views load;
+ * {@code js <name>.<method>(args)} calls the JavaScript interface that the screen's web view
+ * registered under name, as its page would.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -309,6 +310,9 @@ public final class EngineConsole {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) {
+            out.append("[page ").append(((android.webkit.WebView) view).getUrl()).append("] ");
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

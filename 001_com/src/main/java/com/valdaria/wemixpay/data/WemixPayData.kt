@@ -12,13 +12,11 @@ data class WemixPayData(
     var accessToken: String? = null,
     var refreshToken: String? = null
 ) : LocalData {
-    override val saveName: String
-        get() = "wemixPayData"
+    override fun getSaveName(): String = "wemixPayData"
     /**
      * Always true for this type; it cannot be switched per instance.
      */
-    override val isSecure: Boolean
-        get() = true
+    override fun isSecure(): Boolean = true
 
     override fun toString() = dc.`_ƑʎǍ`(-195465031) + userGameId + dc.`_ƑʎǍ`(-195489911) + accessToken + dc.`ʔɌɑ͔`(2111480587) + refreshToken + ")"
 }

@@ -77,13 +77,14 @@ internal object WemixPayBridge {
         ContextManager.activity?.let { WemixPay.initialize(it, config) }
 
         // Every state change is recorded. On CLOSED, any held result is published to the game with
-        // the adapter-backed Gson.
+        // the adapter-backed Gson, once.
         WemixWebView.addStateListener {
             webViewState = it
             if (webViewState == WemixWebViewState.CLOSED) {
                 deferred?.let { result ->
                     messenger.publish(Topic(dc.`_̍Ǔ͍ƌ`(1827315054), SdkType.Game), Payload(result, wemixPayResultGson))
                 }
+                resetResultState()
             }
         }
     }
