@@ -55,6 +55,8 @@ public final class EngineConsole {
     public static final List<String> output = Collections.synchronizedList(new ArrayList<>());
 
     private static final List<Launched> stack = new ArrayList<>();
+    /** Where the output of the last command that acts (not a wait) begins: await looks from there. */
+    private static int actionStart;
     private static final Map<Class<?>, Object> instances = new HashMap<>();
     private static String lastToast;
     private static Dialog lastDialog;
@@ -108,6 +110,9 @@ public final class EngineConsole {
             String line = raw.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            if (!line.startsWith("wait") && !line.startsWith("await")) {
+                actionStart = output.size();
             }
             print("> " + line);
             perform(line);
@@ -198,7 +203,7 @@ public final class EngineConsole {
     /** Lets ms pass on the main thread; with text, stops as soon as a line holds it. */
     public static boolean waitFor(long ms, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        int seen = 0;
+        int seen = text == null ? 0 : actionStart;
         while (System.currentTimeMillis() < end) {
             pump();
             if (text != null) {
