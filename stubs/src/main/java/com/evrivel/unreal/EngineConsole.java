@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,8 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the engine's side of the SDK (the engine is not here): performs the calls that the
@@ -48,6 +53,7 @@ import java.util.Map;
  * field; {@code dialog positive|negative|neutral} presses a dialog's button; {@code back} presses
  * back; {@code show} prints the words on the screen; {@code js <name>.<method>(args)} calls the
  * JavaScript interface that the screen's web view registered under name, as its page would.
+ * {@code tap [n]} taps the last posted notification (or the n-th), as the user would.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -57,6 +63,7 @@ public final class EngineConsole {
     private static final Map<Class<?>, Object> instances = new HashMap<>();
     private static String lastToast;
     private static Dialog lastDialog;
+    private static final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private EngineConsole() {
     }
@@ -90,6 +97,7 @@ public final class EngineConsole {
     public static void start(ActivityController<? extends Activity> controller) {
         stack.clear();
         instances.clear();
+        notifications.clear();
         stack.add(new Launched(controller, controller.getIntent(), -1, null));
         pump();
     }
@@ -175,6 +183,12 @@ public final class EngineConsole {
                 }
                 return;
             }
+            case "tap": {
+                List<Notification> posted = shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications();
+                Notification tapped = posted.get(words.length > 1 ? Integer.parseInt(words[1]) : posted.size() - 1);
+                launch(shadowOf(tapped.contentIntent).getSavedIntent(), -1);
+                return;
+            }
             case "start":
                 Intent intent = new Intent().setClassName(top(), words[1]);
                 top().startActivityForResult(intent, words.length > 2 ? Integer.parseInt(words[2]) : -1);
@@ -236,6 +250,12 @@ public final class EngineConsole {
             lastToast = toast;
             print("toast " + toast);
         }
+        for (Notification posted : shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (notifications.add(posted)) {
+                print("notification [" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "] ["
+                        + posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             lastDialog = dialog;
@@ -256,8 +276,28 @@ public final class EngineConsole {
             return;
         }
         Activity parent = top();
+        for (int i = 0; i < stack.size(); i++) {
+            Activity running = stack.get(i).controller.get();
+            if (running.getClass() == cls && launchMode(running) != ActivityInfo.LAUNCH_MULTIPLE) {
+                // one instance of the activity: what stands above it closes, and it gets the intent
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).controller.get().finish();
+                }
+                print("new intent to " + cls.getName() + ": " + describe(intent));
+                stack.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
         print("started " + cls.getName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         stack.add(new Launched(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode, parent));
+    }
+
+    private static int launchMode(Activity activity) {
+        try {
+            return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     /** A view of the dialog in front, else of the activity in front, by its id's name. */

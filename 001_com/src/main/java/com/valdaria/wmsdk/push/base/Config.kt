@@ -1,8 +1,8 @@
 package com.valdaria.wmsdk.push.base
 
-import com.google.gson.m_2
-import com.google.gson.n_2
-import com.google.gson.s_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.valdaria.wmsdk.core.base.WMSDKCore
 import com.valdaria.wmsdk.core.log.DebugLogInfo
@@ -28,14 +28,14 @@ internal fun getPushErrorCode(coreErrorCode: WMSDKCore.ErrorCodeNetwork): ErrorC
     }
 }
 
-internal fun sendDebugLog(method: String, message: m_2) {
-    if (CoreManager.getInstance().isInitSdk()) {
-        CoreManager.getInstance().sendDebugLog(
+internal fun sendDebugLog(method: String, message: JsonObject) {
+    if (CoreManager.instance.isInitSdk) {
+        CoreManager.instance.sendDebugLog(
             DebugLogInfo(
                 WMSDKCore.LogLevel.DEBUG,
                 method,
                 dc.`ʏƓɎ͌`(-1448361036),
-                receiveData = message.toString(),
+                message = message.toString(),
             )
         )
     }
@@ -44,7 +44,7 @@ internal fun sendDebugLog(method: String, message: m_2) {
 internal fun Exception.toExceptionPushError(): ErrorCodePush {
     return when (this) {
         is SocketTimeoutException -> ErrorCodePush.PushTimeOutError
-        is JSONException, is s_2, is n_2 -> ErrorCodePush.PushJSONParsingError
+        is JSONException, is JsonSyntaxException, is JsonParseException -> ErrorCodePush.PushJSONParsingError
         else -> ErrorCodePush.PushSdkError
     }
 }

@@ -3,6 +3,7 @@ package com.valdaria.wmsdk.push.base
 import android.content.Context
 import android.os.Build
 import android.view.View
+import com.valdaria.wmsdk.core.base.LanguageCode
 import java.util.Locale
 
 internal fun View.applySafeAreaInsets() = run {

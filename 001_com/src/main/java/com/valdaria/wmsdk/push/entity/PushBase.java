@@ -1,14 +1,15 @@
 package com.valdaria.wmsdk.push.entity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import U3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Push provider contract: init, token registration and token request, each reporting through a
  * callback.
  */
 public interface PushBase {
-    void initPush(p_2 callback);
-    void registerPushToken(p_2 callback);
-    void requestPushToken(Function1 callback);
+    void initPush(Function2<Integer, String, Unit> callback);
+    void registerPushToken(Function2<Integer, String, Unit> callback);
+    void requestPushToken(Function1<String, Unit> callback);
 }

@@ -28,7 +28,7 @@ class PushFirebase : FirebaseMessagingService() {
      * built without a picture.
      */
     private fun getBitmapFromUrl(imageUrl: String): Bitmap? {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407978221) + imageUrl)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407978221) + imageUrl)
         try {
             val url = URL(imageUrl)
             val connection = url.openConnection() as HttpURLConnection
@@ -43,7 +43,7 @@ class PushFirebase : FirebaseMessagingService() {
             // that is not an image.
             return input.use { BitmapFactory.decodeStream(input) }
         } catch (e: Exception) {
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421196344) + e)
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421196344) + e)
             e.printStackTrace()
             return null
         }
@@ -85,7 +85,7 @@ class PushFirebase : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
 
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421198872) + data)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421198872) + data)
 
         val notification = remoteMessage.notification
         // Fields of the notification payload take precedence over the same-named data fields;
@@ -99,7 +99,7 @@ class PushFirebase : FirebaseMessagingService() {
         val pushIdKey = dc.`_̔ɑƓʑ`(421199368)
         var pushId: String? = data[pushIdKey]
 
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448356460) + title + dc.`ʔɌɑ͔`(2109825211) + body +
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448356460) + title + dc.`ʔɌɑ͔`(2109825211) + body +
                 dc.`_̍Ǔ͍ƌ`(1828113694) + imageUrl + dc.`_ƑʎǍ`(-196783111) + deeplink +
                 dc.`ʔɌɑ͔`(2109826923) + pushId)
 
@@ -116,23 +116,24 @@ class PushFirebase : FirebaseMessagingService() {
         // Runs off the main thread because of the image download; onMessageReceived returns before
         // the notification is posted.
         CoroutineScope(Dispatchers.IO).launch {
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407980389))
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407980389))
             val bitmapImage = imageUrl?.let { getBitmapFromUrl(it) }
             val icon = getFirebaseNotificationIcon()
             val color = getFirebaseNotificationColor()
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val channelId = dc.`Ǎ̏̎ɏ`(1407979917)
 
-            // Only Android 12+ gets the big picture shown while collapsed.
+            // Android 12+ would also show the big picture while collapsed, but
+            // showBigPictureWhenCollapsed needs androidx.core 1.7, whose resources Debian's aapt
+            // cannot compile; the pinned 1.5.0 shows it when expanded only.
             val notificationBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407980021))
+                LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407980021))
                 NotificationCompat.Builder(applicationContext, channelId)
                     .setSound(defaultSoundUri)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setSmallIcon(icon)
                     .setStyle(NotificationCompat.BigPictureStyle()
-                        .showBigPictureWhenCollapsed(true)
                         .bigPicture(bitmapImage)
                         .setSummaryText(body))
                     .setContentIntent(pendingIntent)
@@ -156,7 +157,7 @@ class PushFirebase : FirebaseMessagingService() {
             }
 
             val notificationManager =
-                getSystemService(dc.`_̔ɑƓʑ`(420466312)) as NotificationManager
+                getSystemService(NotificationManager::class.java)
 
             // Example: millis % 1e9 = 123456789 and random 42 give "12345678942". A payload push
             // id is used unchanged, so it must be a decimal number within Long range.
@@ -169,7 +170,7 @@ class PushFirebase : FirebaseMessagingService() {
             val notificationChannel = NotificationChannel(channelId, dc.`ʏƓɎ͌`(-1448354756), NotificationManager.IMPORTANCE_HIGH)
 
             notificationManager.createNotificationChannel(notificationChannel)
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1407978749) + notificationChannel)
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407978749) + notificationChannel)
             notificationManager.notify(notificationId, notificationBuilder.build())
         }
     }
@@ -180,7 +181,7 @@ class PushFirebase : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057634130) + token)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057634130) + token)
     }
 
     companion object {

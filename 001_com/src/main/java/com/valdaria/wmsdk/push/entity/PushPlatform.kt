@@ -41,7 +41,7 @@ class PushPlatform {
      * The value is used as the shared-preferences key under which the host URL is stored.
      */
     private enum class WeplatService(val weplatService: String) {
-        Push("push")
+        Push(dc.`ʔɌɑ͔`(2109795347))
     }
 
     /**
@@ -70,18 +70,18 @@ class PushPlatform {
      * Every request sends these same headers. Only the device info and the Authorization value
      * change from call to call. The UUID header is empty when core device info is not available.
      */
-    private fun getHeader(deviceInfo: String, auth: String): Map<String, String> {
+    private fun getHeader(deviceInfo: String, auth: String): MutableMap<String, String> {
         LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196802055))
 
         val uuid = CoreManager.instance.deviceInfo?.uuid ?: ""
-        val headers = mapOf(
+        val headers = mutableMapOf(
                 "Device-info" to deviceInfo,
                 "Authorization" to auth,
                 "Content-Type" to "application/json",
                 "Accept-Charset" to "utf-8",
                 "X-Device-UUID" to uuid,
                 "X-Weplat-SDK-Type" to "PUSH",
-                "X-Weplat-SDK-Version" to PushManager.instance.version
+                "X-Weplat-SDK-Version" to PushManager.instance.getVersion()
         )
         return headers
     }

@@ -23,7 +23,7 @@ class PushRepository : PushBase {
     private fun checkRuntimePermission(callback: (Int) -> Unit) {
         // Every reached branch reports Success. On Android 13+ with no activity, the callback is
         // never invoked, so token registration silently stops.
-        val activity = PushManager.getInstance().activity
+        val activity = PushManager.instance.activity
         // Below Android 13 notification permission needs no runtime request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (activity == null) return
@@ -31,54 +31,54 @@ class PushRepository : PushBase {
             val permission = dc.`Ə̍ɒȓ`(2057666050)
             val permissionStatus = ContextCompat.checkSelfPermission(activity, permission)
             if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
-                LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421167264))
+                LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421167264))
                 callback(WMSDKCore.ResultCode.Success.ordinal)
                 return
             } else {
                 // When a rationale is due, no dialog is shown, yet the flow still continues.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                    LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408006365))
+                    LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408006365))
                     callback(WMSDKCore.ResultCode.Success.ordinal)
                     return
                 }
 
-                LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421170560))
+                LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421170560))
                 // The request is asynchronous; the callback fires before the user answers, so the
                 // token is fetched whatever the choice.
                 ActivityCompat.requestPermissions(activity, arrayOf(permission), PERMISSION_POPUP_REQUEST_CODE)
                 callback(WMSDKCore.ResultCode.Success.ordinal)
             }
         } else {
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057664050))
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057664050))
             callback(WMSDKCore.ResultCode.Success.ordinal)
         }
     }
 
     override fun initPush(callback: (Int, String) -> Unit) {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408000669))
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408000669))
         registerPushToken(callback)
     }
 
     override fun registerPushToken(callback: (Int, String) -> Unit) {
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421173664))
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421173664))
         checkRuntimePermission { resultCode ->
             if (resultCode != WMSDKCore.ResultCode.Success.ordinal) {
-                LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057662666) + resultCode + " FAIL")
+                LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057662666) + resultCode + " FAIL")
                 callback(WMSDKPush.ErrorCodePush.NotAllowPermission.code, "")
                 return@checkRuntimePermission
             }
 
             // An empty token means the Firebase task failed.
             requestPushToken { token ->
-                LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057663122) + token)
+                LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057663122) + token)
                 if (token.isEmpty()) {
-                    LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057661770))
+                    LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057661770))
                     callback(WMSDKPush.ErrorCodePush.InvalidPushToken.code, "")
                     return@requestPushToken
                 } else {
                     val pushPlatform = PushPlatform()
                     pushPlatform.sendPushToken(token) { resultCode ->
-                        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688300935) + resultCode)
+                        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688300935) + resultCode)
                         // The caller gets the platform's result code together with the token.
                         callback(resultCode, token)
                     }
@@ -88,14 +88,14 @@ class PushRepository : PushBase {
     }
 
     override fun requestPushToken(callback: (String) -> Unit) {
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688303679))
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688303679))
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful.not()) {
                 callback("")
                 return@addOnCompleteListener
             }
 
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421171576))
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421171576))
             val token = task.result
             callback(token)
         }
@@ -105,11 +105,11 @@ class PushRepository : PushBase {
      * Outcome is only logged; the caller is not told whether subscribing worked.
      */
     fun subscribeTopic(topic: String) {
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448365828) + topic)
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448365828) + topic)
         FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener { task ->
             val msg = if (task.isSuccessful) dc.`Ə̍ɒȓ`(2057660994) + topic.toString()
             else dc.`_͏ʌȍˏ`(688302591) + topic.toString()
-            LogManager.getInstance().pushLog(msg)
+            LogManager.instance.pushLog(msg)
         }
     }
 
@@ -117,7 +117,7 @@ class PushRepository : PushBase {
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener { task ->
             val msg = if (task.isSuccessful) dc.`_ƑʎǍ`(-196790863) + topic.toString()
             else dc.`_̍Ǔ͍ƌ`(1828105478) + topic.toString()
-            LogManager.getInstance().pushLog(msg)
+            LogManager.instance.pushLog(msg)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.valdaria.wmsdk.core.base.WMSDKCore
 import com.valdaria.wmsdk.core.log.LogManager
@@ -58,12 +58,13 @@ class PushManager {
     private var pendingIntent: Intent? = null
 
     fun initSdk(activity: Activity, completion: (Int) -> Unit) {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408020917) + activity)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408020917) + activity)
 
         // Core SDK 초기화 확인
-        if (!CoreManager.getInstance().isInitSdk()) {
+        if (!CoreManager.instance.isInitSdk) {
             val errorMsg = "[ERROR] initSdk: Push SDK initialization failed. Weplat Core SDK is not initialized."
-            LogManager.getInstance().pushLog(errorMsg)
+            LogManager.instance.pushLog(errorMsg)
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code)
             return
         }
 
@@ -74,40 +75,40 @@ class PushManager {
 
         // PushInfo 초기화
         pushInfo.clear()
-        pushInfo.setType(WMSDKPush.PushServiceType.FCM.ordinal)
+        pushInfo.type = WMSDKPush.PushServiceType.FCM.ordinal
 
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448386492))
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448386492))
         pushRepository.initPush { resultCode, pushToken ->
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057668258) + resultCode + dc.`ʔɌɑ͔`(2109813075) + pushToken)
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057668258) + resultCode + dc.`ʔɌɑ͔`(2109813075) + pushToken)
 
             if (resultCode == WMSDKCore.ResultCode.Success.ordinal) {
-                LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688278647))
+                LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688278647))
 
                 // Set the token and the flag before calling completion, so getPushToken and the
                 // other calls work inside the callback.
-                pushInfo.setPushToken(pushToken)
+                pushInfo.pushToken = pushToken
                 isInitialized = true
                 completion(resultCode)
 
                 // Intent 처리
-                val pushId = activity.intent?.getStringExtra("push_id")
-                val deepLink = activity.intent?.getStringExtra("deeplink")
-                LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448390284) + pushId + " deeplink: " + deepLink)
+                val pushId = activity.intent?.getStringExtra(dc.`_̔ɑƓʑ`(421199368))
+                val deepLink = activity.intent?.getStringExtra(dc.`Ǎ̏̎ɏ`(1409240573))
+                LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448390284) + pushId + " deeplink: " + deepLink)
 
                 // An intent already on the activity takes priority. The stored pendingIntent is
                 // used only when the activity has none.
                 if (activity.intent != null) {
-                    LogManager.getInstance().pushLog("PushManager: initSdk: handlePushIntent: activity.intent")
+                    LogManager.instance.pushLog("PushManager: initSdk: handlePushIntent: activity.intent")
                     handlePushIntent(activity.intent)
                 } else if (pendingIntent != null) {
-                    LogManager.getInstance().pushLog("PushManager: initSdk: handlePushIntent: pendingIntent")
+                    LogManager.instance.pushLog("PushManager: initSdk: handlePushIntent: pendingIntent")
                     handlePushIntent(pendingIntent)
                 }
             } else {
-                LogManager.getInstance().pushLog("PushManager: initSdk: pushFirebase: initPush: FAIL")
-                if (resultCode == WMSDKPush.ErrorCodePush.NotAllowPermission.getCode()) {
-                    LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688279335))
-                    pushInfo.setAllow(false)
+                LogManager.instance.pushLog("PushManager: initSdk: pushFirebase: initPush: FAIL")
+                if (resultCode == WMSDKPush.ErrorCodePush.NotAllowPermission.code) {
+                    LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688279335))
+                    pushInfo.isAllow = false
                 }
                 // While this is false, checkPrepareSdk rejects every other public call.
                 isInitialized = false
@@ -122,7 +123,7 @@ class PushManager {
     fun getVersion(): String {
         val versionName = dc.`_̔ɑƓʑ`(421153080)
         val logMsg = dc.`ʏƓɎ͌`(-1448385732) + versionName + dc.`Ə̍ɒȓ`(2057678874) + "101"
-        LogManager.getInstance().pushLog(logMsg)
+        LogManager.instance.pushLog(logMsg)
         // Returns the version name followed by the build number, e.g. a name "X" gives "X(101)".
         return versionName + "(101)"
     }
@@ -132,16 +133,16 @@ class PushManager {
      */
     fun isAllowPush(completion: (Boolean) -> Unit) {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196739215))
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196739215))
             completion(false)
             return
         }
 
         // The cached allow flag is refreshed from the current permission on every call.
-        pushInfo.setAllow(checkNotificationPermission())
+        pushInfo.isAllow = checkNotificationPermission()
 
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448379068) + pushInfo.isAllow())
-        completion(pushInfo.isAllow())
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448379068) + pushInfo.isAllow)
+        completion(pushInfo.isAllow)
     }
 
     /**
@@ -150,23 +151,23 @@ class PushManager {
     @Throws(UnsupportedEncodingException::class)
     fun getPushStatus(completion: (String?) -> Unit) {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688289119))
-            completion(WMSDKPush.ErrorCodePush.NotPrepared.getCode().toString())
+            LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688289119))
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code.toString())
             return
         }
 
         // Readiness was checked above, so an empty token here means no token was stored.
         if (getPushToken().isEmpty()) {
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196744975))
-            completion(WMSDKPush.ErrorCodePush.InvalidPushToken.getCode().toString())
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196744975))
+            completion(WMSDKPush.ErrorCodePush.InvalidPushToken.code.toString())
             return
         }
 
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408022357))
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408022357))
         val pushPlatform = PushPlatform()
 
         pushPlatform.getPushStatus(getPushToken()) { responseCode, responseData ->
-            LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688282743) + responseCode + dc.`_̍Ǔ͍ƌ`(1828084502) + responseData)
+            LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688282743) + responseCode + dc.`_̍Ǔ͍ƌ`(1828084502) + responseData)
 
             // A failing response code is passed through as text. The callback therefore gets
             // either a code string or pushInfo.toString().
@@ -176,15 +177,15 @@ class PushManager {
             }
 
             if (responseData == null) {
-                completion(WMSDKPush.ErrorCodePush.InvalidResponseData.getCode().toString())
+                completion(WMSDKPush.ErrorCodePush.InvalidResponseData.code.toString())
                 return@getPushStatus
             }
 
             // PushInfo 업데이트
-            pushInfo.setOn(responseData.isOn())
-            pushInfo.setOnNight(responseData.isOnNight())
-            pushInfo.setOnDate(responseData.isOnDate())
-            pushInfo.setOnNightDate(responseData.isOnNightDate())
+            pushInfo.isOn = responseData.isOn
+            pushInfo.isOnNight = responseData.isOnNight
+            pushInfo.isOnDate = responseData.isOnDate
+            pushInfo.isOnNightDate = responseData.isOnNightDate
 
             completion(pushInfo.toString())
         }
@@ -195,12 +196,12 @@ class PushManager {
      */
     fun getPushToken(): String {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448384836))
+            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448384836))
             return ""
         }
 
-        val token = pushInfo.getPushToken()
-        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196746095) + token)
+        val token = pushInfo.pushToken
+        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196746095) + token)
         return token
     }
 
@@ -212,31 +213,31 @@ class PushManager {
     @Throws(UnsupportedEncodingException::class)
     fun setPushStatus(allPush: Boolean, nightPush: Boolean, completion: (Int) -> Unit) {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog("PushManager: setPushStatus: checkPrepareSdk: false")
-            completion(WMSDKPush.ErrorCodePush.NotPrepared.getCode())
+            LogManager.instance.pushLog("PushManager: setPushStatus: checkPrepareSdk: false")
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code)
             return
         }
 
         if (getPushToken().isEmpty()) {
-            LogManager.getInstance().pushLog("PushManager: setPushStatus: getPushToken().isEmpty")
-            completion(WMSDKPush.ErrorCodePush.InvalidPushToken.getCode())
+            LogManager.instance.pushLog("PushManager: setPushStatus: getPushToken().isEmpty")
+            completion(WMSDKPush.ErrorCodePush.InvalidPushToken.code)
             return
         }
 
-        LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109849739) + allPush + dc.`Ə̍ɒȓ`(2057650586) + nightPush)
+        LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109849739) + allPush + dc.`Ə̍ɒȓ`(2057650586) + nightPush)
         val pushPlatform = PushPlatform()
 
         pushPlatform.setPushStatus(getPushToken(), allPush, nightPush) { resultCode ->
-            LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688288647) + resultCode)
+            LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688288647) + resultCode)
 
             // The local flags change only after the server accepts them. Completion gets the
             // result code in both cases.
             if (resultCode == WMSDKCore.ResultCode.Success.ordinal) {
-                LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828090534))
-                pushInfo.setOn(allPush)
-                pushInfo.setOnNight(nightPush)
+                LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828090534))
+                pushInfo.isOn = allPush
+                pushInfo.isOnNight = nightPush
             } else {
-                LogManager.getInstance().pushLog("PushManager: setPushStatus: FAILED")
+                LogManager.instance.pushLog("PushManager: setPushStatus: FAILED")
             }
 
             completion(resultCode)
@@ -248,11 +249,11 @@ class PushManager {
      */
     fun showNotificationSettingPopup() {
         if (checkNotificationPermission()) {
-            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448381596))
+            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448381596))
             return
         }
 
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688287391))
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688287391))
         // Nothing is shown when no activity has been set.
         activity?.let {
             val intent = Intent(it, NotificationSettingPopup::class.java)
@@ -266,7 +267,7 @@ class PushManager {
      */
     fun subscribePushTopic(topic: String) {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408032725) + topic)
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408032725) + topic)
             return
         }
 
@@ -281,7 +282,7 @@ class PushManager {
      */
     fun unsubscribePushTopic(topic: String) {
         if (!checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448407388) + topic)
+            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448407388) + topic)
             return
         }
 
@@ -300,9 +301,9 @@ class PushManager {
         // From API 33 notifications need a runtime permission. Below that, only the app-level
         // notification switch is checked.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828083182))
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828083182))
             val permission = dc.`Ə̍ɒȓ`(2057666050)
-            a_2.checkSelfPermission(currentActivity, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(currentActivity, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
         } else {
             NotificationManagerCompat.from(currentActivity).areNotificationsEnabled()
         }
@@ -313,8 +314,8 @@ class PushManager {
      */
     private fun checkPrepareSdk(): Boolean {
         // Core SDK 초기화 확인
-        if (!CoreManager.getInstance().isInitSdk()) {
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828082582))
+        if (!CoreManager.instance.isInitSdk) {
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828082582))
             return false
         }
 
@@ -326,12 +327,12 @@ class PushManager {
 
             // This check only logs. It never changes the result.
             if (uuid.toString().isEmpty()) {
-                LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688281735))
+                LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688281735))
             }
         }
 
         if (!isInitialized) {
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828084990) + isInitialized)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828084990) + isInitialized)
             return false
         }
 
@@ -343,15 +344,15 @@ class PushManager {
      * App이 Background 에서 복귀시 호출
      */
     fun onNewIntent(intent: Intent) {
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057678474) + intent)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057678474) + intent)
 
         // Intents arriving before the SDK is ready are kept and handled later from initSdk or
         // setDeepLinkListener.
         if (checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421154880))
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421154880))
             handlePushIntent(intent)
         } else {
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057677002))
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057677002))
             pendingIntent = intent
         }
     }
@@ -361,22 +362,22 @@ class PushManager {
      */
     fun setDeepLinkListener(listener: DeepLinkListener?) {
         val listenerLogPrefix = dc.`_ƑʎǍ`(-196740903)
-        LogManager.getInstance().pushLog(listenerLogPrefix + listener)
+        LogManager.instance.pushLog(listenerLogPrefix + listener)
 
         // The listener is stored even when the SDK is not ready, so a later initSdk can deliver to
         // it.
         deepLinkListener = listener
 
         if (checkPrepareSdk()) {
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828089590) + pendingIntent)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828089590) + pendingIntent)
 
             // Replays a deep link that arrived before any listener was set.
             pendingIntent?.let {
-                LogManager.getInstance().pushLog(listenerLogPrefix + deepLinkListener + dc.`Ə̍ɒȓ`(2057676578) + it)
+                LogManager.instance.pushLog(listenerLogPrefix + deepLinkListener + dc.`Ə̍ɒȓ`(2057676578) + it)
                 handlePushIntent(pendingIntent)
             }
         } else {
-            LogManager.getInstance().pushLog("PushManager: setDeepLinkListener: checkPrepareSdk: false")
+            LogManager.instance.pushLog("PushManager: setDeepLinkListener: checkPrepareSdk: false")
         }
     }
 
@@ -385,21 +386,21 @@ class PushManager {
      */
     private fun handlePushIntent(intent: Intent?) {
         if (intent == null) {
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421161584))
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421161584))
             return
         }
 
         val pushIdKey = dc.`_̔ɑƓʑ`(421199368)
         val deepLinkKey = dc.`Ǎ̏̎ɏ`(1409240573)
-        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196755351) + intent.getStringExtra(pushIdKey) + dc.`_ƑʎǍ`(-196783111) + intent.getStringExtra(deepLinkKey))
+        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196755351) + intent.getStringExtra(pushIdKey) + dc.`_ƑʎǍ`(-196783111) + intent.getStringExtra(deepLinkKey))
 
         // Push ID 처리
         intent.getStringExtra(pushIdKey)?.let { pushId ->
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828079526) + pushId)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828079526) + pushId)
             // The read report is sent without waiting for the result, and failures are only
             // logged.
             PushPlatform().postPushRead(pushId) { resultCode ->
-                LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448389068) + resultCode)
+                LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448389068) + resultCode)
             }
             // Removing the extra stops a later replay of the same intent from reporting the push
             // as read again.
@@ -408,15 +409,15 @@ class PushManager {
 
         // 딥링크 처리
         intent.getStringExtra(deepLinkKey)?.let { deepLink ->
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408011645) + deepLink + dc.`Ə̍ɒȓ`(2057668922) + deepLinkListener)
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408011645) + deepLink + dc.`Ə̍ɒȓ`(2057668922) + deepLinkListener)
 
             if (deepLinkListener != null) {
-                LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421163384) + deepLink)
+                LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421163384) + deepLink)
                 deepLinkListener?.onDeepLinkReceived(deepLink)
                 // Once delivered, the stored intent is dropped so the link is not sent twice.
                 pendingIntent = null
             } else {
-                LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688277039) + deepLink)
+                LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688277039) + deepLink)
                 // The copy is taken after the push id was removed but before the deep link is
                 // removed. The stored intent therefore carries only the deep link.
                 pendingIntent = Intent(intent)

@@ -10,9 +10,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.E0_2
-import androidx.core.view.e0_2
-import androidx.core.view.f0_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.valdaria.wmsdk.push.R
 import com.valdaria.wmsdk.push.base.applySafeAreaInsets
@@ -35,7 +35,7 @@ internal class NotificationSettingPopup : AppCompatActivity(){
      */
     override fun attachBaseContext(baseContext: Context?) {
 
-        val newLocale = createLocale(CoreManager.getInstance().language)
+        val newLocale = createLocale(CoreManager.instance.language)
         baseContext?.let{
             super.attachBaseContext(ContextWrapper(it.setAppLocale(newLocale)))
         }
@@ -57,17 +57,17 @@ internal class NotificationSettingPopup : AppCompatActivity(){
 
     private fun Activity.hideSystemUI() {
         // Hides the system UI
-        e0_2.b(window, false)
-        E0_2(window, window.decorView).run {
-            a(f0_2.m_2.d())
-            d(2)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowInsetsControllerCompat(window, window.decorView).run {
+            hide(WindowInsetsCompat.Type.systemBars())
+            setSystemBarsBehavior(2)
         }
 
         // Applied only on API 28 and above. The attributes are copied out, changed and reassigned
         // so that the window applies the change.
         if (Build.VERSION.SDK_INT >= 28) {
             val layoutParams = window.attributes
-            com.evrivel.unreal.d_2.a(layoutParams,1)
+            layoutParams.layoutInDisplayCutoutMode = 1
             window.attributes = layoutParams
         }
     }
@@ -88,7 +88,7 @@ internal class NotificationSettingPopup : AppCompatActivity(){
     private fun setupBinds() {
         // Colors and drawables resolve through the PushManager application context, while the
         // dark-mode test reads this activity's configuration.
-        val context = PushManager.getInstance().applicationContext
+        val context = PushManager.instance.applicationContext
         val sheetColor = if(isDarkMode()) context.colorOf(R.color.black19) else context.colorOf(R.color.white)
         val btnYesColor = if(isDarkMode()) context.colorOf(R.color.gray100) else context.colorOf(R.color.gray900)
         val btnNoBackground = if(isDarkMode()) context.getDrawable(R.drawable.white_outline_btn) else context.getDrawable(R.drawable.black_outline_btn)

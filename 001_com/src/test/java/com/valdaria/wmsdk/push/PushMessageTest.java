@@ -1,0 +1,66 @@
+package com.valdaria.wmsdk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+
+import com.evrivel.unreal.EngineConsole;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import server.PushRoutes;
+
+/** N5: a message handed to PushFirebase becomes a notification; its tap comes back to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private static final String DATA = "{\"" + PushEngine.PUSH_ID + "\":\"4711\",\"" + PushEngine.DEEPLINK
+            + "\":\"nightcrows://guild/war\"}";
+
+    @Test
+    public void aMessageIsNotifiedAndItsTapSendsTheReadReceiptAndTheLink() throws Exception {
+        Activity activity = PushEngine.launch("client-1");
+        PushEngine.initPush();
+        PushEngine.signIn(activity);
+        FirebaseMessaging.deliver("Guild war", "Starts in 10 minutes", DATA);
+        assertTrue(EngineConsole.waitFor(5000, "notification [Guild war] [Starts in 10 minutes]"));
+        // the push id is the notification's id
+        assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(4711));
+        EngineConsole.run(Arrays.asList("tap"));
+        assertEquals(PushEngine.DEEP_LINK + "nightcrows://guild/war]", PushEngine.last(PushEngine.DEEP_LINK));
+        PushEngine.until(() -> !PushRoutes.reads.isEmpty());
+        assertEquals(Collections.singletonList(4711L), PushRoutes.reads);
+    }
+
+    @Test
+    public void aDataMessageTakesItsTextFromTheData() throws Exception {
+        PushEngine.launch("client-1");
+        FirebaseMessaging.deliver(null, null, "{\"title\":\"Mail\",\"body\":\"A gift arrived\"}");
+        assertTrue(EngineConsole.waitFor(5000, "notification [Mail] [A gift arrived]"));
+    }
+
+    @Test
+    public void aTapBeforePushIsUpIsHandledOnceItIs() throws Exception {
+        PushEngine.launch("");
+        FirebaseMessaging.deliver("Guild war", "Starts in 10 minutes", DATA);
+        assertTrue(EngineConsole.waitFor(5000, "notification [Guild war]"));
+        EngineConsole.run(Arrays.asList("tap"));
+        assertNull(PushEngine.last(PushEngine.DEEP_LINK));
+        PushEngine.initCore("client-1");
+        PushEngine.initPush();
+        assertTrue(EngineConsole.waitFor(5000, PushEngine.DEEP_LINK + "nightcrows://guild/war]"));
+        // no user is signed in, so no read receipt is sent
+        EngineConsole.waitFor(300, null);
+        assertTrue(PushRoutes.reads.isEmpty());
+    }
+}
