@@ -1,7 +1,5 @@
 package api
 
-import B4.y_2
-import C4.a_2
 import com.lanririo.dc
 import logging.AppInfo
 import logging.LoggerFactory
@@ -9,6 +7,8 @@ import logging.TagLogger
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class ServiceFactory {
     companion object ServiceFactoryHolder {
@@ -17,16 +17,16 @@ abstract class ServiceFactory {
          */
         fun create(apiServer: String): AuthService {
             val client = OkHttpClient.Builder()
-                .a(AuthInterceptor())
+                .addInterceptor(AuthInterceptor())
                 .build()
 
-            val retrofit = y_2.b_2()
-                .c(apiServer)
-                .b(a_2.f())
-                .g(client)
-                .e()
+            val retrofit = Retrofit.Builder()
+                .baseUrl(apiServer)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
 
-            return retrofit.b(AuthService::class.java)
+            return retrofit.create(AuthService::class.java)
         }
     }
 
@@ -38,10 +38,10 @@ abstract class ServiceFactory {
             // and AppInfo.signingCertFingerprint.
             val request = chain.request()
                 .newBuilder()
-                .a(dc.`_̍Ǔ͍ƌ`(1827459638), AppInfo.packageName)
-                .a(dc.`Ǎ̏̎ɏ`(1408637461), AppInfo.signingCertFingerprint)
-                .a(dc.`_͏ʌȍˏ`(689092943), dc.`_͏ʌȍˏ`(688862895))
-                .i(chain.request().k())
+                .addHeader(dc.`_̍Ǔ͍ƌ`(1827459638), AppInfo.getPackageName())
+                .addHeader(dc.`Ǎ̏̎ɏ`(1408637461), AppInfo.getSigningCertFingerprint())
+                .addHeader(dc.`_͏ʌȍˏ`(689092943), dc.`_͏ʌȍˏ`(688862895))
+                .url(chain.request().url)
                 .build()
 
             // The request is logged at debug level before it is sent.
@@ -49,8 +49,8 @@ abstract class ServiceFactory {
 
             val response = chain.proceed(request)
 
-            logger.debug(response.P().toString())
-            response.J()
+            logger.debug(response.headers.toString())
+            response.body
 
             // The response from proceed is returned as it is.
             return response

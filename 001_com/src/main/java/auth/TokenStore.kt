@@ -58,12 +58,12 @@ object TokenStore {
         // the old one in place.
         if (accessToken.isBlank().not()) {
             this.accessToken = accessToken
-            SecurePrefs.putString("a.t", this.accessToken)
+            SecurePrefs.putString(dc.`_̍Ǔ͍ƌ`(1828527422), this.accessToken)
         }
 
         if (refreshToken.isBlank().not()) {
             this.refreshToken = refreshToken
-            SecurePrefs.putString("r.t", this.refreshToken)
+            SecurePrefs.putString(dc.`Ə̍ɒȓ`(2058277298), this.refreshToken)
         }
 
         // expiresIn arrives in seconds. For example, 3600 becomes 3,600,000 ms, which puts
@@ -71,7 +71,7 @@ object TokenStore {
         this.expiresIn = expiresIn * 1000L
         expiresAt = System.currentTimeMillis() + this.expiresIn
 
-        SecurePrefs.putLong("a.t.e.a", this.expiresAt)
+        SecurePrefs.putLong(dc.`Ə̍ɒȓ`(2058277354), this.expiresAt)
 
         logger.debug("update access token:***, refresh token:***, expiresIn:${this.expiresIn}, expiresAt:$expiresAt")
 

@@ -1,6 +1,6 @@
 package app.concurrency;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Mutex {
 

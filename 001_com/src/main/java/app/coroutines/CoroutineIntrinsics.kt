@@ -2,11 +2,13 @@
 
 package app.coroutines
 
-import g4.C_2
-import g4.F0_2
-import g4.V0_2
-import l4.K_2
-import l4.z_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -25,14 +27,14 @@ public fun <R, T> (suspend R.() -> T).startCoroutine(
 	var result: Any? = null
 	try {
 		val context = completion.context
-		val state = K_2.i(context, null)
+		val state = updateThreadContext(context, null)
 		try {
 			probeCoroutineResumed(completion)
 			result = startCoroutineUninterceptedOrReturn(receiver, completion)
 		} finally {
-			// Whatever K_2.i returned is handed back to K_2.f, even when starting the block
-			// throws.
-			K_2.f(context, state)
+			// Whatever updateThreadContext returned is handed back to restoreThreadContext, even
+			// when starting the block throws.
+			restoreThreadContext(context, state)
 		}
 	} catch (e: Throwable) {
 		completion.resumeWith(Result.failure(e))
@@ -47,48 +49,50 @@ public fun <R, T> (suspend R.() -> T).startCoroutine(
 }
 
 @PublishedApi
-internal fun <R, T> runInScope(scope: z_2<T>, receiver: R, block: suspend R.() -> T): Any? {
-	// A throw is wrapped in C_2 so it goes through scope.k0 the same way a normal result does.
+internal fun <R, T> runInScope(scope: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
+	// A throw is wrapped in CompletedExceptionally so it goes through scope.makeCompletingOnce the
+	// same way a normal result does.
 	val result: Any? = try {
 		block.startCoroutineUninterceptedOrReturn(receiver, scope)
 	} catch (e: Throwable) {
-		C_2(e, false)
+		CompletedExceptionally(e, false)
 	}
 	if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-	val state = scope.k0(result)
+	val state = scope.makeCompletingOnce(result)
 	return when {
-		// F0_2.b from k0 means the outcome is not settled yet, so the caller suspends.
-		state === F0_2.b -> COROUTINE_SUSPENDED
-		state is C_2 -> throw state.a
-		else -> F0_2.h(state)
+		// COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the outcome is not settled yet,
+		// so the caller suspends.
+		state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+		state is CompletedExceptionally -> throw state.cause
+		else -> state.unboxState()
 	}
 }
 
 @PublishedApi
-internal fun <R, T> runInScopeUndispatched(scope: z_2<T>, receiver: R, block: suspend R.() -> T): Any? {
+internal fun <R, T> runInScopeUndispatched(scope: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
 	val r: Any? = try {
 		block.startCoroutineUninterceptedOrReturn(receiver, scope)
 	} catch (e: Throwable) {
-		C_2(e, false)
+		CompletedExceptionally(e, false)
 	}
 	if (r === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-	val state = scope.k0(r)
-	return if (state === F0_2.b) {
+	val state = scope.makeCompletingOnce(r)
+	return if (state === COMPLETING_WAITING_CHILDREN) {
 		COROUTINE_SUSPENDED
 	} else {
-		if (state is C_2) {
-			val cause = state.a
-			// a V0_2 raised for this very scope is not rethrown; the block's own outcome is used instead
-			if (cause !is V0_2 || cause.a !== scope) {
+		if (state is CompletedExceptionally) {
+			val cause = state.cause
+			// a TimeoutCancellationException raised for this very scope is not rethrown; the block's own outcome is used instead
+			if (cause !is TimeoutCancellationException || cause.coroutine !== scope) {
 				throw cause
 			}
 			// If the block itself threw, that exception is rethrown in place of the scope's.
-			if (r is C_2) {
-				throw r.a
+			if (r is CompletedExceptionally) {
+				throw r.cause
 			}
 			r
 		} else {
-			F0_2.h(state)
+			state.unboxState()
 		}
 	}
 }

@@ -13,7 +13,7 @@ value class UByteArray(private val array: ByteArray): Collection<UByte> {
      */
     constructor(size: Int) : this(ByteArray(size))
 
-    operator fun get(index: Int): UByte = UByte(array[index])
+    operator fun get(index: Int): UByte = array[index].toUByte()
 
     operator fun set(index: Int, value: UByte) {
         array[index] = value.toByte()
@@ -42,7 +42,7 @@ value class UByteArray(private val array: ByteArray): Collection<UByte> {
 
         override fun hasNext(): Boolean = index < array.size
         override fun next(): UByte {
-            if (index < array.size) return UByte(array[index++])
+            if (index < array.size) return array[index++].toUByte()
             // The message is the index, which equals size at this point.
             throw NoSuchElementException(index.toString())
         }

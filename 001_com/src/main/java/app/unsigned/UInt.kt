@@ -9,7 +9,7 @@ value class UInt(val value: Int): Comparable<UInt> {
     override operator fun compareTo(other: UInt): Int {
         val thisValue: Int = this.value
         val otherValue: Int = other.value
-        return compareUnsignedInts(thisValue, otherValue)
+        return Integer.compareUnsigned(thisValue, otherValue)
     }
 
     // Widened to long so the value prints without a sign

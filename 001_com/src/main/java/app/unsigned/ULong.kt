@@ -9,10 +9,10 @@ value class ULong(val value: Long): Comparable<ULong> {
     override operator fun compareTo(other: ULong): Int {
         val thisValue: Long = this.value
         val otherValue: Long = other.value
-        return compareUnsignedLongs(thisValue, otherValue)
+        return java.lang.Long.compareUnsigned(thisValue, otherValue)
     }
 
-    public override fun toString(): String  = unsignedLongToString(value, 10)
+    public override fun toString(): String  = java.lang.Long.toUnsignedString(value, 10)
 
     companion object
 }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
+import kotlin.experimental.ExperimentalTypeInference
 
 /**
  * Suspends until the channel is closed or the caller is cancelled, then runs block once on either
@@ -42,6 +43,7 @@ suspend fun ProducerScope<*>.awaitClose2(block: () -> Unit = ::emptyAction) {
 
 private fun emptyAction() {}
 
+@OptIn(ExperimentalTypeInference::class)
 fun <E> CoroutineScope.produce(
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = 0,
