@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p aar/dl aar/res
 list=$(grep -v '^\s*#' aars.txt | grep -v '^\s*$')
-if [ -f aar/aar-classes.jar ] && [ aar/aar-classes.jar -nt aars.txt ]; then exit 0; fi
+if [ -f aar/aar-classes.jar ] && [ aar/aar-classes.jar -nt aars.txt ] && [ aar/aar-classes.jar -nt scripts/aars.sh ]; then exit 0; fi
 rm -rf aar/classes aar/test-classes aar/res && mkdir -p aar/classes aar/test-classes aar/res
 : > aar/packages.txt
 while read -r gav scope; do
@@ -20,6 +20,8 @@ while read -r gav scope; do
     dest=aar/classes; [ "${scope:-}" = test ] && dest=aar/test-classes
     for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
         if [ -f "$jar" ]; then (cd "$dest" && unzip -qq -o "$jar" -x 'META-INF/*' 2>/dev/null || true); fi
+        # Kotlin finds top-level functions (SharedPreferences.edit, lifecycleScope) through these
+        if [ -f "$jar" ]; then (cd "$dest" && unzip -qq -o "$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true); fi
     done
     if [ "${scope:-}" != test ] && [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
         mv "$tmp/res" "aar/res/$a"

@@ -1,8 +1,8 @@
 package com.valdaria.wmsdk.auth.base
 
-import com.google.gson.m_2
-import com.google.gson.n_2
-import com.google.gson.s_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.valdaria.wmsdk.core.base.WMSDKCore
 import com.valdaria.wmsdk.core.log.DebugLogInfo
@@ -59,11 +59,11 @@ fun getHttpStatusCode(httpStatus: Int): WMSDKAuth.ErrorCodeAuth {
     }
 }
 
-internal fun sendDebugLog(funcName: String, logNode: m_2) {
+internal fun sendDebugLog(funcName: String, logNode: JsonObject) {
     CoreManager.instance.sendDebugLog(
         DebugLogInfo(
             logLevel = WMSDKCore.LogLevel.DEBUG,
-            component = funcName,
+            logType = funcName,
             sdkType = dc.`ʔɌɑ͔`(2111681859),
             message = logNode.toString(),
         )
@@ -78,10 +78,10 @@ internal fun sendDebugLogForTotp(message: String, detailMessage: String) {
     CoreManager.instance.sendDebugLog(
         DebugLogInfo(
             logLevel = WMSDKCore.LogLevel.ERROR,
-            component = dc.`_̍Ǔ͍ƌ`(1827281390),
+            logType = dc.`_̍Ǔ͍ƌ`(1827281390),
             sdkType = dc.`ʔɌɑ͔`(2111681859),
             message = message,
-            detailMessage = detailMessage,
+            detail = detailMessage,
         )
     )
 }
@@ -93,7 +93,7 @@ internal fun sendDebugLogForTotp(message: String, detailMessage: String) {
 fun Exception.toExceptionAuthError(): WMSDKAuth.ErrorCodeAuth {
     return if (this is SocketTimeoutException) {
         WMSDKAuth.ErrorCodeAuth.TimeoutError
-    } else if (this is JSONException || this is s_2 || this is n_2) {
+    } else if (this is JSONException || this is JsonSyntaxException || this is JsonParseException) {
         WMSDKAuth.ErrorCodeAuth.JSONParsingError
     } else {
         WMSDKAuth.ErrorCodeAuth.AuthSdkError

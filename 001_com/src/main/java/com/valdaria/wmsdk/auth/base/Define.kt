@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.f0_2
+import androidx.core.view.WindowInsetsCompat
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.lanririo.dc
 import java.text.SimpleDateFormat
@@ -120,8 +120,8 @@ internal fun hideSystemUI(activity: Activity) {
     WindowInsetsControllerCompat(
         activity.window, activity.window.decorView
     ).let {
-        it.a(f0_2.m_2.d())
-        it.d(2)
+        it.hide(WindowInsetsCompat.Type.systemBars())
+        it.systemBarsBehavior = 2
     }
 
     // The short-edges cutout mode exists only from API 28.

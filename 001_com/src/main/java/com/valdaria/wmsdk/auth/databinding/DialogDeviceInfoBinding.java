@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_device_info layout. bind sets every field once, and none of them

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_device_input layout. bind sets every field once, and none of them

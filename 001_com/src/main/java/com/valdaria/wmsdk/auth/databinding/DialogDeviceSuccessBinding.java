@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_device_success layout. Each field is final and non-null, and an
@@ -128,79 +128,79 @@ public final class DialogDeviceSuccessBinding {
       id = AuthResources.id.device_success_box;
       // If a view exists under this id but is not a ConstraintLayout, this cast throws
       // ClassCastException instead of the missing-view error.
-      ConstraintLayout deviceSuccessBox = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout deviceSuccessBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessBox == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_btn;
-      Button deviceSuccessBtn = (Button) a_2.a(rootView, id);
+      Button deviceSuccessBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_cancel_btn;
-      ImageView deviceSuccessCancelBtn = (ImageView) a_2.a(rootView, id);
+      ImageView deviceSuccessCancelBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessCancelBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_check_iv;
-      ImageView deviceSuccessCheckIv = (ImageView) a_2.a(rootView, id);
+      ImageView deviceSuccessCheckIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessCheckIv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_device_name;
-      TextView deviceSuccessDeviceName = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessDeviceName == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_line;
-      View deviceSuccessLine = a_2.a(rootView, id);
+      View deviceSuccessLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessLine == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_registration_date;
-      TextView deviceSuccessRegistrationDate = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessRegistrationDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessRegistrationDate == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_registration_date_tv;
-      TextView deviceSuccessRegistrationDateTv = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessRegistrationDateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessRegistrationDateTv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_title_main;
-      TextView deviceSuccessTitleMain = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessTitleMain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessTitleMain == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_title_sub;
-      TextView deviceSuccessTitleSub = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessTitleSub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessTitleSub == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_warning_box;
-      ConstraintLayout deviceSuccessWarningBox = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout deviceSuccessWarningBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessWarningBox == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_warning_iv;
-      ImageView deviceSuccessWarningIv = (ImageView) a_2.a(rootView, id);
+      ImageView deviceSuccessWarningIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessWarningIv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_success_warning_tv;
-      TextView deviceSuccessWarningTv = (TextView) a_2.a(rootView, id);
+      TextView deviceSuccessWarningTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSuccessWarningTv == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_device_telecom_pass. Only the cancel button and the web view are looked up by id.
@@ -68,14 +68,14 @@ public final class DialogDeviceTelecomPassBinding {
     int id;
     missingId: {
       id = AuthResources.id.device_telecom_pass_cancel_btn;
-      ImageView deviceTelecomPassCancelBtn = (ImageView) a_2.a(rootView, id);
+      ImageView deviceTelecomPassCancelBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceTelecomPassCancelBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_telecom_pass_webview;
       // A view under this id that is not a WebView throws ClassCastException here.
-      WebView deviceTelecomPassWebview = (WebView) a_2.a(rootView, id);
+      WebView deviceTelecomPassWebview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (deviceTelecomPassWebview == null) {
         break missingId;
       }

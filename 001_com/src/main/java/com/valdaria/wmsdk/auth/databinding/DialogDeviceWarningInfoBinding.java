@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_device_warning_info layout. All twelve fields are final and
@@ -121,13 +121,13 @@ public final class DialogDeviceWarningInfoBinding {
     // thrown.
     missingId: {
       id = AuthResources.id.device_warning_info_btn;
-      Button deviceWarningInfoBtn = (Button) a_2.a(rootView, id);
+      Button deviceWarningInfoBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_cancel_btn;
-      ImageView deviceWarningInfoCancelBtn = (ImageView) a_2.a(rootView, id);
+      ImageView deviceWarningInfoCancelBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoCancelBtn == null) {
         break missingId;
       }
@@ -135,61 +135,61 @@ public final class DialogDeviceWarningInfoBinding {
       id = AuthResources.id.device_warning_info_line;
       // The two line views are bound as plain View, so any view type passes. Other lookups throw
       // ClassCastException on a type mismatch.
-      View deviceWarningInfoLine = a_2.a(rootView, id);
+      View deviceWarningInfoLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoLine == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_mypage_iv;
-      ImageView deviceWarningInfoMypageIv = (ImageView) a_2.a(rootView, id);
+      ImageView deviceWarningInfoMypageIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoMypageIv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_mypage_layout;
-      ConstraintLayout deviceWarningInfoMypageLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout deviceWarningInfoMypageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoMypageLayout == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_mypage_line;
-      View deviceWarningInfoMypageLine = a_2.a(rootView, id);
+      View deviceWarningInfoMypageLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoMypageLine == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_mypage_tv;
-      TextView deviceWarningInfoMypageTv = (TextView) a_2.a(rootView, id);
+      TextView deviceWarningInfoMypageTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoMypageTv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_title_main;
-      TextView deviceWarningInfoTitleMain = (TextView) a_2.a(rootView, id);
+      TextView deviceWarningInfoTitleMain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoTitleMain == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_title_sub;
-      TextView deviceWarningInfoTitleSub = (TextView) a_2.a(rootView, id);
+      TextView deviceWarningInfoTitleSub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoTitleSub == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_warning_box;
-      ConstraintLayout deviceWarningInfoWarningBox = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout deviceWarningInfoWarningBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoWarningBox == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_warning_iv;
-      ImageView deviceWarningInfoWarningIv = (ImageView) a_2.a(rootView, id);
+      ImageView deviceWarningInfoWarningIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoWarningIv == null) {
         break missingId;
       }
 
       id = AuthResources.id.device_warning_info_warning_tv;
-      TextView deviceWarningInfoWarningTv = (TextView) a_2.a(rootView, id);
+      TextView deviceWarningInfoWarningTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningInfoWarningTv == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_kws_bithdate layout. All six child fields are non-null once bind
@@ -86,37 +86,37 @@ public final class DialogKwsBithdateBinding {
       id = AuthResources.id.kws_birthdate_cancel_btn;
       // A view of the wrong type under this id throws ClassCastException, not the missing-view
       // error.
-      Button kwsBirthdateCancelBtn = (Button) a_2.a(rootView, id);
+      Button kwsBirthdateCancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateCancelBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_birthdate_info_tv;
-      TextView kwsBirthdateInfoTv = (TextView) a_2.a(rootView, id);
+      TextView kwsBirthdateInfoTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateInfoTv == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_birthdate_register_btn;
-      Button kwsBirthdateRegisterBtn = (Button) a_2.a(rootView, id);
+      Button kwsBirthdateRegisterBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateRegisterBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_birthdate_select_day;
-      TextView kwsBirthdateSelectDay = (TextView) a_2.a(rootView, id);
+      TextView kwsBirthdateSelectDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateSelectDay == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_birthdate_select_layout;
-      ConstraintLayout kwsBirthdateSelectLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout kwsBirthdateSelectLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateSelectLayout == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_birthdate_sub_info_tv;
-      TextView kwsBirthdateSubInfoTv = (TextView) a_2.a(rootView, id);
+      TextView kwsBirthdateSubInfoTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kwsBirthdateSubInfoTv == null) {
         break missingId;
       }

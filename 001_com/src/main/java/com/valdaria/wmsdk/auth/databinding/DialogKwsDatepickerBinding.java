@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valdaria.wmsdk.auth.AuthResources;
 import com.lanririo.dc;
 
-import l0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three NumberPickers and two buttons of dialog_kws_datepicker. bind sets no range or
@@ -78,32 +78,32 @@ public final class DialogKwsDatepickerBinding {
     int id;
     missingId: {
       id = AuthResources.id.kws_date_picker_cancel_btn;
-      Button kwsDatePickerCancelBtn = (Button) a_2.a(rootView, id);
+      Button kwsDatePickerCancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (kwsDatePickerCancelBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_date_picker_day;
       // A view under this id that is not a NumberPicker throws ClassCastException here.
-      NumberPicker kwsDatePickerDay = (NumberPicker) a_2.a(rootView, id);
+      NumberPicker kwsDatePickerDay = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (kwsDatePickerDay == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_date_picker_month;
-      NumberPicker kwsDatePickerMonth = (NumberPicker) a_2.a(rootView, id);
+      NumberPicker kwsDatePickerMonth = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (kwsDatePickerMonth == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_date_picker_ok_btn;
-      Button kwsDatePickerOkBtn = (Button) a_2.a(rootView, id);
+      Button kwsDatePickerOkBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (kwsDatePickerOkBtn == null) {
         break missingId;
       }
 
       id = AuthResources.id.kws_date_picker_year;
-      NumberPicker kwsDatePickerYear = (NumberPicker) a_2.a(rootView, id);
+      NumberPicker kwsDatePickerYear = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (kwsDatePickerYear == null) {
         break missingId;
       }

@@ -18,28 +18,28 @@ import org.json.JSONObject
  */
 internal class AgreeTermsCallback(private val completion: (Int, String) -> Unit, private val platform: AuthPlatform) : CompletionResult<String> {
     override fun onSuccess(json: String?) {
-        LogManager.getInstance().pushLog("${dc.`ʏƓɎ͌`(-1447783972)}$json")
+        LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447783972)}$json")
 
         val result = JSONObject(json ?: "")
 
         // Only status 1 counts as success. A missing status reads as 0 and goes to
         // platform.errorCompletion.
         if (result.optInt("status") == 1) {
-            AuthManager.getInstance().user.agreedTerms = true
-            completion?.invoke(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            AuthManager.instance.getUser().isAgreedTerms = true
+            completion?.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
         } else {
             platform.errorCompletion(json, completion)
         }
     }
 
     override fun onError(error: CoreError) {
-        val auth: ErrorCodeAuth = error.sdkErrorCode.getAuthErrorCode()
-        LogManager.getInstance().pushLog("${dc.`_ƑʎǍ`(-195423527)}${error.sdkErrorMessage}${dc.`Ǎ̏̎ɏ`(1408300101)}$auth")
+        val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
+        LogManager.instance.pushLog("${dc.`_ƑʎǍ`(-195423527)}${error.sdkErrorMessage}${dc.`Ǎ̏̎ɏ`(1408300101)}$auth")
 
         // HTTP errors report the code mapped from httpStatus. Other errors report the auth code
         // and its name.
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.getHttpStatusCode()?.let {
+            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

@@ -35,20 +35,20 @@ class AuthApple : AuthBase {
                 LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195400999) + authResult)
 
                 val firebaseUser: FirebaseUser? = (authResult as AuthResult).user
-                val idToken = ((firebaseUser?.getIdToken(false) as Task<GetTokenResult>?)?.result)?.c() ?: ""
+                val idToken = ((firebaseUser?.getIdToken(false) as Task<GetTokenResult>?)?.result)?.token ?: ""
                 authRepository.linkGuest(
-                    provider = provider,
-                    token = idToken,
-                    callback = { linkResult ->
+                    targetLinkPlatformType = provider,
+                    idpToken = idToken,
+                    completion = { linkResult ->
                         when (linkResult) {
                             is LinkResult.Success -> {
                                 val resultJson: String = linkResult.toJson()
-                                callback(SdkResult(Define.SDK_RESULT_SUCCESS, resultJson))
+                                callback(SdkResult(Define.INSTANCE.getSDK_RESULT_SUCCESS(), resultJson))
                             }
 
                             is LinkResult.Failure -> {
                                 // Runs on every link failure, before the code mapping.
-                                Firebase.auth.k() // remove firebase session
+                                Firebase.auth.signOut() // remove firebase session
                                 val resultJson: String = linkResult.toJson()
                                 // Server codes -149 and -142 both map to AlreadyLinkedAccount, -99
                                 // maps to LinkGuestPartialFailure, and any other code maps to
@@ -100,7 +100,7 @@ class AuthApple : AuthBase {
      * The Firebase session ends before the server-side logout.
      */
     override fun logout() {
-        Firebase.auth.k()
+        Firebase.auth.signOut()
         authRepository.logout()
     }
 
@@ -119,7 +119,7 @@ class AuthApple : AuthBase {
         var firebaseAuth: FirebaseAuth = Firebase.auth
 
         // Take existing instance that has session...
-        var pendingAuthResultTask = firebaseAuth.f()
+        var pendingAuthResultTask = firebaseAuth.pendingAuthResult
         // If Firebase already holds a pending sign-in task, listeners attach to it and no new
         // provider flow is started. Its failures always map to LoginError, with the exception text
         // as the message.
@@ -139,10 +139,10 @@ class AuthApple : AuthBase {
                     )
                 })
         } else {
-            val builder = OAuthProvider.b(dc.`ʏƓɎ͌`(-1447761980))
+            val builder = OAuthProvider.newBuilder(dc.`ʏƓɎ͌`(-1447761980))
 
             // Launches the provider sign-in flow on the given activity.
-            pendingAuthResultTask = firebaseAuth.startActivityForSignInWithProvider(activity, builder.a())
+            pendingAuthResultTask = firebaseAuth.startActivityForSignInWithProvider(activity, builder.build())
             pendingAuthResultTask.addOnSuccessListener(
                 OnSuccessListener<AuthResult> { authResult ->
                     LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689561775) + authResult.user)
@@ -184,16 +184,16 @@ class AuthApple : AuthBase {
         firebaseUser: FirebaseUser?,
         callback: (result: SdkResult) -> Unit
     ) {
-        val idToken: String = ((firebaseUser?.getIdToken(false) as Task<GetTokenResult>?)?.result)?.c() ?: ""
+        val idToken: String = ((firebaseUser?.getIdToken(false) as Task<GetTokenResult>?)?.result)?.token ?: ""
         // Server login is tried only with a non-empty token. An empty one yields InvalidIdToken
         // without a network call.
         if (idToken.isNotEmpty()) {
             authRepository.login(
                 token = idToken,
-                provider = WMSDKAuth.PlatformType.Apple,
-                callback = { resultCode, resultMessage ->
+                platformType = WMSDKAuth.PlatformType.Apple,
+                completion = { resultCode, resultMessage ->
                     when (resultCode) {
-                        Define.SDK_RESULT_SUCCESS -> {
+                        Define.INSTANCE.getSDK_RESULT_SUCCESS() -> {
                             // 캐시 정보 초기화
                             val context: Context =
                                 AuthManager.instance.context
@@ -205,7 +205,7 @@ class AuthApple : AuthBase {
                                     )
                             // The shared AuthManager user is updated in place. A missing name or
                             // email becomes "".
-                            val mUser: AuthUser = AuthManager.instance.user
+                            val mUser: AuthUser = AuthManager.instance.getUser()
                             mUser.name = firebaseUser?.displayName ?: ""
                             mUser.email = firebaseUser?.email ?: ""
                             mUser.idToken = idToken
@@ -213,7 +213,7 @@ class AuthApple : AuthBase {
 
                             // Auth Provider 업데이트
                             val preference = context.getSharedPreferences(
-                                "com.valdaria.wmsdk",
+                                dc.`Ə̍ɒȓ`(2059046082),
                                 Context.MODE_PRIVATE
                             )
                             val editor = preference.edit()
@@ -226,7 +226,7 @@ class AuthApple : AuthBase {
                             ).apply()
                             callback.invoke(
                                 SdkResult(
-                                    Define.SDK_RESULT_SUCCESS,
+                                    Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                                     "Success Apple Login"
                                 )
                             )
@@ -234,7 +234,7 @@ class AuthApple : AuthBase {
                         -2001 -> {
                             // Only -2001 ends the Firebase session here. Other server failures
                             // leave it in place.
-                            Firebase.auth.k() // remove firebase session
+                            Firebase.auth.signOut() // remove firebase session
                             callback.invoke(
                                 SdkResult(
                                     resultCode,

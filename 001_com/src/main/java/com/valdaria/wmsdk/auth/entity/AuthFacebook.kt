@@ -3,7 +3,7 @@ package com.valdaria.wmsdk.auth.entity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.facebook.login.f_2
+import com.facebook.login.LoginManager
 import com.valdaria.wmsdk.auth.base.Define
 import com.valdaria.wmsdk.auth.base.WMSDKAuth
 import com.valdaria.wmsdk.auth.data.model.LinkResult
@@ -12,18 +12,18 @@ import com.valdaria.wmsdk.auth.data.repository.AuthRepository
 import com.valdaria.wmsdk.auth.manager.AuthManager
 import com.valdaria.wmsdk.core.log.LogManager
 import com.lanririo.dc
-import p0.h_2
-import p0.j_2
-import p0.m_2
-import T0.r_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
 
 class AuthFacebook : AuthBase {
     override val provider: WMSDKAuth.PlatformType = WMSDKAuth.PlatformType.Facebook
     /**
-     * login and link both pass this one object to p(...), and onActivityResult feeds it every
+     * login and link both pass this one object to registerCallback(...), and onActivityResult feeds it every
      * result. It must stay a single field for results to reach the callbacks registered there.
      */
-    private val callbackManager: h_2 = h_2.a_2.a()
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     /**
      * This is built from applicationContext when the instance is created. That context must be set
@@ -35,7 +35,7 @@ class AuthFacebook : AuthBase {
         // An empty token is rejected with InvalidIdToken without contacting the server.
         if (idToken.isNotEmpty()) {
             authRepository.login(idToken, provider) { code, data ->
-                if (code == Define.SDK_RESULT_SUCCESS) {
+                if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
 
                     val context =
                         AuthManager.instance.context ?: run {
@@ -52,10 +52,10 @@ class AuthFacebook : AuthBase {
 
                     // User fields and the cached provider are written only after server success
                     // and a non-null context, so a failed login never changes them.
-                    val user = AuthManager.instance.user
+                    val user = AuthManager.instance.getUser()
                     user.idToken = idToken
                     user.provider = provider.name
-                    context.getSharedPreferences("com.valdaria.wmsdk", Context.MODE_PRIVATE)
+                    context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
                         .edit().putString(AuthRepository.CachedKey.KeyProvider.key, "Facebook").apply()
                     completion(
                         SdkResult(
@@ -64,10 +64,10 @@ class AuthFacebook : AuthBase {
                         )
                     )
                 } else {
-                    // Only server code -2001 runs l() before reporting. Other failure codes leave
+                    // Only server code -2001 runs logOut() before reporting. Other failure codes leave
                     // that state untouched.
                     if (code == -2001) {
-                        f_2.j.c().l()
+                        LoginManager.getInstance().logOut()
                     }
                     completion(
                         SdkResult(
@@ -88,20 +88,20 @@ class AuthFacebook : AuthBase {
     }
 
     override fun login(activity: Activity, completion: (SdkResult) -> Unit) {
-        // l() runs before k(...) and p(...) on every call. A new login never starts on top of
-        // whatever state l() clears.
-        f_2.j.c().l()
-        f_2.j.c().k(activity, listOf(dc.`_̔ɑƓʑ`(420410904)))
-        f_2.j.c().p(
+        // logOut() runs before logInWithReadPermissions(...) and registerCallback(...) on every call. A new login never starts on top of
+        // whatever state logOut() clears.
+        LoginManager.getInstance().logOut()
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf(dc.`_̔ɑƓʑ`(420410904)))
+        LoginManager.getInstance().registerCallback(
             callbackManager,
-            object : j_2<r_2> {
-                override fun onSuccess(result: r_2) {
+            object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
                     LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111717755) + result)
-                    LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408443397) + result.a().l())
-                    LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059018690) + result.b())
-                    // The token from result.a().l() goes to the server. If it is empty, the user
+                    LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408443397) + result.accessToken.token)
+                    LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059018690) + result.recentlyGrantedPermissions)
+                    // The token from result.accessToken.token goes to the server. If it is empty, the user
                     // sees InvalidIdToken instead of LoginError.
-                    requestServerLogin(result.a().l(), completion)
+                    requestServerLogin(result.accessToken.token, completion)
                 }
 
                 override fun onCancel() {
@@ -113,7 +113,7 @@ class AuthFacebook : AuthBase {
                     )
                 }
 
-                override fun onError(error: m_2) {
+                override fun onError(error: FacebookException) {
                     LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447757948) + error)
                     completion(
                         SdkResult(
@@ -127,16 +127,16 @@ class AuthFacebook : AuthBase {
     }
 
     override fun link(activity: Activity, completion: (SdkResult) -> Unit) {
-        f_2.j.c().l()
-        f_2.j.c().k(activity, listOf(dc.`_̔ɑƓʑ`(420410904)))
-        f_2.j.c().p(
+        LoginManager.getInstance().logOut()
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf(dc.`_̔ɑƓʑ`(420410904)))
+        LoginManager.getInstance().registerCallback(
             callbackManager,
-            object : j_2<r_2> {
-                override fun onSuccess(result: r_2) {
+            object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
                     LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447756644) + result)
-                    LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408445253) + result.a().l())
-                    LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111720907) + result.b())
-                    val loginCredential = result.a().l()
+                    LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408445253) + result.accessToken.token)
+                    LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111720907) + result.recentlyGrantedPermissions)
+                    val loginCredential = result.accessToken.token
                     // The inner lambda parameter shadows the outer result. Inside it, result is
                     // the LinkResult.
                     authRepository.linkGuest(provider, loginCredential) { result ->
@@ -147,7 +147,7 @@ class AuthFacebook : AuthBase {
                                 val data = result.toJson()
                                 completion(
                                     SdkResult(
-                                        Define.SDK_RESULT_SUCCESS,
+                                        Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                                         data
                                     )
                                 )
@@ -156,7 +156,7 @@ class AuthFacebook : AuthBase {
                             is LinkResult.Failure -> {
                                 val data = result.toJson()
                                 // -149 and -142 both map to AlreadyLinkedAccount and -99 maps to
-                                // LinkGuestPartialFailure. Only the remaining codes run l() before
+                                // LinkGuestPartialFailure. Only the remaining codes run logOut() before
                                 // reporting.
                                 when (result.code) {
                                     -149,
@@ -181,7 +181,7 @@ class AuthFacebook : AuthBase {
                                     else -> {
                                         // 이외 에러들은 어떤 이유에서든 진행이 불가하므로 세션을 정리하고
                                         // ErrorCode 전달
-                                        f_2.j.c().l()
+                                        LoginManager.getInstance().logOut()
                                         completion(
                                             SdkResult(
                                                 WMSDKAuth.ErrorCodeAuth.LinkGuestError.code,
@@ -205,7 +205,7 @@ class AuthFacebook : AuthBase {
                     )
                 }
 
-                override fun onError(error: m_2) {
+                override fun onError(error: FacebookException) {
                     LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408446077) + error)
                     // The message is the error's own text rather than a fixed string.
                     completion(
@@ -220,8 +220,8 @@ class AuthFacebook : AuthBase {
     }
 
     override fun logout() {
-        // l() runs before the repository logout.
-        f_2.j.c().l()
+        // logOut() runs before the repository logout.
+        LoginManager.getInstance().logOut()
         authRepository.logout()
     }
 

@@ -34,16 +34,16 @@ import kotlinx.coroutines.launch
 class AuthGoogle : AuthBase {
     override val provider = WMSDKAuth.PlatformType.Google
 
-    private val authRepository = AuthPlatform(AuthManager.getInstance().applicationContext)
+    private val authRepository = AuthPlatform(AuthManager.instance.applicationContext)
 
 
     /**
      * Does nothing when the current context is not an Activity.
      */
     private fun googleSignOut() {
-        val activity = AuthManager.getInstance().context as? Activity
+        val activity = AuthManager.instance.context as? Activity
         activity?.let {
-            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447785268))
+            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447785268))
             val credentialManager = CredentialManager.create(it)
 
             // Clearing runs in the background, so this returns before the credential state is
@@ -59,7 +59,7 @@ class AuthGoogle : AuthBase {
         val tag = dc.`Ǎ̏̎ɏ`(1408457157)
         if (credential !is CustomCredential) {
             sendErrorLog(tag,credential.type)
-            LogManager.getInstance().pushLog(tag)
+            LogManager.instance.pushLog(tag)
             // An empty string is the failure signal; link and login treat it as InvalidIdToken.
             completion("")
             return
@@ -67,7 +67,7 @@ class AuthGoogle : AuthBase {
 
         if (credential.type != dc.`ʔɌɑ͔`(2111464707)) {
             sendErrorLog(tag,credential.type)
-            LogManager.getInstance().pushLog(tag)
+            LogManager.instance.pushLog(tag)
             completion("")
         } else {
             // createFrom can throw GoogleIdTokenParsingException, which is not caught here and
@@ -78,8 +78,8 @@ class AuthGoogle : AuthBase {
     }
 
     private fun requestGoogleSignIn(activity: Activity, handler :  CoroutineExceptionHandler, completion: (String) -> Unit) {
-        val webClientId = AuthManager.getInstance().getMetaDataValue(activity,dc.`_̍Ǔ͍ƌ`(1827249822))
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(689543215) + webClientId)
+        val webClientId = AuthManager.instance.getMetaDataValue(activity,dc.`_̍Ǔ͍ƌ`(1827249822))
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689543215) + webClientId)
         val credentialManager = CredentialManager.create(activity)
 
         val googleIdOption = GetSignInWithGoogleOption.Builder(webClientId)
@@ -108,7 +108,7 @@ class AuthGoogle : AuthBase {
                     // report as InvalidIdToken; the log falls back to the error type when there is
                     // no message.
                     sendErrorLog("GetCredentialException",e.message?: e.type)
-                    LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827247150))
+                    LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827247150))
                     completion("")
                 }
             }
@@ -121,7 +121,7 @@ class AuthGoogle : AuthBase {
             when (result) {
                 is LinkResult.Success -> {
                     val json = result.toJson()
-                    completion(SdkResult(Define.SDK_RESULT_SUCCESS, json))
+                    completion(SdkResult(Define.INSTANCE.getSDK_RESULT_SUCCESS(), json))
                 }
 
                 is LinkResult.Failure -> {
@@ -149,16 +149,16 @@ class AuthGoogle : AuthBase {
 
     private fun requestServerLogin(idToken: String, completion: (SdkResult) -> Unit) {
         authRepository.login(idToken, WMSDKAuth.PlatformType.Google) { code, data ->
-            if (code == Define.SDK_RESULT_SUCCESS) {
-                val context = AuthManager.getInstance().context
+            if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
+                val context = AuthManager.instance.context
 
                 // Without a context nothing is stored, so the user's token and provider stay
                 // unchanged.
                 if (context == null) {
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.LoginError.code,
-                            resultMessage = "AuthManager.getContext() is null"
+                            code = ErrorCodeAuth.LoginError.code,
+                            data = "AuthManager.getContext() is null"
                         )
                     )
                     return@login
@@ -166,16 +166,16 @@ class AuthGoogle : AuthBase {
 
                 // User fields and the cached provider are written only after server success and a
                 // non-null context.
-                AuthManager.getInstance().user.idToken = idToken
-                AuthManager.getInstance().user.provider = provider.name
+                AuthManager.instance.getUser().idToken = idToken
+                AuthManager.instance.getUser().provider = provider.name
                 // Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously.
-                context.getSharedPreferences("com.valdaria.wmsdk", 0).edit()
+                context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), 0).edit()
                     .putString(AuthRepository.CachedKey.KeyProvider.key, "Google").apply()
 
                 completion(
                     SdkResult(
-                        resultCode = code,
-                        resultMessage = "Success Google Login"
+                        code = code,
+                        data = "Success Google Login"
                     )
                 )
             } else {
@@ -205,8 +205,8 @@ class AuthGoogle : AuthBase {
                 is GetCredentialCancellationException -> {
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.CancelLogin.code,
-                            resultMessage = dc.`_̍Ǔ͍ƌ`(1827269054)
+                            code = ErrorCodeAuth.CancelLogin.code,
+                            data = dc.`_̍Ǔ͍ƌ`(1827269054)
                         )
                     )
                 }
@@ -217,8 +217,8 @@ class AuthGoogle : AuthBase {
                     } ?: sendErrorLog(dc.`Ǎ̏̎ɏ`(1408458677), throwable.toString())
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.LinkGuestError.code,
-                            resultMessage = dc.`_ƑʎǍ`(-195424535) + throwable + ")"
+                            code = ErrorCodeAuth.LinkGuestError.code,
+                            data = dc.`_ƑʎǍ`(-195424535) + throwable + ")"
                         )
                     )
                 }
@@ -229,8 +229,8 @@ class AuthGoogle : AuthBase {
                     } ?: sendErrorLog(dc.`_̔ɑƓʑ`(419800680), throwable.toString())
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.LinkGuestError.code,
-                            resultMessage = dc.`Ə̍ɒȓ`(2059034410) + throwable + ")"
+                            code = ErrorCodeAuth.LinkGuestError.code,
+                            data = dc.`Ə̍ɒȓ`(2059034410) + throwable + ")"
                         )
                     )
                 }
@@ -241,8 +241,8 @@ class AuthGoogle : AuthBase {
             if (idToken.isEmpty()) {
                 completion(
                     SdkResult(
-                        resultCode = ErrorCodeAuth.InvalidIdToken.code,
-                        resultMessage = dc.`Ə̍ɒȓ`(2059033234)
+                        code = ErrorCodeAuth.InvalidIdToken.code,
+                        data = dc.`Ə̍ɒȓ`(2059033234)
                     )
                 )
             } else {
@@ -260,8 +260,8 @@ class AuthGoogle : AuthBase {
                 is GetCredentialCancellationException -> {
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.CancelLogin.code,
-                            resultMessage = dc.`_̍Ǔ͍ƌ`(1827269054)
+                            code = ErrorCodeAuth.CancelLogin.code,
+                            data = dc.`_̍Ǔ͍ƌ`(1827269054)
                         )
                     )
                 }
@@ -272,8 +272,8 @@ class AuthGoogle : AuthBase {
                     } ?: sendErrorLog(dc.`Ǎ̏̎ɏ`(1408458677), throwable.toString())
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.InvalidIdToken.code,
-                            resultMessage = dc.`_ƑʎǍ`(-195424535) + throwable + ")"
+                            code = ErrorCodeAuth.InvalidIdToken.code,
+                            data = dc.`_ƑʎǍ`(-195424535) + throwable + ")"
                         )
                     )
                 }
@@ -284,8 +284,8 @@ class AuthGoogle : AuthBase {
                     } ?: sendErrorLog(dc.`_̔ɑƓʑ`(419800680), throwable.toString())
                     completion(
                         SdkResult(
-                            resultCode = ErrorCodeAuth.InvalidIdToken.code,
-                            resultMessage = dc.`Ə̍ɒȓ`(2059034410) + throwable + ")"
+                            code = ErrorCodeAuth.InvalidIdToken.code,
+                            data = dc.`Ə̍ɒȓ`(2059034410) + throwable + ")"
                         )
                     )
                 }
@@ -296,8 +296,8 @@ class AuthGoogle : AuthBase {
             if (idToken.isEmpty()) {
                 completion(
                     SdkResult(
-                        resultCode = ErrorCodeAuth.InvalidIdToken.code,
-                        resultMessage = dc.`Ə̍ɒȓ`(2059033234)
+                        code = ErrorCodeAuth.InvalidIdToken.code,
+                        data = dc.`Ə̍ɒȓ`(2059033234)
                     )
                 )
             } else {

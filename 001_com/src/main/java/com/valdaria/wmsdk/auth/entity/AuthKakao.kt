@@ -152,7 +152,7 @@ internal class AuthKakao : AuthBase {
         // An empty token is rejected without a server call.
         if (idToken.isNotEmpty() == true) {
             authRepository.login(idToken, PlatformType.Kakao) { code, rawJson ->
-                if (code == Define.SDK_RESULT_SUCCESS) {
+                if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                     val context = AuthManager.instance.context
                     if (context == null) {
                         l(
@@ -166,7 +166,7 @@ internal class AuthKakao : AuthBase {
                         return@login
                     }
 
-                    with(AuthManager.instance.user) {
+                    with(AuthManager.instance.getUser()) {
                         // uid is the Kakao numeric id as text. name and email fall back to empty
                         // strings when the account or the field is absent.
                         uid = user.id.toString()
@@ -179,7 +179,7 @@ internal class AuthKakao : AuthBase {
 
                     // Mode 0 is a private file. apply() writes in the background, so the provider
                     // may not be on disk yet when l runs.
-                    val sp = context.getSharedPreferences("com.valdaria.wmsdk", 0)
+                    val sp = context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), 0)
                     sp.edit().putString(AuthRepository.CachedKey.KeyProvider.key, "Kakao").apply()
 
                     l(SdkResult(code, "Success Kakao Login"))
@@ -204,7 +204,7 @@ internal class AuthKakao : AuthBase {
                 is LinkResult.Success -> {
                     val resultData = result.toJson()
 
-                    l(SdkResult(Define.SDK_RESULT_SUCCESS, resultData))
+                    l(SdkResult(Define.INSTANCE.getSDK_RESULT_SUCCESS(), resultData))
                 }
                 is LinkResult.Failure -> {
                     val resultData = result.toJson()

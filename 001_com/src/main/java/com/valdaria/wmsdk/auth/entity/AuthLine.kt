@@ -110,7 +110,7 @@ internal class AuthLine(private val channelId: String) : AuthBase {
                 when(requestCode){
                     10003 -> {
                         authRepository.login(idToken, PlatformType.Line) { resultCode, data ->
-                            if (resultCode == Define.SDK_RESULT_SUCCESS) {
+                            if (resultCode == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                                 // If the context is null, the error is reported before the user is
                                 // filled in or the provider is cached, so neither changes.
                                 if (AuthManager.instance.context == null) {
@@ -125,7 +125,7 @@ internal class AuthLine(private val channelId: String) : AuthBase {
                                 }
                                 // Name and uid fall back to "" when LINE returns no profile. Email
                                 // is always "" because no email scope is requested.
-                                AuthManager.instance.user.apply {
+                                AuthManager.instance.getUser().apply {
                                     this.name = lineProfile?.displayName?:""
                                     this.uid = lineProfile?.userId?:""
                                     this.email = ""
@@ -134,7 +134,7 @@ internal class AuthLine(private val channelId: String) : AuthBase {
                                 }
                                 val preferences: SharedPreferences =
                                     AuthManager.instance.applicationContext.getSharedPreferences(
-                                        "com.valdaria.wmsdk",
+                                        dc.`Ə̍ɒȓ`(2059046082),
                                         Context.MODE_PRIVATE
                                     )
                                 // The provider is cached so the next session knows LINE was used.
@@ -173,7 +173,7 @@ internal class AuthLine(private val channelId: String) : AuthBase {
                                     val userInfo = result.toJson()
                                     completion(
                                         SdkResult(
-                                            Define.SDK_RESULT_SUCCESS,
+                                            Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                                             userInfo
                                         )
                                     )

@@ -63,9 +63,9 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = requestJson,
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = requestJson,
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
@@ -147,9 +147,9 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = requestJson,
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = requestJson,
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
@@ -240,9 +240,9 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = requestJson,
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = requestJson,
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
@@ -293,9 +293,9 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod  = NetworkManager.HttpMethod.POST,
-            url         = "$authHost$authApiUri",
-            jsonBody    = requestJson,
-            headerMap   = headerMap
+            baseUrl     = "$authHost$authApiUri",
+            body        = requestJson,
+            headers     = headerMap.toMutableMap()
         )
 
         // prepare handles the response inline rather than through a result handler. Every path
@@ -322,7 +322,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
                         val status = responseJson.optInt("status", -1)
 
                         if (status != WMSDKCore.ServerStatusCode.StatusSuccess.code) {
-                            errorCompletion(networkResult.toString()) { errorCode, errorReason ->
+                            errorCompletion(networkResult.body) { errorCode, errorReason ->
                                 completion(
                                     PrepareResult.Failure(errorCode,errorReason)
                                 )
@@ -349,7 +349,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
                             LogManager.instance.pushLog("[prepare] [Success] otpInfo : $otpInfo")
                             completion(
                                 PrepareResult.Success(
-                                    Define.SDK_RESULT_SUCCESS,
+                                    Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                                     otpInfo
                                 )
                             )
@@ -365,7 +365,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
                         LogManager.instance.pushLog("${dc.`Ə̍ɒȓ`(2059042850)}$e")
                         // Malformed JSON in the body ends up here and is reported with the mapped
                         // error's code and name.
-                        val exceptionError = toExceptionAuthError(e)
+                        val exceptionError = e.toExceptionAuthError()
                         completion(PrepareResult.Failure(exceptionError.code, exceptionError.name))
                     }
                 }
@@ -391,19 +391,19 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val deviceInfo = CoreManager.instance.deviceInfo?.toParameters()
         LogManager.instance.pushLog("${dc.`_̍Ǔ͍ƌ`(1827239302)}$deviceInfo")
 
-        val token = AuthTokenManager.instance.storedAccessToken
+        val token = AuthTokenManager.instance.getStoredAccessToken()
         val headerMap = getHeader(token)
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            headerMap = headerMap,
-            jsonBody = ""
+            baseUrl = "$authHost$authApiUri",
+            headers = headerMap.toMutableMap(),
+            body = ""
         )
 
         NetworkManager.Builder(
             info,
-            AgreeTermsResultHandler(completion, this)
+            AgreeTermsCallback(completion, this)
         ).build().request()
     }
 
@@ -412,7 +412,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val authHost = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Account)
         val authApiUri = RemoteApi.ApiEndpoints.ApiUriVerifyUserId.uri
 
-        val token = AuthTokenManager.instance.storedAccessToken
+        val token = AuthTokenManager.instance.getStoredAccessToken()
         // The payload is the second segment of the stored access token. A token with fewer than
         // two segments, or a payload without the claim, throws here before any request is sent.
         val parts = token.split(dc.`ʏƓɎ͌`(-1447455980))
@@ -423,13 +423,13 @@ class AuthPlatform(private val context: Context): AuthRepository {
         // No headers are sent. The uid travels only as a query parameter.
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.GET,
-            url = "$authHost$authApiUri?uid=$uuid",
-            jsonBody = "",
-            headerMap = null
+            baseUrl = "$authHost$authApiUri?uid=$uuid",
+            body = "",
+            headers = null
         )
         NetworkManager.Builder(
             info,
-            VerityUserIdResultHandler(completion, this)
+            VerityUserIdCallback(completion, this)
         ).build().request()
 
     }
@@ -463,19 +463,19 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val authHost = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Account)
         val authApiUri = RemoteApi.ApiEndpoints.ApiUriCancelUnregister.uri
 
-        val token = AuthTokenManager.instance.storedAccessToken
+        val token = AuthTokenManager.instance.getStoredAccessToken()
         val headerMap = getHeader(token)
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = "",
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = "",
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            CancelUnregisterResultHandler(completion, this)
+            CancelUnregisterCallback(completion, this)
         ).build().request()
 
     }
@@ -492,14 +492,14 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri?access_token=$token",
-            jsonBody = "",
-            headerMap = null
+            baseUrl = "$authHost$authApiUri?access_token=$token",
+            body = "",
+            headers = null
         )
 
         NetworkManager.Builder(
             info,
-            LogoutResultHandler()
+            LogoutCallback()
         ).build().request()
 
     }
@@ -509,22 +509,22 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val authHost = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth)
         val authApiUri = RemoteApi.ApiEndpoints.ApiUriExtendAccessToken.uri
 
-        val accessToken = AuthTokenManager.instance.storedAccessToken
-        val refreshToken = AuthTokenManager.instance.storedRefreshToken
+        val accessToken = AuthTokenManager.instance.getStoredAccessToken()
+        val refreshToken = AuthTokenManager.instance.getStoredRefreshToken()
 
         // Both tokens go into the authorization header. No body is sent.
         val headerMap = getHeader(accessToken, refreshToken)
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = "",
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = "",
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            ExtendAccessTokenResultHandler(completion, this)
+            ExtendAccessTokenCallback(completion, this)
         ).build().request()
 
     }
@@ -536,21 +536,21 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         // The uid comes from the in-memory user, so it is empty until a login or link has filled
         // it.
-        val uid    = AuthManager.instance.user.platformUid
+        val uid    = AuthManager.instance.getUser().platformUid
         val appId   = AuthManager.instance.appId
 
         val headerMap = getHeader()
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.GET,
-            url = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111755995)}$uid${dc.`ʏƓɎ͌`(-1447799996)}$appId",
-            jsonBody = "",
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111755995)}$uid${dc.`ʏƓɎ͌`(-1447799996)}$appId",
+            body = "",
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            UpdateTotpVerificationRequiredResultHandler(completion, this)
+            UpdateTotpVerificationRequiredCallback(completion, this)
         ).build().request()
 
     }
@@ -575,14 +575,14 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = requestBody,
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = requestBody,
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            OtpLoginResultHandler(completion, this)
+            OtpLoginCallback(completion, this)
         ).build().request()
 
     }
@@ -625,14 +625,14 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.GET,
-            url = "$baseUrlAuth$urlPathAuth${dc.`_ƑʎǍ`(-195369103)}$appId${dc.`ʔɌɑ͔`(2111754955)}$gameEnv",
-            jsonBody = "",
-            headerMap = headerMap
+            baseUrl = "$baseUrlAuth$urlPathAuth${dc.`_ƑʎǍ`(-195369103)}$appId${dc.`ʔɌɑ͔`(2111754955)}$gameEnv",
+            body = "",
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            IsEnableEntranceResultHandler(completion=completion)
+            IsEnableEntranceCallback(completion=completion)
         ).build().request()
     }
 
@@ -648,19 +648,19 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val deviceInfo = CoreManager.instance.deviceInfo?.toParameters()
         LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447795476)}$deviceInfo")
 
-        val token = AuthTokenManager.instance.storedAccessToken
+        val token = AuthTokenManager.instance.getStoredAccessToken()
         val headerMap = getHeader(token)
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            headerMap = headerMap,
-            jsonBody = agreementStatus.toJson()
+            baseUrl = "$authHost$authApiUri",
+            headers = headerMap.toMutableMap(),
+            body = agreementStatus.toJson()
         )
 
         NetworkManager.Builder(
             info,
-            SetAgreementsStatusResultHandler(completion, this)
+            SetAgreementsStatusCallback(completion, this)
         ).build().request()
     }
 
@@ -669,19 +669,19 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val authHost = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Account)
         val authApiUri = RemoteApi.ApiEndpoints.ApiUriUnregister.uri
 
-        val token = AuthTokenManager.instance.storedAccessToken
+        val token = AuthTokenManager.instance.getStoredAccessToken()
         val headerMap = getHeader(token)
 
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
-            url = "$authHost$authApiUri",
-            jsonBody = "",
-            headerMap = headerMap
+            baseUrl = "$authHost$authApiUri",
+            body = "",
+            headers = headerMap.toMutableMap()
         )
 
         NetworkManager.Builder(
             info,
-            UnregisterResultHandler(completion, this)
+            PerformUnregisterCallback(completion, this)
         ).build().request()
 
     }
@@ -696,7 +696,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             linkType    = linkType,
             authHost    = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
             appId       = AuthManager.instance.appId,
-            accessToken = AuthTokenManager.instance.storedAccessToken,
+            accessToken = AuthTokenManager.instance.getStoredAccessToken(),
             idToken     = idToken,
             guestId     = getLocalDataGuestId(),
         ) { linkDto ->
@@ -705,7 +705,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
                 is LinkDto.Success -> {
 
                     // user
-                    val user = AuthManager.instance.user
+                    val user = AuthManager.instance.getUser()
 
                     // account data
                     user.platformUid = linkDto.result.userInfos.userInfo.userId
@@ -723,7 +723,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
                     user.refundList = JSONArray(linkDto.result.userInfos.refundBlocks).toString()
 
                     // policy data
-                    user.agreedTerms = linkDto.result.userInfos.userInfo.policyAgree == 1
+                    user.isAgreedTerms = linkDto.result.userInfos.userInfo.policyAgree == 1
 
                     // block data
                     val blocked = linkDto.result.userInfos.userInfo.blocked == 1
@@ -734,11 +734,11 @@ class AuthPlatform(private val context: Context): AuthRepository {
                     user.blockedInfo = BlockedInfo(blocked, blockedDate, blockedType)
 
                     // account quit
-                    user.quit = linkDto.result.userInfos.userInfo.quit == 1
+                    user.isQuit = linkDto.result.userInfos.userInfo.quit == 1
 
                     // totp verification data
                     user.twoFactorStatus = linkDto.result.userInfos.twoFactorStatus
-                    user.verificationRequired = linkDto.result.userInfos.verificationInfo.required
+                    user.isVerificationRequired = linkDto.result.userInfos.verificationInfo.required
                     user.verificationWebViewUrl = linkDto.result.userInfos.verificationInfo.url
 
                     user.loginCountry = linkDto.result.loginCountry
@@ -757,8 +757,8 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
                     completion(
                         LinkResult.Success(
-                            resultCode = Define.SDK_RESULT_SUCCESS,
-                            resultMessage = "success"
+                            code = Define.INSTANCE.getSDK_RESULT_SUCCESS(),
+                            data = "success"
                         )
                     )
                 }
@@ -782,9 +782,9 @@ class AuthPlatform(private val context: Context): AuthRepository {
                     val platformUid = linkDto.result.userInfo.userId
                     completion(
                         LinkResult.Failure(
-                            resultCode = linkDto.error.errorCode,
-                            resultMessage = linkDto.error.errorType,
-                            platformUid = platformUid
+                            code = linkDto.error.errorCode,
+                            data = linkDto.error.errorType,
+                            userId = platformUid
                         )
                     )
                 }
@@ -818,7 +818,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             "Accept-Charset" to dc.`_̔ɑƓʑ`(419829608),
             dc.`_̍Ǔ͍ƌ`(1827284398) to (CoreManager.instance.deviceInfo?.uuid ?: ""),
             "X-Weplat-SDK-Type" to dc.`ʔɌɑ͔`(2111681859),
-            dc.`_ƑʎǍ`(-195445735) to AuthManager.instance.getVersion(),
+            dc.`_ƑʎǍ`(-195445735) to AuthManager.instance.version,
             dc.`_ƑʎǍ`(-195445943) to (CoreManager.instance.deviceInfo?.uuid ?: ""),
             "weplat-device-os" to dc.`Ǎ̏̎ɏ`(1408835349),
             "weplat-device-model" to (CoreManager.instance.deviceInfo?.deviceModel ?: ""),
@@ -832,10 +832,10 @@ class AuthPlatform(private val context: Context): AuthRepository {
         info: RequestInfo,
         requestName: String,
         platformType: WMSDKAuth.PlatformType
-    ): LoginRequestResult {
+    ): LoginRequestResultCallback {
         // The handler receives this instance so it can write tokens and the guest id back to local
         // storage.
-        return LoginRequestResult(requestName, completion, platformType, this, info)
+        return LoginRequestResultCallback(requestName, completion, platformType, this, info)
     }
 
     /**
@@ -859,14 +859,14 @@ class AuthPlatform(private val context: Context): AuthRepository {
         }
 
         // 4) Parse other fields
-        user.agreedTerms = userInfoObj.getInt("policy_agree") == 1
+        user.isAgreedTerms = userInfoObj.getInt("policy_agree") == 1
 
         val blocked     = userInfoObj.getInt("blocked") == 1
         val blockedDate = userInfoObj.optLong(dc.`_̔ɑƓʑ`(419789952))
         val blockedType = userInfoObj.optString(dc.`_ƑʎǍ`(-195373327))
         user.blockedInfo = BlockedInfo(blocked, blockedDate, blockedType)
 
-        user.quit = userInfoObj.getInt("quit") == 1
+        user.isQuit = userInfoObj.getInt("quit") == 1
         val joinTypeValue = userInfoObj.getInt("join_type")
 
         // Join types not listed, including Weplat and None, are stored as "None".
@@ -877,7 +877,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             WMSDKAuth.PlatformType.Kakao.joinType -> "Kakao"
             WMSDKAuth.PlatformType.Line.joinType -> "Line"
             WMSDKAuth.PlatformType.Steam.joinType -> "Steam"
-            WMSDKAuth.PlatformType.Guest.joinType -> "Guest"
+            WMSDKAuth.PlatformType.Guest.joinType -> dc.`_ƑʎǍ`(-195367279)
             else  -> "None"
         }
     }
@@ -895,16 +895,16 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val info = RequestInfo(
             httpMethod  = NetworkManager.HttpMethod.GET,
-            url         = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111758955)}${dc.`_ƑʎǍ`(-195373527)}" +
+            baseUrl     = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111758955)}${dc.`_ƑʎǍ`(-195373527)}" +
                     "${dc.`Ə̍ɒȓ`(2059044426)}${dc.`_ƑʎǍ`(-195659903)}${dc.`ʏƓɎ͌`(-1447799996)}" +
                     "$appId&game_env=$gameEnv",
-            headerMap   = headerMap,
-            jsonBody    = ""
+            headers     = headerMap.toMutableMap(),
+            body        = ""
         )
 
         NetworkManager.Builder(
             info,
-            GetUserInfoResultHandler(completion, this)
+            PerformGetUserInfoCallback(completion, this)
         ).build().request()
 
     }
@@ -950,7 +950,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
         cached.edit().putString(KeyProvider.key, dc.`_ƑʎǍ`(-195367279)).apply()
 
         LogManager.instance.pushLog(
-            "${dc.`_̔ɑƓʑ`(419775944)}${AuthManager.instance.user.provider}" +
+            "${dc.`_̔ɑƓʑ`(419775944)}${AuthManager.instance.getUser().provider}" +
                     "${dc.`_̔ɑƓʑ`(419776168)}$guestId"
         )
     }

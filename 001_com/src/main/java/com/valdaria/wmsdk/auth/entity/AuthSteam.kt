@@ -36,12 +36,12 @@ internal class AuthSteam private constructor() : AuthBase {
                 is PrepareResult.Success -> {
                     // A Success can still carry a non-success code. In that case no web view
                     // opens, and the caller gets that code with the OTP info as text.
-                    if (result.code == Define.SDK_RESULT_SUCCESS) {
+                    if (result.code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                         openSteamWebView(result.otpInfo.webviewUrl) { code, json ->
                             // a successful result carries the login tokens, so only failures are logged in full
-                            val loggedMessage = if (code == Define.SDK_RESULT_SUCCESS) "" else json
+                            val loggedMessage = if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) "" else json
                             LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111750771) + code + dc.`Ǎ̏̎ɏ`(1408479565) + loggedMessage)
-                            if (code == Define.SDK_RESULT_SUCCESS) {
+                            if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                                 //success
                                 saveUserInfo(json) { resultCode, resultMessage ->
                                     callback(resultCode, resultMessage)
@@ -120,7 +120,7 @@ internal class AuthSteam private constructor() : AuthBase {
         }
 
         // All fields below are written straight onto the shared user object.
-        val existingUser = AuthManager.instance.user
+        val existingUser = AuthManager.instance.getUser()
         val tokenInfo = obj.optJSONObject("token_info")
         // A missing token_info leaves both tokens empty and the third value -1, and these are
         // still stored locally.
@@ -191,7 +191,7 @@ internal class AuthSteam private constructor() : AuthBase {
         // token values are left out of the log
         val loggedData = JSONObject(obj.toString()).apply { remove("token_info") }
         LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689530207) + loggedData)
-        callback(Define.SDK_RESULT_SUCCESS, dc.`ʔɌɑ͔`(2111753523))
+        callback(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʔɌɑ͔`(2111753523))
     }
 
     /**
@@ -201,7 +201,7 @@ internal class AuthSteam private constructor() : AuthBase {
         completion(
             SdkResult(
                 code = WMSDKAuth.ErrorCodeAuth.NotSupportedPlatformType.code,
-                message = dc.`ʔɌɑ͔`(2111750395)
+                data = dc.`ʔɌɑ͔`(2111750395)
             )
         )
     }
@@ -210,7 +210,7 @@ internal class AuthSteam private constructor() : AuthBase {
         steamLogin { i, s ->
             LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408479853) + i + dc.`Ǎ̏̎ɏ`(1408479565) + s)
 
-            if (i == Define.SDK_RESULT_SUCCESS) {
+            if (i == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                 // On success the caller gets a fixed message instead of the text from steamLogin.
                 completion(SdkResult(i, dc.`_ƑʎǍ`(-195370791)))
             } else {

@@ -19,20 +19,20 @@ internal class CancelUnregisterCallback(private val completion: (Int, String) ->
     override fun onSuccess(json: String?) {
         val result = JSONObject(json)
         if (result.optInt("status") == 1) {
-            completion?.invoke(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            completion?.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
         } else {
             platform.errorCompletion(json, completion)
         }
     }
 
     override fun onError(error: CoreError) {
-        LogManager.getInstance().pushLog("${dc.`ʏƓɎ͌`(-1447784196)}${error.sdkErrorMessage}")
+        LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447784196)}${error.sdkErrorMessage}")
 
-        val auth: ErrorCodeAuth = error.sdkErrorCode.getAuthErrorCode()
+        val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
         // The HTTP branch reports the code mapped from httpStatus. Other errors report the auth
         // code itself.
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.getHttpStatusCode()?.let {
+            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

@@ -27,20 +27,20 @@ internal class ExtendAccessTokenCallback(private val completion: (Int, String) -
             // expiresIn is used only for the log line, but getString still makes it required.
             val expiresIn = userData.getString(dc.`Ə̍ɒȓ`(2058431634))
 
-            LogManager.getInstance().pushLog("${dc.`_̔ɑƓʑ`(419792432)}, expiresIn = $expiresIn")
+            LogManager.instance.pushLog("${dc.`_̔ɑƓʑ`(419792432)}, expiresIn = $expiresIn")
 
-            completion?.invoke(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            completion?.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
         } else {
             platform.errorCompletion(json, completion)
         }
     }
 
     override fun onError(error: CoreError) {
-        LogManager.getInstance().pushLog("${dc.`_ƑʎǍ`(-195416335)}${error.sdkErrorMessage}")
+        LogManager.instance.pushLog("${dc.`_ƑʎǍ`(-195416335)}${error.sdkErrorMessage}")
 
-        val auth: ErrorCodeAuth = error.sdkErrorCode.getAuthErrorCode()
+        val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.getHttpStatusCode()?.let {
+            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

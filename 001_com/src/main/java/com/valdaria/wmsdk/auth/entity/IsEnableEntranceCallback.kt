@@ -27,8 +27,8 @@ internal class IsEnableEntranceCallback (private val completion: (Int, String) -
         try {
             val result = JSONObject(json)
             if (result.optInt("status") == 1) {
-                LogManager.getInstance().pushLog("[isEnableEntrance] [onSuccess] result : $json")
-                completion.invoke(Define.SDK_RESULT_SUCCESS, "success")
+                LogManager.instance.pushLog("[isEnableEntrance] [onSuccess] result : $json")
+                completion.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), "success")
             } else {
                 val error = result.optJSONObject("error")
 
@@ -38,23 +38,23 @@ internal class IsEnableEntranceCallback (private val completion: (Int, String) -
                 // errorDescription may be null, and the message then shows it as "null".
                 val errorDescription = error?.optString("errorDescription")
 
-                LogManager.getInstance().pushLog("[isEnableEntrance] [onSuccess] [Error] $errorDescription")
+                LogManager.instance.pushLog("[isEnableEntrance] [onSuccess] [Error] $errorDescription")
                 completion.invoke(errorCode, "[isEnableEntrance] $errorDescription")
             }
         } catch (e: Exception) {
             // Parse failures in the body are mapped to an auth error code by toExceptionAuthError.
             val error = e.toExceptionAuthError()
-            LogManager.getInstance().pushLog("${dc.`ʏƓɎ͌`(-1447777636)}${e.message}, ErrorCode: $error")
+            LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447777636)}${e.message}, ErrorCode: $error")
             completion?.invoke(error.code, "${dc.`_̍Ǔ͍ƌ`(1827254734)}${error.name}")
         }
     }
 
     override fun onError(error: CoreError) {
-        val auth: ErrorCodeAuth = error.sdkErrorCode.getAuthErrorCode()
-        LogManager.getInstance().pushLog("${dc.`_ƑʎǍ`(-195417151)}${error.sdkErrorMessage}${dc.`Ǎ̏̎ɏ`(1408300101)}$auth")
+        val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
+        LogManager.instance.pushLog("${dc.`_ƑʎǍ`(-195417151)}${error.sdkErrorMessage}${dc.`Ǎ̏̎ɏ`(1408300101)}$auth")
 
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.getHttpStatusCode()?.let {
+            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

@@ -28,10 +28,10 @@ internal class LoginRequestResultCallback (
         private val requestInfo: RequestInfo
 ) : CompletionResult<String> {
     override fun onSuccess(json: String?) {
-        LogManager.getInstance().pushLog("[$debugTag${dc.`ʔɌɑ͔`(2111705571)}$json")
+        LogManager.instance.pushLog("[$debugTag${dc.`ʔɌɑ͔`(2111705571)}$json")
 
         if (json == null) {
-            LogManager.getInstance().pushLog("[$debugTag${dc.`_̔ɑƓʑ`(419794608)}")
+            LogManager.instance.pushLog("[$debugTag${dc.`_̔ɑƓʑ`(419794608)}")
             completion?.invoke(ErrorCodeAuth.InvalidResponseData.code, "${dc.`Ə̍ɒȓ`(2059040322)}$debugTag${dc.`Ǎ̏̎ɏ`(1408463773)}")
             return
         }
@@ -66,12 +66,12 @@ internal class LoginRequestResultCallback (
             val loginCountry = resultJson.optString(dc.`ʔɌɑ͔`(2111703443))
 
             val tag = debugTag + dc.`_ƑʎǍ`(-195556207)
-            LogManager.getInstance().pushLog("$debugTag${dc.`_ƑʎǍ`(-195412719)}$resultJson")
+            LogManager.instance.pushLog("$debugTag${dc.`_ƑʎǍ`(-195412719)}$resultJson")
             val requestInfoJson = JsonObject()
             requestInfoJson.addProperty(dc.`_̍Ǔ͍ƌ`(1827251502), requestInfo.toString())
             sendDebugLog(tag, requestInfoJson)
 
-            val user =  AuthManager.getInstance().user
+            val user =  AuthManager.instance.getUser()
             user.run {
                 this.accessToken = accessToken
                 this.refreshToken = refreshToken // token
@@ -80,7 +80,7 @@ internal class LoginRequestResultCallback (
                 this.twoFactorStatus = accountInfo.optInt(dc.`_̔ɑƓʑ`(419794952)) // 两步验证的状态
                 // Without a verification object, the user is treated as requiring verification and
                 // gets an empty URL.
-                this.verificationRequired = verificationJson?.getBoolean(dc.`ʏƓɎ͌`(-1447773212)) ?: true // 是否需要验证
+                this.isVerificationRequired = verificationJson?.getBoolean(dc.`ʏƓɎ͌`(-1447773212)) ?: true // 是否需要验证
                 this.verificationWebViewUrl = verificationJson?.getString("url") ?: "" // 验证地址
                 this.kwsBirthdayRequired = isKwsBirthdayRequired // 是否需要验证KWS的生日
                 this.kwsBirthdayRegUrl = kwsBirthdayRegUrl // KWS生日验证地址
@@ -94,7 +94,7 @@ internal class LoginRequestResultCallback (
             // On success, completion is called from inside this callback, after the user info
             // refresh, not directly from onSuccess.
             platform.getUserInfo(accessToken, refreshToken) { status, json ->
-                if (status == Define.SDK_RESULT_SUCCESS && json != null) {
+                if (status == Define.INSTANCE.getSDK_RESULT_SUCCESS() && json != null) {
                     // 刷新本地用户信息
                     platform.parseUserInfoJsonObject(json, user)
 
@@ -108,7 +108,7 @@ internal class LoginRequestResultCallback (
                             user.idToken = guestId
                             platform.updateLocalGuestIdAndProviderName(guestId)
                         } else {
-                            LogManager.getInstance().pushLog("$debugTag: onSuccess(): success guest login")
+                            LogManager.instance.pushLog("$debugTag: onSuccess(): success guest login")
                         }
                     } else {
                         // 清空本地保存的访客id
@@ -131,7 +131,7 @@ internal class LoginRequestResultCallback (
 
             if (guestId.isNotEmpty()) {
                 //补充访客志，并更新本地客人id和访客类型
-                LogManager.getInstance().pushLog("${dc.`_ƑʎǍ`(-195413391)}$resultError${dc.`_͏ʌȍˏ`(689546887)}$guestId${dc.`_̍Ǔ͍ƌ`(1827250206)}$isGuest")
+                LogManager.instance.pushLog("${dc.`_ƑʎǍ`(-195413391)}$resultError${dc.`_͏ʌȍˏ`(689546887)}$guestId${dc.`_̍Ǔ͍ƌ`(1827250206)}$isGuest")
                 platform.updateLocalGuestIdAndProviderName(guestId)
             }
             
@@ -139,7 +139,7 @@ internal class LoginRequestResultCallback (
             // reported.
             if (isGuest && (resultError.errorCode == -5 || resultError.errorCode == -3001)) {
                 // error code 是 "-5" 或者 "-3001"， 就清空用户保存的信息
-                LogManager.getInstance().pushLog("${dc.`Ǎ̏̎ɏ`(1408461045)}${resultError.errorCode}${dc.`_ƑʎǍ`(-195414119)}")
+                LogManager.instance.pushLog("${dc.`Ǎ̏̎ɏ`(1408461045)}${resultError.errorCode}${dc.`_ƑʎǍ`(-195414119)}")
                 platform.clearAllLocalData()
             }
 
@@ -162,11 +162,11 @@ internal class LoginRequestResultCallback (
         error.httpStatus?.let { errorDebugJson.addProperty(dc.`ʔɌɑ͔`(2111705811), it) }
         sendDebugLog(tag, errorDebugJson)
 
-        LogManager.getInstance().pushLog("[$debugTag${dc.`Ə̍ɒȓ`(2059039954)}${error.sdkErrorMessage}")
+        LogManager.instance.pushLog("[$debugTag${dc.`Ə̍ɒȓ`(2059039954)}${error.sdkErrorMessage}")
 
-        val auth: ErrorCodeAuth = error.sdkErrorCode.getAuthErrorCode()
+        val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.getHttpStatusCode()?.let {
+            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

@@ -22,13 +22,13 @@ internal class LogoutCallback : CompletionResult<String> {
             val optJson = result.optJSONObject("result")
             val desc = optJson?.optString(dc.`Ə̍ɒȓ`(2059005970))
             val errDesc = optJson?.optString(dc.`_͏ʌȍˏ`(689547879))
-            LogManager.getInstance().pushLog("${dc.`Ǎ̏̎ɏ`(1408459909)}$desc${dc.`Ǎ̏̎ɏ`(1408459661)}$errDesc")
+            LogManager.instance.pushLog("${dc.`Ǎ̏̎ɏ`(1408459909)}$desc${dc.`Ǎ̏̎ɏ`(1408459661)}$errDesc")
         } else {
-            LogManager.getInstance().pushLog("${dc.`_̍Ǔ͍ƌ`(1827254102)}$json")
+            LogManager.instance.pushLog("${dc.`_̍Ǔ͍ƌ`(1827254102)}$json")
         }
     }
 
     override fun onError(error: CoreError) {
-        LogManager.getInstance().pushLog("${dc.`_̍Ǔ͍ƌ`(1827254102)}${error.sdkErrorMessage} (Core)")
+        LogManager.instance.pushLog("${dc.`_̍Ǔ͍ƌ`(1827254102)}${error.sdkErrorMessage} (Core)")
     }
 }

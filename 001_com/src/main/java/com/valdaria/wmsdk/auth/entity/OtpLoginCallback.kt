@@ -32,16 +32,16 @@ class OtpLoginCallback(
             val primaryText = result.getString(dc.`Ə̍ɒȓ`(2059008610))
             val secondaryText = result.getString(dc.`_̔ɑƓʑ`(419797440))
 
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_͏ʌȍˏ`(689548583) + primaryText + dc.`ʔɌɑ͔`(2111702291) + secondaryText)
-            completion(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
         } else {
             platform.errorCompletion(responseBody, completion)
         }
     }
 
     override fun onError(error: CoreError) {
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419797192) + error.sdkErrorMessage)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419797192) + error.sdkErrorMessage)
 
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 

@@ -31,14 +31,14 @@ class PerformGetUserInfoCallback(
             val primarySection = result.getJSONObject(dc.`_͏ʌȍˏ`(689585743))
             val secondarySection = result.getJSONObject(dc.`_̔ɑƓʑ`(420200320))
             val sectionArray = result.getJSONArray(dc.`_ƑʎǍ`(-195375351))
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_ƑʎǍ`(-195375399) + primarySection + dc.`ʏƓɎ͌`(-1447801484) + secondarySection + dc.`_̔ɑƓʑ`(419784376) + sectionArray + dc.`Ǎ̏̎ɏ`(1408474357) + sectionArray.length())
-            completion(Define.SDK_RESULT_SUCCESS, result.toString())
+            completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), result.toString())
         } else {
             // The server's own error code and description are passed through here, not a mapped
             // SDK code.
             responseBody?.let { platform.getAuthErrorDto(it) }?.let {
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`Ǎ̏̎ɏ`(1408474189) + it)
                 completion(it.errorCode, it.errorDescription)
             }
@@ -47,7 +47,7 @@ class PerformGetUserInfoCallback(
 
     override fun onError(error: CoreError) {
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
-        LogManager.getInstance()
+        LogManager.instance
             .pushLog(dc.`_̔ɑƓʑ`(419797784) + error.sdkErrorMessage + dc.`Ǎ̏̎ɏ`(1408300101) + wmErrorCode)
 
         // HTTP failures carry the mapped status code, with the raw status in the message.

@@ -28,7 +28,7 @@ class PerformUnregisterCallback(
         val response = JSONObject(responseBody)
 
         if (response.optInt("status") == 1) {
-            completion(Define.SDK_RESULT_SUCCESS, dc.`_̍Ǔ͍ƌ`(1827229894))
+            completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`_̍Ǔ͍ƌ`(1827229894))
         } else {
             platform.errorCompletion(responseBody, completion)
         }
@@ -37,7 +37,7 @@ class PerformUnregisterCallback(
     override fun onError(error: CoreError) {
         // The raw SDK error message is logged before mapping, since only the code name reaches the
         // caller.
-        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827230670) + error.sdkErrorMessage)
+        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827230670) + error.sdkErrorMessage)
 
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 

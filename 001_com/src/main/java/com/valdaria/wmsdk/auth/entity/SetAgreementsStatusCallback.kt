@@ -20,13 +20,13 @@ class SetAgreementsStatusCallback(
 
     override fun onSuccess(responseBody: String?) {
         // The raw body is logged before parsing, so a malformed response still leaves a trace.
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408473013) + responseBody)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408473013) + responseBody)
 
         val response = JSONObject(responseBody ?: "")
 
         // Only status 1 counts as success; a missing or non-numeric status reads as 0.
         if (response.optInt("status") == 1) {
-            completion(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
             
         } else {
             // The original body is forwarded so the platform can extract the error from it.
@@ -36,7 +36,7 @@ class SetAgreementsStatusCallback(
 
     override fun onError(error: CoreError) {
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
-        LogManager.getInstance()
+        LogManager.instance
             .pushLog(dc.`_̍Ǔ͍ƌ`(1827229798) + error.sdkErrorMessage + dc.`Ǎ̏̎ɏ`(1408300101) + wmErrorCode)
 
         // HTTP failures report the mapped status with the raw status appended; other failures

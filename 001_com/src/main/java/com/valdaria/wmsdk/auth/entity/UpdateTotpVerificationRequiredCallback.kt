@@ -25,7 +25,7 @@ class UpdateTotpVerificationRequiredCallback(
         // An empty body cannot be parsed, so it is reported as invalid response data instead of
         // reaching JSONObject.
         if (responseBody == null || responseBody.isEmpty()) {
-            AuthManager.getInstance().user.verificationRequired = true
+            AuthManager.instance.getUser().isVerificationRequired = true
             completion(WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code, dc.`_̍Ǔ͍ƌ`(1827232374))
             return
         }
@@ -37,17 +37,17 @@ class UpdateTotpVerificationRequiredCallback(
                 // throws and lands in the catch, which also sets true. getBoolean also accepts the
                 // strings "true" and "false".
                 val isVerificationRequired = result?.getBoolean("verification_required") ?: true
-                AuthManager.getInstance().user.verificationRequired = isVerificationRequired
-                completion(Define.SDK_RESULT_SUCCESS, "success")
+                AuthManager.instance.getUser().isVerificationRequired = isVerificationRequired
+                completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), "success")
             } else {
                 // A rejected update leaves verification required before the error is mapped.
-                AuthManager.getInstance().user.verificationRequired = true
+                AuthManager.instance.getUser().isVerificationRequired = true
                 platform.errorCompletion(responseBody, completion)
             }
         } catch (e: Exception) {
             // Parse and type errors are mapped to an auth error; the message carries the exception
             // text and the error name.
-            AuthManager.getInstance().user.verificationRequired = true
+            AuthManager.instance.getUser().isVerificationRequired = true
             val wmFailure = e.toExceptionAuthError()
             completion(
                 wmFailure.code,
@@ -59,8 +59,8 @@ class UpdateTotpVerificationRequiredCallback(
 
     override fun onError(error: CoreError) {
         // Set before any mapping, so every transport failure leaves verification required.
-        AuthManager.getInstance().user.verificationRequired = true
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(689527127) + error.sdkErrorMessage)
+        AuthManager.instance.getUser().isVerificationRequired = true
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689527127) + error.sdkErrorMessage)
 
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 

@@ -24,7 +24,7 @@ class VerityUserIdCallback(
 
     override fun onSuccess(responseBody: String?) {
         // Logged before parsing so the raw body is visible even if parsing fails.
-        LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059047930) + responseBody)
+        LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059047930) + responseBody)
 
         val response = JSONObject(responseBody)
 
@@ -34,17 +34,17 @@ class VerityUserIdCallback(
             val result = response.optJSONObject("result")
             val primaryText = result.getString(dc.`Ə̍ɒȓ`(2059005970))
             val secondaryText = result.getString(dc.`Ə̍ɒȓ`(2059047466))
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_̔ɑƓʑ`(419785616) + primaryText + dc.`ʔɌɑ͔`(2111761099) + secondaryText)
             
-            completion(Define.SDK_RESULT_SUCCESS, dc.`ʏƓɎ͌`(-1447577172))
+            completion(Define.INSTANCE.getSDK_RESULT_SUCCESS(), dc.`ʏƓɎ͌`(-1447577172))
         } else {
             platform.errorCompletion(responseBody, completion)
         }
     }
 
     override fun onError(error: CoreError) {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408471741) + error.sdkErrorMessage)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408471741) + error.sdkErrorMessage)
 
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 

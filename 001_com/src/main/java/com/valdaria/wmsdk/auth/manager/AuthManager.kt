@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.widget.Toast
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
 import com.kakao.sdk.common.KakaoSdk
 import com.valdaria.wmsdk.auth.R
@@ -105,7 +105,7 @@ class AuthManager private constructor(){
         if (result.code != 0){
             val resultCode = result.code
             val resultData = result.data
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195386039)+"${resultCode}"+dc.`Ə̍ɒȓ`(2059032394)+"$resultData")
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195386039)+"${resultCode}"+dc.`Ə̍ɒȓ`(2059032394)+"$resultData")
             completion.invoke(resultCode, resultData)
             return
         }
@@ -113,14 +113,14 @@ class AuthManager private constructor(){
         // replaces it with the caller's activity.
         this.activity = activity
         AuthPlatform(applicationContext).isEnableEntrance { code, data ->
-            if (code == Define.SDK_RESULT_SUCCESS) {
+            if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                 isAutoLogin { autoLoginCode ->
-                    if (autoLoginCode == Define.SDK_RESULT_SUCCESS) {
+                    if (autoLoginCode == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                         // The birthdate step runs before the KWS status check because the server
                         // needs the birthdate to decide consent status.
                         if (authUser.kwsBirthdayRequired) {
                             getBirthdateInfo { birthdateCode, birthdateData ->
-                                if (birthdateCode == Define.SDK_RESULT_SUCCESS) {
+                                if (birthdateCode == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                                     getKwsRequired { kwsCode, kwsData -> completion.invoke(kwsCode, kwsData) }
                                 } else {
                                     completion.invoke(birthdateCode, birthdateData)
@@ -131,13 +131,13 @@ class AuthManager private constructor(){
                         }
                         // This logs right after the asynchronous steps have started, not after
                         // they finish.
-                        LogManager.getInstance().pushLog("checkAuthLogin() -> ${autoLoginCode}")
+                        LogManager.instance.pushLog("checkAuthLogin() -> ${autoLoginCode}")
                     } else {
                         // The completion is parked until onActivityResult receives
                         // REQUEST_CODE_IDP_LOGIN. A later login call overwrites it.
                         idpLoginCompletion = completion
                         val intent = Intent(activity, LoginActivity::class.java)
-                        LogManager.getInstance().pushLog("checkAuthLogin() -> startActivityForResult($REQUEST_CODE_IDP_LOGIN)")
+                        LogManager.instance.pushLog("checkAuthLogin() -> startActivityForResult($REQUEST_CODE_IDP_LOGIN)")
                         activity.startActivityForResult(intent, REQUEST_CODE_IDP_LOGIN)
                     }
                 }
@@ -158,11 +158,11 @@ class AuthManager private constructor(){
             // identity-provider login.
             WMSDKAuth.PlatformType.Totp -> totpLogin(activity, completion)
             else -> idpLogin(activity, loginType) { code, data ->
-                if (code == Define.SDK_RESULT_SUCCESS) {
+                if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                     if (authUser.kwsBirthdayRequired) {
                         getBirthdateInfo { birthdateCode, birthdateData ->
-                            LogManager.getInstance().pushLog("kws \ub85c\uadf8\uc778 birthdateCode: " + birthdateCode + dc.`_̍Ǔ͍ƌ`(1827213278) + birthdateData)
-                            if (birthdateCode == Define.SDK_RESULT_SUCCESS) {
+                            LogManager.instance.pushLog("kws \ub85c\uadf8\uc778 birthdateCode: " + birthdateCode + dc.`_̍Ǔ͍ƌ`(1827213278) + birthdateData)
+                            if (birthdateCode == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                                 getKwsRequired { kwsCode, kwsData -> completion.invoke(kwsCode, kwsData) }
                             } else {
                                 completion.invoke(birthdateCode, birthdateData)
@@ -183,7 +183,7 @@ class AuthManager private constructor(){
      * ready, and every public entry point compares against it.
      */
     private fun checkPrepareCoreSdkAndAuthSdk() : SdkResult {
-        return if (CoreManager.getInstance().getSdkInfo().buildType == WMSDKCore.BuildType.None){
+        return if (CoreManager.instance.sdkInfo.buildType == WMSDKCore.BuildType.None){
             SdkResult(WMSDKAuth.ErrorCodeAuth.NotPrepared.code, dc.`_̔ɑƓʑ`(419767760))
         } else if(activity == null) {
             SdkResult(WMSDKAuth.ErrorCodeAuth.NotPrepared.code, dc.`_͏ʌȍˏ`(689508927))
@@ -204,7 +204,7 @@ class AuthManager private constructor(){
         } else if (s.lowercase(Locale.ROOT) == "facebook".lowercase(Locale.ROOT)) {
             // Facebook and Steam come from shared instances, while the others are new on each
             // call. State held by those two survives across logins.
-            return AuthFacebook.getInstance()
+            return AuthFacebook.instance
         } else if (s.lowercase(Locale.ROOT) == "kakao".lowercase(Locale.ROOT)) {
             return AuthKakao()
         } else if (s.lowercase(Locale.ROOT) == "line".lowercase(Locale.ROOT)) {
@@ -213,13 +213,13 @@ class AuthManager private constructor(){
             // makes callers report NotSupportedPlatformType.
             if (lineId.isEmpty()){
                 val message = "Line channelId is null or incorrect. Please check the configuration."
-                LogManager.getInstance().pushLog(message)
+                LogManager.instance.pushLog(message)
                 return null
             }
             return AuthLine(lineId)
         } else if (s.lowercase(Locale.ROOT) == "steam".lowercase(Locale.ROOT)) {
-            return AuthSteam.getInstance()
-        } else if (s.lowercase(Locale.ROOT) == dc.`_ƑʎǍ`(-195367279).lowercase(Locale.ROOT)) {
+            return AuthSteam.instance
+        } else if (s.lowercase(Locale.ROOT) == dc.`_ƑʎǍ`(-195367279).lowercase(Locale.ROOT) || s == WMSDKAuth.PlatformType.Guest.name) {
             return AuthGuest()
         }
         return null
@@ -235,15 +235,15 @@ class AuthManager private constructor(){
         }
         val savedPlatformType = getSavedPlatformType()
         AuthPlatform(applicationContext).autoLogin(savedPlatformType) { code, data ->
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827210094)+"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827210094)+"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
             callback(code)
         }
     }
 
     fun getAccessToken(callback: (accessToken: String?) -> Unit) {
-        AuthTokenManager.getInstance().refreshTokenIfNeeded { code, data ->
+        AuthTokenManager.instance.refreshTokenIfNeeded { code, data ->
             if (code == WMSDKCore.ResultCode.Success.code) {
-                callback(AuthTokenManager.getInstance().getStoredAccessToken())
+                callback(AuthTokenManager.instance.getStoredAccessToken())
             } else {
                 // On refresh failure the callback receives "", not null.
                 callback("")
@@ -255,13 +255,13 @@ class AuthManager private constructor(){
         // The handler is installed before the URL check and before the popup starts.
         // REQUEST_CODE_BIRTHDATE consumes it once and then clears it.
         kwsBirthdateActivityResultCompletion = { code, data ->
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419770040) + code)
-            if (code == Define.SDK_RESULT_SUCCESS) {
-                LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(689511487) + data)
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419770040) + code)
+            if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
+                LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689511487) + data)
                 KwsRepository().postKWSBirthdate(data) {
                     when (it) {
                         is PostKwsBirthdateResult.Success -> {
-                            completion.invoke(Define.SDK_RESULT_SUCCESS, "Post Birthdate Success")
+                            completion.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), "Post Birthdate Success")
                         }
                         is PostKwsBirthdateResult.Failure -> {
                             // A birthdate that the server rejects ends the session, so the caller
@@ -307,7 +307,7 @@ class AuthManager private constructor(){
         val base = createAuthBase(type.name)
         if (base == null) {
             val argumentResultMessage = dc.`ʏƓɎ͌`(-1447820564) + type
-            LogManager.getInstance().pushLog(argumentResultMessage)
+            LogManager.instance.pushLog(argumentResultMessage)
             completion.invoke(WMSDKAuth.ErrorCodeAuth.NotSupportedPlatformType.code, argumentResultMessage)
             return
         }
@@ -320,7 +320,7 @@ class AuthManager private constructor(){
         // first. The interactive provider login runs only if that fails.
         if (packageName == type.name.lowercase(Locale.ROOT)) {
             isAutoLogin { code ->
-                if(code == Define.SDK_RESULT_SUCCESS) {
+                if(code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                     completion.invoke(code, "Success Auto Login")
                 } else {
                     // This is stored before base.login so that a provider relying on activity
@@ -359,23 +359,23 @@ class AuthManager private constructor(){
     @Throws(PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
     private fun initKakaoSdk(activity: Activity) {
         val kakaoAppKey = instance.getMetaDataValue(activity, dc.`Ə̍ɒȓ`(2059062594))
-        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195387727)+kakaoAppKey)
+        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195387727)+kakaoAppKey)
         // Without an app key Kakao is left uninitialised, and initSdk still reports success.
         if (kakaoAppKey.isNotEmpty()) {
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419771808))
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419771808))
             val kakaoIdentifier = instance.getMetaDataValue(activity, dc.`ʏƓɎ͌`(-1447813748))
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195388199)+kakaoIdentifier)
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195388199)+kakaoIdentifier)
             // The text "null" is treated like an absent identifier. Kakao is then initialised with
             // the app key alone.
             if (kakaoIdentifier.isEmpty() || kakaoIdentifier == "null") {
-                LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447813996)+kakaoAppKey)
+                LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447813996)+kakaoAppKey)
                 KakaoSdk.init(activity.applicationContext, kakaoAppKey)
             } else {
-                LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447813996)+kakaoAppKey+dc.`ʔɌɑ͔`(2111745971)+kakaoIdentifier)
+                LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447813996)+kakaoAppKey+dc.`ʔɌɑ͔`(2111745971)+kakaoIdentifier)
                 KakaoSdk.init(activity.applicationContext, kakaoAppKey, kakaoIdentifier)
             }
         } else {
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408486261))
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408486261))
         }
     }
 
@@ -390,7 +390,7 @@ class AuthManager private constructor(){
         // Token values are masked before they reach any log
         val maskedAccessToken = if (accessToken.isEmpty()) "" else "****"
         val maskedRefreshToken = if (refreshToken.isEmpty()) "" else "****"
-        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827209222)+"$maskedAccessToken"+dc.`_̍Ǔ͍ƌ`(1827256574)+"$maskedRefreshToken")
+        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827209222)+"$maskedAccessToken"+dc.`_̍Ǔ͍ƌ`(1827256574)+"$maskedRefreshToken")
         val log = JsonObject()
         log.addProperty(dc.`_̍Ǔ͍ƌ`(1826824894), "$maskedAccessToken")
         log.addProperty(dc.`_̔ɑƓʑ`(419875720), "$maskedRefreshToken")
@@ -423,19 +423,19 @@ class AuthManager private constructor(){
                 // An INGAME_UNAVAILABLE status logs the user out and shows a localized toast
                 // before reporting LoginError. A failed consent popup or request also logs out.
                 if (it.kwsConsentStatus == GetKwsRequiredTypeDto.INGAME_AVAILABLE) {
-                    completion.invoke(Define.SDK_RESULT_SUCCESS, GetKwsRequiredTypeDto.INGAME_AVAILABLE.toString())
+                    completion.invoke(Define.INSTANCE.getSDK_RESULT_SUCCESS(), GetKwsRequiredTypeDto.INGAME_AVAILABLE.toString())
                 } else if (it.kwsConsentStatus == GetKwsRequiredTypeDto.INGAME_UNAVAILABLE){
                     logout()
-                    val locale = createLocale(CoreManager.getInstance().getLanguage())
+                    val locale = createLocale(CoreManager.instance.language)
                     // The app locale is applied so the warning text matches the Core SDK language
                     // rather than the device language.
-                    val appContext = activity?.setAppLocale(locale)
+                    val appContext = activity?.let { setAppLocale(it, locale) }
                     val text = appContext?.getString(R.string.kws_warning_info) ?: ""
                     Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
                     completion.invoke(WMSDKAuth.ErrorCodeAuth.LoginError.code, GetKwsRequiredTypeDto.INGAME_UNAVAILABLE.toString())
                 } else if (it.kwsConsentStatus == GetKwsRequiredTypeDto.KWS_REQUIRED) {
                     showParentConsentPopup(it.kwsUrl) { code, data ->
-                        if (code == Define.SDK_RESULT_SUCCESS) {
+                        if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                             completion.invoke(code, data)
                         } else {
                             logout()
@@ -456,18 +456,18 @@ class AuthManager private constructor(){
             val title = getLocalizedString(applicationContext, R.string.chargeback_title)
             val buttonText = getLocalizedString(applicationContext, R.string.chargeback_button_ok)
             activity?.let {
-                c_2.a_2(it).f(title)
-                    .h(buttonText) { dialog, _ ->
+                AlertDialog.Builder(it).setTitle(title)
+                    .setPositiveButton(buttonText) { dialog, _ ->
                         dialog.dismiss()
                         onClose()
-                    }.k()
+                    }.show()
             }
         }
     }
 
     private fun showParentConsentPopup(s: String, kwsCompletion: (Int, String) -> Unit) {
         var result = checkPrepareCoreSdkAndAuthSdk()
-        if (result.code != Define.SDK_RESULT_SUCCESS) {
+        if (result.code != Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
             kwsCompletion.invoke(result.code, MESSAGE_INIT_AUTH_SDK_FIRST)
             return
         }
@@ -483,15 +483,17 @@ class AuthManager private constructor(){
         // reads.
         val url = applicationContext
             .getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
-            ?.getString("auth", "") ?: ""
+            ?.getString(dc.`Ə̍ɒȓ`(2058374490), "") ?: ""
         if (url.isEmpty()) {
             kwsCompletion.invoke(WMSDKAuth.ErrorCodeAuth.NotPrepared.code, dc.`Ǎ̏̎ɏ`(1408484309))
+            return
         }
         val appId = applicationContext
             .getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
             ?.getString(dc.`_̍Ǔ͍ƌ`(1827076782), "") ?: ""
         if (appId.isEmpty()) {
             kwsCompletion.invoke(WMSDKAuth.ErrorCodeAuth.NotPrepared.code, dc.`Ə̍ɒȓ`(2059059546))
+            return
         }
         val kwsIntent = Intent(activity, KWSPopupActivity::class.java)
         kwsIntent.putExtra(dc.`ʔɌɑ͔`(2111743563), s)
@@ -510,7 +512,7 @@ class AuthManager private constructor(){
             // The verification flag is refreshed from the server before deciding whether the
             // captcha screen is needed.
             AuthPlatform(applicationContext).updateTotpVerificationRequired { code, data ->
-                if (code == Define.SDK_RESULT_SUCCESS) {
+                if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                     if (authUser.isVerificationRequired) {
                         val totpUrl = getUser().verificationWebViewUrl
                         if (totpUrl.isEmpty()) {
@@ -525,7 +527,7 @@ class AuthManager private constructor(){
                         }
                     } else {
                         completion.invoke(
-                            Define.SDK_RESULT_SUCCESS,
+                            Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                             "Already TOTP-authenticated user"
                         )
                     }
@@ -544,7 +546,7 @@ class AuthManager private constructor(){
      */
     private fun weplatLogin(activity: Activity) {
         var localCompletion: (Int, String) -> Unit = { code, data ->
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059075250)+"$code"+dc.`Ǎ̏̎ɏ`(1408479565)+"$data")
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059075250)+"$code"+dc.`Ǎ̏̎ɏ`(1408479565)+"$data")
             val log = JsonObject()
             log.addProperty(dc.`_͏ʌȍˏ`(689534183), dc.`Ǎ̏̎ɏ`(1408498645))
             log.addProperty(dc.`_̔ɑƓʑ`(420197408), code)
@@ -554,7 +556,7 @@ class AuthManager private constructor(){
         }
         transferDataResultCompletion = localCompletion
         val kwsIntent = Intent(activity, TransferDataActivity::class.java)
-        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827223542))
+        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827223542))
         kwsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         activity.startActivityForResult(kwsIntent, REQUEST_CODE_TRANSFER_DATA)
     }
@@ -585,7 +587,7 @@ class AuthManager private constructor(){
             return
         }
         AuthPlatform(applicationContext).cancelUnregister { code, data ->
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827236174)+"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827236174)+"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
             if (code == WMSDKCore.ResultCode.Success.code) {
                 // Only the local flag is reset here. The server state is changed by the call
                 // above.
@@ -597,20 +599,20 @@ class AuthManager private constructor(){
 
     fun checkAutoLogin(callback: (Int) -> Unit) {
         val result = checkPrepareCoreSdkAndAuthSdk()
-        if (result.code != Define.SDK_RESULT_SUCCESS) {
+        if (result.code != Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
             callback(result.code)
             return
         } else {
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059073594)+"${instance.context} ")
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059073594)+"${instance.context} ")
         }
         if (isEmptyToken()){
             callback(WMSDKAuth.ErrorCodeAuth.InvalidAccessToken.code)
             return
         } else {
             val savedPlatformType = getSavedPlatformType()
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827221686)+"$savedPlatformType")
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827221686)+"$savedPlatformType")
             AuthPlatform(applicationContext).autoLogin(savedPlatformType) { code, data ->
-                LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2111749019) + "$code" + dc.`Ə̍ɒȓ`(2059032394)+"$data")
+                LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111749019) + "$code" + dc.`Ə̍ɒȓ`(2059032394)+"$data")
                 callback(code)
             }
         }
@@ -670,8 +672,8 @@ class AuthManager private constructor(){
      */
     internal fun getHostUrl(service: RemoteApi.WeplatService): String {
         val url = activity?.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)?.
-        getString(service.getWeplatService(), "") ?: ""
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(689518727)+url)
+        getString(service.weplatService, "") ?: ""
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689518727)+url)
         return url
     }
 
@@ -691,16 +693,16 @@ class AuthManager private constructor(){
                 )
                 val aBundle = info.metaData
                 if (aBundle != null) {
-                    LogManager.getInstance().pushLog("getMetaDataValue: key:"+key)
+                    LogManager.instance.pushLog("getMetaDataValue: key:"+key)
                     // Bundle.get returns null for a missing key, and toString on that yields the
                     // text "null". The check below turns that into "", so callers only need to
                     // test for empty.
                     value = aBundle.get(key).toString()
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog("getMetaDataValue: value: "+value)
                 }
             } catch (e: Exception) {
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`Ǎ̏̎ɏ`(1408497469) + e.printStackTrace())
             }
             if (value.equals("null")){
@@ -720,7 +722,7 @@ class AuthManager private constructor(){
             return
         }
         val user = getUser()
-        if (user.isValid()) {
+        if (user.isValid) {
             completion.invoke(user)
             return
         }
@@ -737,12 +739,12 @@ class AuthManager private constructor(){
 
     @Throws(PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
     fun initSdk(activity: Activity, completion: (Int, String) -> Unit) {
-        if (!CoreManager.getInstance().isInitSdk){
+        if (!CoreManager.instance.isInitSdk){
             completion.invoke(WMSDKAuth.ErrorCodeAuth.NotPrepared.code, "ERROR: You need to initialize the Core SDK")
             return
         }
         val hasActivity = "$activity)"
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419761576) + hasActivity)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419761576) + hasActivity)
         this.activity = activity
         // These three assignments must come before initKakaoSdk. It reads metadata through
         // getMetaDataValue, which returns "" until isSdkInitialized is true, so Kakao would never
@@ -774,7 +776,7 @@ class AuthManager private constructor(){
         if (result.code != 0) {
             return false
         }
-        return getUser().isValid()
+        return getUser().isValid
     }
 
     fun link(activity: Activity, targetLinkPlatformType: WMSDKAuth.PlatformType, completion: (Int, String) -> Unit) {
@@ -815,7 +817,7 @@ class AuthManager private constructor(){
         }
         if (isLoggined()) {
             val authBase: AuthBase? = createAuthBase(getUser().provider)
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195386191)+"$authBase")
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195386191)+"$authBase")
             authBase?.logout()
             authUser.clear()
             val platform = AuthPlatform(applicationContext)
@@ -894,7 +896,7 @@ class AuthManager private constructor(){
                 }
             }
             REQUEST_CODE_TRANSFER_DATA -> {
-                LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059072442)+"$requestCode, resultCode: $resultCode, data: $data")
+                LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059072442)+"$requestCode, resultCode: $resultCode, data: $data")
                 val (code, message) = if (resultCode == Activity.RESULT_OK) {
                     var code = data?.getIntExtra(dc.`Ə̍ɒȓ`(2059071522), WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code) ?: WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code
                     var message = data?.getStringExtra(dc.`_̍Ǔ͍ƌ`(1827224526)) ?: dc.`ʏƓɎ͌`(-1447812220)
@@ -902,7 +904,7 @@ class AuthManager private constructor(){
                 } else {
                     WMSDKAuth.ErrorCodeAuth.CancelLogin.code to dc.`_͏ʌȍˏ`(689520471)
                 }
-                LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447805044)+"$code, data: $data")
+                LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447805044)+"$code, data: $data")
                 transferDataResultCompletion?.invoke(code, message)
                 // Cleared after use so that a duplicate result for this request code cannot call
                 // the completion twice.
@@ -914,7 +916,7 @@ class AuthManager private constructor(){
                     var message = data?.getStringExtra(dc.`_̍Ǔ͍ƌ`(1827224526)) ?: dc.`ʏƓɎ͌`(-1447812220)
                     code to message
                 } else {
-                    LogManager.getInstance().pushLog("REQUEST_CODE_BIRTHDATE resultCode : $resultCode")
+                    LogManager.instance.pushLog("REQUEST_CODE_BIRTHDATE resultCode : $resultCode")
                     WMSDKAuth.ErrorCodeAuth.CancelLogin.code to "REQUEST_CODE_BIRTHDATE WebView Cancelled"
                 }
                 kwsBirthdateActivityResultCompletion?.invoke(code, message)
@@ -964,7 +966,7 @@ class AuthManager private constructor(){
             return
         }
         AuthPlatform(applicationContext).setAgreementsStatus(agreementStatus) { code, data ->
-            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059060314)+"$code"+dc.`Ǎ̏̎ɏ`(1408479565)+"$data")
+            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059060314)+"$code"+dc.`Ǎ̏̎ɏ`(1408479565)+"$data")
             callback(code)
         }
     }
@@ -998,7 +1000,7 @@ class AuthManager private constructor(){
             return
         }
         AuthPlatform(applicationContext).unregister { code, data ->
-            LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408499485) +"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
+            LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408499485) +"$code"+dc.`Ə̍ɒȓ`(2059032394)+"$data")
             // A successful unregister marks the user as quit and then logs out locally.
             if (code == WMSDKCore.ResultCode.Success.code) {
                 getUser().isQuit = true

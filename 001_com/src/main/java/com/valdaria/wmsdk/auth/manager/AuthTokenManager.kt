@@ -211,7 +211,7 @@ internal class AuthTokenManager private constructor() {
                 val body = jsonBody.toString()
                 val headers = getHeaders()
                 val requestInfo = RequestInfo(
-                    method = HttpMethod.POST, url = authHost + apiUri, body = body, headers = headers
+                    httpMethod = HttpMethod.POST, baseUrl = authHost + apiUri, body = body, headers = headers.toMutableMap()
                 )
                 LogManager.instance.pushLog("[$logTag] [request] $requestInfo")
                 // The body is parsed again from the sent string, so masking the tokens for the log
@@ -320,9 +320,9 @@ internal class AuthTokenManager private constructor() {
             putString(dc.`_͏ʌȍˏ`(689514671), expiresIn.toString())
         }
         // The in-memory user is kept in step with the stored tokens.
-        AuthManager.instance.user.let {
-            it.accessToken = accessToken
-            it.refreshToken = refreshToken
+        AuthManager.instance.getUser().let {
+            it.accessToken = accessToken.orEmpty()
+            it.refreshToken = refreshToken.orEmpty()
         }
         LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447807796)}${maskToken(accessToken)}, refreshToken: ${maskToken(refreshToken)}, expiresIn: $expiresIn")
     }

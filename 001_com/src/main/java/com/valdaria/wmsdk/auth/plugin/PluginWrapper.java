@@ -136,7 +136,7 @@ public class PluginWrapper {
     public static void getMyProfile() {
         AuthManager.getInstance().getMyProfile((user) -> {
             // Validity decides the event; the failure event carries an empty payload.
-            if (user.isValid()) {
+            if (user != null && user.isValid()) {
                 callbackMessageUnreal(dc.ʔɌɑ͔(2111797907), user.toString());
             } else {
                 callbackMessageUnreal("OnGetMyProfileFail", "");

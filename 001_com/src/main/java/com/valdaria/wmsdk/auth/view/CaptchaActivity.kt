@@ -46,7 +46,7 @@ class CaptchaActivity : AppCompatActivity() {
 	 */
 	override fun attachBaseContext(newBase: Context) {
 		val locale = createLocale(CoreManager.instance.language)
-		super.attachBaseContext(ContextWrapper(newBase.setAppLocale(locale)))
+		super.attachBaseContext(ContextWrapper(setAppLocale(newBase, locale)))
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,8 +58,8 @@ class CaptchaActivity : AppCompatActivity() {
 		binding = ActivityCaptchaBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
-		this.hideSystemUI()
-		binding.root.applySafeAreaInsets()
+		hideSystemUI(this)
+		applySafeAreaInsets(binding.root)
 
 		switchToCaptchaButtonStyle()
 
@@ -108,7 +108,7 @@ class CaptchaActivity : AppCompatActivity() {
 							dc.`ʏƓɎ͌`(-1447812316),
 							dc.`_̍Ǔ͍ƌ`(1827281390)
 						)
-						intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.SDK_RESULT_SUCCESS)
+						intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.INSTANCE.getSDK_RESULT_SUCCESS())
 						intent.putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), dc.`Ə̍ɒȓ`(2059076826))
 						setResult(RESULT_OK, intent)
 						finish()
@@ -223,7 +223,7 @@ class CaptchaActivity : AppCompatActivity() {
 		val authPlatform = AuthPlatform(applicationContext)
 		authPlatform.updateTotpVerificationRequired { code, _ ->
 			val classTag = dc.`ʏƓɎ͌`(-1447702380)
-			if (code == Define.SDK_RESULT_SUCCESS) {
+			if (code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
 				val currentUser = AuthManager.instance.getUser()
 
 				if (currentUser.isVerificationRequired) {
@@ -275,9 +275,9 @@ class CaptchaActivity : AppCompatActivity() {
 		}
 		CoreManager.instance.sendDebugLog(
 			DebugLogInfo(
-				type = WMSDKCore.LogLevel.DEBUG,
-				tag = classTag,
-				title = dc.`ʔɌɑ͔`(2111681859),
+				logLevel = WMSDKCore.LogLevel.DEBUG,
+				logType = classTag,
+				sdkType = dc.`ʔɌɑ͔`(2111681859),
 				error = log.toString()
 			)
 		)

@@ -115,7 +115,7 @@ class KWSPopupActivity : AppCompatActivity() {
     }
 
     private fun setOrientation() {
-        val orientation: WMSDKCore.ScreenOrientation = CoreManager.getInstance().screenOrientation
+        val orientation: WMSDKCore.ScreenOrientation = CoreManager.instance.screenOrientation
         requestedOrientation = when (orientation) {
             WMSDKCore.ScreenOrientation.Landscape -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             WMSDKCore.ScreenOrientation.Portrait -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -124,11 +124,11 @@ class KWSPopupActivity : AppCompatActivity() {
     }
 
     private fun loadUrl() {
-        val user = AuthManager.getInstance().user
+        val user = AuthManager.instance.getUser()
         val accessToken = user.accessToken
         val platformUid = user.platformUid
-        val clientId = CoreManager.getInstance().sdkInfo.clientId
-        val language = CoreManager.getInstance().language
+        val clientId = CoreManager.instance.sdkInfo.clientId
+        val language = CoreManager.instance.language
 
         val url =
             "$baseUrl/$language${dc.`ǒƑ͒͑`(842090068)}$authUrl" +
@@ -194,12 +194,12 @@ class KWSPopupActivity : AppCompatActivity() {
             val error = jsonObj.optJSONObject("error")
 
             if (code == 1) {
-                val user = AuthManager.getInstance().user
+                val user = AuthManager.instance.getUser()
                 user.agreedTerms = true
                 user.parentConsentRequired = false
                 user.parentConsentWebViewUrl = ""
 
-                intent.putExtra("INTENT_CODE_KEY", Define.SDK_RESULT_SUCCESS)
+                intent.putExtra("INTENT_CODE_KEY", Define.INSTANCE.getSDK_RESULT_SUCCESS())
                 intent.putExtra("INTENT_DATA_KEY", data)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -234,7 +234,7 @@ class KWSPopupActivity : AppCompatActivity() {
             description: String?,
             failingUrl: String?,
         ) {
-            LogManager.getInstance().pushLog(dc.`ǒƑ͒͑`(842095300) + errorCode + dc.`ˌ̔ʓ͏`(85409707) + description)
+            LogManager.instance.pushLog(dc.`ǒƑ͒͑`(842095300) + errorCode + dc.`ˌ̔ʓ͏`(85409707) + description)
 
             // The page where a server or network connection error occurs.
             if ((errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN) &&
@@ -254,7 +254,7 @@ class KWSPopupActivity : AppCompatActivity() {
         ) {
             val errorCode = error?.errorCode
             val description = error?.description
-            LogManager.getInstance().pushLog(dc.`ǒƑ͒͑`(842095300) + errorCode + dc.`ˌ̔ʓ͏`(85409707) + description)
+            LogManager.instance.pushLog(dc.`ǒƑ͒͑`(842095300) + errorCode + dc.`ˌ̔ʓ͏`(85409707) + description)
 
             // The page where a server or network connection error occurs.
             if ((errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN) &&

@@ -153,7 +153,7 @@ internal class LoginActivity : AppCompatActivity() {
      * is replaced before any resources are read.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ContextWrapper(setAppLocale(newBase, CoreManager.instance.language.createLocale())))
+        super.attachBaseContext(ContextWrapper(setAppLocale(newBase, createLocale(CoreManager.instance.language))))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ internal class LoginActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         hideSystemUI(this)
-        binding.root.applySafeAreaInsets()
+        applySafeAreaInsets(binding.root)
 
         val loginButtonList = getLoginButtonList()
         val adapter = LoginAdapter(loginButtonList) { data ->

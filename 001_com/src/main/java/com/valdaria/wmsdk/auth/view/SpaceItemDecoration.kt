@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
-        val position = parent.d0(view)
-        val spanCount = (parent.layoutManager as? GridLayoutManager)?.X2() ?: 1
+        val position = parent.getChildAdapterPosition(view)
+        val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
         // 가로 간격
         rect.left = space / 2

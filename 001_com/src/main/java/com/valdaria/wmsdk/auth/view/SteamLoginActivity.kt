@@ -46,7 +46,7 @@ class SteamLoginActivity : AppCompatActivity() {
             description: String?,
             failingUrl: String?
         ) {
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog("${dc.`_ƑʎǍ`(-195349079)}$errorCode${dc.`ʔɌɑ͔`(2111776355)}$description")
             if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_UNKNOWN) {
                 if (!isErrorPageLoading && !isPageLoadingFinished) {
@@ -64,7 +64,7 @@ class SteamLoginActivity : AppCompatActivity() {
             val errorCode = error?.errorCode
             val description = error?.description
 
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog("${dc.`_ƑʎǍ`(-195349079)}$errorCode${dc.`ʔɌɑ͔`(2111776355)}$description")
             if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_UNKNOWN) {
                 if (!isErrorPageLoading && !isPageLoadingFinished) {
@@ -75,14 +75,14 @@ class SteamLoginActivity : AppCompatActivity() {
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog("${dc.`_̍Ǔ͍ƌ`(1827188462)}$url, time: ${System.currentTimeMillis() - start}ms")
             isErrorPageLoading = false
             isPageLoadingFinished = true
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog("${dc.`_̔ɑƓʑ`(419732744)}$url time: ${System.currentTimeMillis() - start}ms")
             isPageLoadingFinished = false
         }
@@ -90,12 +90,12 @@ class SteamLoginActivity : AppCompatActivity() {
 
     private fun loadUrl() {
         val url = intent.getStringExtra(dc.`Ə̍ɒȓ`(2059055722)) ?: ""
-        LogManager.getInstance().pushLog("${dc.`ʏƓɎ͌`(-1447709572)}$url")
+        LogManager.instance.pushLog("${dc.`ʏƓɎ͌`(-1447709572)}$url")
         binding.steamLoginWebview.loadUrl(url)
     }
 
     private fun setOrientation() {
-        val coreManager = CoreManager.getInstance()
+        val coreManager = CoreManager.instance
         val requestedOrientation = when (coreManager.screenOrientation) {
             WMSDKCore.ScreenOrientation.Portrait -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             WMSDKCore.ScreenOrientation.Landscape -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -119,7 +119,7 @@ class SteamLoginActivity : AppCompatActivity() {
         ) {
             override fun handleOnBackPressed() {
                 // Steam 로그인 실패 콜백
-                AuthSteam.getInstance().sendLoginResult(
+                AuthSteam.instance.sendLoginResult(
                     WMSDKAuth.ErrorCodeAuth.CancelLogin.code,
                     dc.`_͏ʌȍˏ`(689481447)
                 )
@@ -130,7 +130,7 @@ class SteamLoginActivity : AppCompatActivity() {
 
         binding.steamLoginCloseBtn.setOnClickListener {
             // Steam 로그인 실패 콜백
-            AuthSteam.getInstance().sendLoginResult(
+            AuthSteam.instance.sendLoginResult(
                 WMSDKAuth.ErrorCodeAuth.CancelLogin.code,
                 dc.`ʔɌɑ͔`(2111774179)
             )
@@ -165,17 +165,17 @@ class SteamLoginActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun message(data: String) {
-            LogManager.getInstance().pushLog("${dc.`_͏ʌȍˏ`(689481671)}$data")
+            LogManager.instance.pushLog("${dc.`_͏ʌȍˏ`(689481671)}$data")
             try {
                 val jsonObject = JSONObject(data)
                 val type = jsonObject.getString("type")
                 val jsonObject1 = jsonObject.getJSONObject("data")
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog("[SteamJavascriptBridge] type: $type data: $jsonObject1")
                 when (type) {
                     "OnLoginSuccess" -> {
-                        AuthSteam.getInstance().sendLoginResult(
-                            Define.SDK_RESULT_SUCCESS,
+                        AuthSteam.instance.sendLoginResult(
+                            Define.INSTANCE.getSDK_RESULT_SUCCESS(),
                             jsonObject1.toString()
                         )
                         finish()
@@ -184,7 +184,7 @@ class SteamLoginActivity : AppCompatActivity() {
                     "OnLoginFail" -> {
                         val errorCode = jsonObject1.optInt("errorCode", -1)
                         val errorType = jsonObject1.optString("errorType")
-                        AuthSteam.getInstance().sendLoginResult(
+                        AuthSteam.instance.sendLoginResult(
                             errorCode,
                             errorType!!
                         )
@@ -192,7 +192,7 @@ class SteamLoginActivity : AppCompatActivity() {
                     }
 
                     "OnLoginCancel" -> {
-                        AuthSteam.getInstance().sendLoginResult(
+                        AuthSteam.instance.sendLoginResult(
                             WMSDKAuth.ErrorCodeAuth.CancelLogin.code,
                             "CancelLogin"
                         )

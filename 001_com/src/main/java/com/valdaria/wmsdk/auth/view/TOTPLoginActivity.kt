@@ -73,7 +73,7 @@ class TOTPLoginActivity : AppCompatActivity() {
             val errCode = error?.errorCode
             val errDesc = error?.description
 
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(
                     dc.`_̔ɑƓʑ`(419731536) + errCode + dc.`ʔɌɑ͔`(2111776355) + errDesc
                 )
@@ -93,7 +93,7 @@ class TOTPLoginActivity : AppCompatActivity() {
             description: String?,
             failingUrl: String?
         ) {
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_̔ɑƓʑ`(419731536) + errorCode + dc.`ʔɌɑ͔`(2111776355) + description)
 
             if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN) {
@@ -140,7 +140,7 @@ class TOTPLoginActivity : AppCompatActivity() {
     }
 
     private fun setOrientation() {
-        requestedOrientation = when (CoreManager.getInstance().screenOrientation) {
+        requestedOrientation = when (CoreManager.instance.screenOrientation) {
             WMSDKCore.ScreenOrientation.Portrait -> {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             }
@@ -166,7 +166,7 @@ class TOTPLoginActivity : AppCompatActivity() {
         UtilActivity.assistActivity(this)
 
         url = "${intent.getStringExtra(dc.`Ə̍ɒȓ`(2059100162))}?lang=${
-            CoreManager.getInstance().language
+            CoreManager.instance.language
         }&type=android"
         clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         binding.totpWebView.webViewClient = TotpWebViewClient()
@@ -223,14 +223,14 @@ class TOTPLoginActivity : AppCompatActivity() {
                 }
                 // 본인인증 완료 시 처리
                 1 -> {
-                    AuthManager.getInstance().user?.let { user ->
+                    AuthManager.instance.getUser()?.let { user ->
                         user.verificationRequired = false
                     }
-                    AuthManager.getInstance().user?.let { user ->
+                    AuthManager.instance.getUser()?.let { user ->
                         user.verificationWebViewUrl = ""
                     }
                     intent.putExtra(dc.`ʏƓɎ͌`(-1447812316), dc.`_̍Ǔ͍ƌ`(1827281390))
-                    intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.SDK_RESULT_SUCCESS)
+                    intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.INSTANCE.getSDK_RESULT_SUCCESS())
                     intent.putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), resultMsg)
                     setResult(RESULT_OK, intent)
                     finish()
@@ -272,7 +272,7 @@ class TOTPLoginActivity : AppCompatActivity() {
 
     @JavascriptInterface
     fun getUUID(func: String) {
-        val uuid = CoreManager.getInstance().deviceInfo?.uuid ?: ""
+        val uuid = CoreManager.instance.deviceInfo?.uuid ?: ""
         val js = dc.`_̍Ǔ͍ƌ`(1827667294) + func + "('" + uuid + "')"
 
         runOnUiThread {

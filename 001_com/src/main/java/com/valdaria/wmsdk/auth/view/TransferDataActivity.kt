@@ -31,16 +31,16 @@ import java.util.Locale
 class TransferDataActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTransferDataBinding
     val provider = WMSDKAuth.PlatformType.Weplat
-    private val authRepository = AuthPlatform(AuthManager.getInstance().getApplicationContext())
+    private val authRepository = AuthPlatform(AuthManager.instance.applicationContext)
 
     private fun requestServerLogin(transferCode: String, callback: (SdkResult) -> Unit) {
         // Code 1 means success; -2001 logs the user out before reporting, and every other code is
         // passed through unchanged.
         authRepository.login(transferCode, WMSDKAuth.PlatformType.Weplat) { errCode: Int, data: String ->
-            LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2111831843) + errCode + dc.`Ǎ̏̎ɏ`(1408479565) + data)
+            LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111831843) + errCode + dc.`Ǎ̏̎ɏ`(1408479565) + data)
             when (errCode) {
                 1 -> {
-                    val ctx = AuthManager.getInstance().getContext()
+                    val ctx = AuthManager.instance.context
                     if (ctx == null) {
                         callback.invoke(
                             SdkResult(
@@ -52,7 +52,7 @@ class TransferDataActivity : AppCompatActivity() {
                         // saved.
                         return@login
                     }
-                    val user = AuthManager.getInstance().getUser()
+                    val user = AuthManager.instance.getUser()
                     // The transfer code is kept as the user's idToken, with the provider recorded
                     // beside it.
                     user.idToken = transferCode
@@ -66,7 +66,7 @@ class TransferDataActivity : AppCompatActivity() {
                     ).apply()
                 }
                 -2001 -> {
-                    AuthManager.getInstance().logout()
+                    AuthManager.instance.logout()
                     callback.invoke(SdkResult(errCode, data))
                 }
                 else -> callback.invoke(SdkResult(errCode, data))
@@ -76,7 +76,7 @@ class TransferDataActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         val localeToSwitchTo: Locale = createLocale(
-            CoreManager.getInstance().language
+            CoreManager.instance.language
         )
         val updatedContext = setAppLocale(newBase, localeToSwitchTo)
         // Wraps the locale-adjusted context so resources resolve in the SDK language rather than
@@ -107,7 +107,7 @@ class TransferDataActivity : AppCompatActivity() {
                 dc.`Ǎ̏̎ɏ`(1408409429).toRegex(),
                 ""
             )
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827165758) + transferCode)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827165758) + transferCode)
             // An empty code shows a non-cancelable prompt and sends no request.
             if (transferCode.isEmpty()) {
                 AlertDialog.Builder(this).setMessage(R.string.login_transfer_data_enter_code)
@@ -116,12 +116,12 @@ class TransferDataActivity : AppCompatActivity() {
                 return@OnClickListener
             }
             requestServerLogin(transferCode) { sdkResult: SdkResult ->
-                LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195310255) + sdkResult)
+                LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195310255) + sdkResult)
                 if (sdkResult.code == 1) {
                     // Reuses the launching intent, so its original extras go back to the caller
                     // along with the result.
                     val resultData: Intent = getIntent()
-                    resultData.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.SDK_RESULT_SUCCESS)
+                    resultData.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.INSTANCE.getSDK_RESULT_SUCCESS())
                     resultData.putExtra(
                         dc.`_̍Ǔ͍ƌ`(1827224526),
                         sdkResult.data
@@ -156,7 +156,7 @@ class TransferDataActivity : AppCompatActivity() {
             }
         })
         binding.loginTransferDataCancelBtn.setOnClickListener(View.OnClickListener { v: View? ->
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195310479))
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195310479))
             val intent = getIntent()
             intent.putExtra(
                 dc.`Ə̍ɒȓ`(2059071522),

@@ -1,6 +1,7 @@
 package com.valdaria.wmsdk.auth.data.remote
 
 import com.valdaria.wmsdk.auth.base.WMSDKAuth
+import com.lanririo.dc
 
 internal interface RemoteApi {
     /**
@@ -75,8 +76,8 @@ internal interface RemoteApi {
      * "account") and the names are not.
      */
     enum class WeplatService(val weplatService: String) {
-        Auth("auth"),
-        Account("account"),
+        Auth(dc.`Ə̍ɒȓ`(2058374490)),
+        Account(dc.`_ƑʎǍ`(-196075671)),
     }
 
     /**

@@ -3,37 +3,41 @@ package com.valdaria.wmsdk.auth.data.repository;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import U3.l_2;
-import U3.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.valdaria.wmsdk.auth.base.WMSDKAuth;
 import com.valdaria.wmsdk.auth.data.model.AgreementStatus;
+import com.valdaria.wmsdk.auth.data.model.LinkResult;
+import com.valdaria.wmsdk.auth.data.model.PrepareResult;
+import com.lanririo.dc;
 
 import org.json.JSONException;
 
 /**
  * Results come back through the callback arguments, not return values. prepare and linkGuest take
- * l_2, while every other callback here is p_2.
+ * a Function1, while every other callback here is a Function2.
  */
 public interface AuthRepository {
 
-    void login(String language, WMSDKAuth.PlatformType platformType, p_2 callback);
+    void login(String language, WMSDKAuth.PlatformType platformType, Function2<? super Integer, ? super String, Unit> callback);
 
-    void loginGuest(p_2 callback);
+    void loginGuest(Function2<? super Integer, ? super String, Unit> callback);
 
     void logout();
 
-    void prepare(l_2 callback);
+    void prepare(Function1<? super PrepareResult, Unit> callback);
 
-    void autoLogin(WMSDKAuth.PlatformType provider, p_2 callback);
+    void autoLogin(WMSDKAuth.PlatformType provider, Function2<? super Integer, ? super String, Unit> callback);
 
-    void unregister(p_2 callback);
+    void unregister(Function2<? super Integer, ? super String, Unit> callback);
 
     /**
      * verityUserId, otpLogin and setAgreementsStatus declare JSONException, so callers must catch
      * it or pass it on.
      */
-    void verityUserId(p_2 callback) throws JSONException;
+    void verityUserId(Function2<? super Integer, ? super String, Unit> callback) throws JSONException;
 
     void updateLocalTokenData(String accessToken, String refreshToken, String provider, String extendTokenTime);
 
@@ -43,21 +47,21 @@ public interface AuthRepository {
 
     String getLocalDataGuestId();
 
-    void getUserInfo(String accessToken, String refreshToken, p_2 callback);
+    void getUserInfo(String accessToken, String refreshToken, Function2<? super Integer, ? super String, Unit> callback);
 
-    void agreeTerms(p_2 callback);
+    void agreeTerms(Function2<? super Integer, ? super String, Unit> callback);
 
-    void extendAccessToken(p_2 callback);
+    void extendAccessToken(Function2<? super Integer, ? super String, Unit> callback);
 
-    void cancelUnregister(p_2 callback);
+    void cancelUnregister(Function2<? super Integer, ? super String, Unit> callback);
 
-    void linkGuest(WMSDKAuth.PlatformType provider, String userViewStatus, l_2 callback);
+    void linkGuest(WMSDKAuth.PlatformType provider, String userViewStatus, Function1<? super LinkResult, Unit> callback);
 
-    void otpLogin(p_2 callback) throws JSONException;
+    void otpLogin(Function2<? super Integer, ? super String, Unit> callback) throws JSONException;
 
-    void setAgreementsStatus(AgreementStatus agreementStatus, p_2 callback) throws JSONException;
+    void setAgreementsStatus(AgreementStatus agreementStatus, Function2<? super Integer, ? super String, Unit> callback) throws JSONException;
 
-    void updateTotpVerificationRequired(p_2 callback);
+    void updateTotpVerificationRequired(Function2<? super Integer, ? super String, Unit> callback);
 
 
     /**
@@ -65,9 +69,9 @@ public interface AuthRepository {
      * key, but editing a string changes the key used.
      */
     enum CachedKey {
-        KeyAccessToken("accesstoken"),
-        KeyRefreshToken("refreshtoken"),
-        KeyExpireInToken("expire_in_token"),
+        KeyAccessToken(dc.ʔɌɑ͔(2111734075)),
+        KeyRefreshToken(dc._̔ɑƓʑ(419766040)),
+        KeyExpireInToken(dc._͏ʌȍˏ(689514671)),
         KeyProvider("provider"),
         KeyGuestId("guest_id");
 

@@ -36,7 +36,7 @@ import com.lanririo.dc
  * and reports it through its callback. Nothing is cached between calls. Each call builds its own
  * AuthApi and reads the host URL and stored access token at call time.
  */
-internal class DeviceRegistrationRepository {
+class DeviceRegistrationRepository {
 
     /**
      * Registers the current device under midName for the given certCode. The result mapping
@@ -53,8 +53,8 @@ internal class DeviceRegistrationRepository {
         authApi.addDeviceFirstRegistration(
             midName = midName,
             certCode = certCode,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -84,7 +84,7 @@ internal class DeviceRegistrationRepository {
                         callback(
                             AddDeviceRegistrationResult.Failure(
                                 errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-                                msg = dc.`ʏƓɎ͌`(-1447760388) + dto.status
+                                message = dc.`ʏƓɎ͌`(-1447760388) + dto.status
                             )
                         )
                     }
@@ -96,7 +96,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -107,7 +107,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -128,8 +128,8 @@ internal class DeviceRegistrationRepository {
         authApi.addDeviceRegistration(
             midName = midName,
             certCode = certCode,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -155,7 +155,7 @@ internal class DeviceRegistrationRepository {
                         callback(
                             AddDeviceRegistrationResult.Failure(
                                 errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-                                msg = dc.`ʏƓɎ͌`(-1447760388) + dto.status
+                                message = dc.`ʏƓɎ͌`(-1447760388) + dto.status
                             )
                         )
                     }
@@ -165,7 +165,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -174,7 +174,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -193,8 +193,8 @@ internal class DeviceRegistrationRepository {
         val authApi = AuthApi()
         authApi.deleteDeviceRegistration(
             certCode = certCode,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -214,7 +214,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeleteDeviceRegistrationResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -223,7 +223,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeleteDeviceRegistrationResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -240,8 +240,8 @@ internal class DeviceRegistrationRepository {
     ) {
         val authApi = AuthApi()
         authApi.getAddDeviceRegistrationStatus(
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -264,7 +264,7 @@ internal class DeviceRegistrationRepository {
                         callback(
                             AddDeviceRegistrationStatusResult.Failure(
                                 errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-                                msg = dc.`ʏƓɎ͌`(-1447760388) + dto.status
+                                message = dc.`ʏƓɎ͌`(-1447760388) + dto.status
                             )
                         )
                     }
@@ -274,7 +274,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationStatusResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -283,7 +283,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         AddDeviceRegistrationStatusResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -300,8 +300,8 @@ internal class DeviceRegistrationRepository {
     ) {
         val authApi = AuthApi()
         authApi.getDeviceRegistrationList(
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -319,7 +319,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         GetDeviceRegistrationListResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -328,7 +328,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         GetDeviceRegistrationListResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -345,8 +345,8 @@ internal class DeviceRegistrationRepository {
     ) {
         val authApi = AuthApi()
         authApi.getDeviceRegistrationMembershipStatus(
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -360,7 +360,7 @@ internal class DeviceRegistrationRepository {
                     if (statusType != null) {
                         callback(
                             DeviceRegistrationMembershipStatusResult.Success(
-                                status = statusType,
+                                type = statusType,
                                 certUrl = dto.certUrl,
                                 endDate = dto.endDate
                             )
@@ -369,7 +369,7 @@ internal class DeviceRegistrationRepository {
                         callback(
                             DeviceRegistrationMembershipStatusResult.Failure(
                                 errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-                                msg = dc.`ʏƓɎ͌`(-1447760388) + dto.status
+                                message = dc.`ʏƓɎ͌`(-1447760388) + dto.status
                             )
                         )
                     }
@@ -379,7 +379,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeviceRegistrationMembershipStatusResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -388,7 +388,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeviceRegistrationMembershipStatusResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -405,8 +405,8 @@ internal class DeviceRegistrationRepository {
     ) {
         val authApi = AuthApi()
         authApi.getDeviceRegistrationStatus(
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -417,15 +417,15 @@ internal class DeviceRegistrationRepository {
                     if (statusType != null) {
                         callback(
                             DeviceRegistrationStatusResult.Success(
-                                status = statusType,
-                                mypageUrl = dto.mypageUrl
+                                type = statusType,
+                                myPageUrl = dto.mypageUrl
                             )
                         )
                     } else {
                         callback(
                             DeviceRegistrationStatusResult.Failure(
                                 errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-                                msg = dc.`ʏƓɎ͌`(-1447760388) + dto.status
+                                message = dc.`ʏƓɎ͌`(-1447760388) + dto.status
                             )
                         )
                     }
@@ -435,7 +435,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeviceRegistrationStatusResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -444,7 +444,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         DeviceRegistrationStatusResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -465,8 +465,8 @@ internal class DeviceRegistrationRepository {
         authApi.renameDeviceRegistration(
             certCode = certCode,
             midName = midName,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -484,7 +484,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         RenameDeviceRegistrationResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -493,7 +493,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         RenameDeviceRegistrationResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -514,8 +514,8 @@ internal class DeviceRegistrationRepository {
         // AuthApi.sendVerificationSms's parameter list must stay first.
         authApi.sendVerificationSms(
             phoneNumber,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -531,7 +531,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         SendVerificationSmsResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -540,7 +540,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         SendVerificationSmsResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }
@@ -563,8 +563,8 @@ internal class DeviceRegistrationRepository {
         authApi.verifyDeviceSmsCode(
             certId = certId,
             propCode = smsCode,
-            baseUrl = AuthManager.getInstance().getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.getInstance().getStoredAccessToken()
+            baseUrl = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
+            accessToken = AuthTokenManager.instance.getStoredAccessToken()
         ) { apiResult ->
             when (apiResult) {
                 is AuthApiResult.SuccessResponse<*> -> {
@@ -586,7 +586,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         VerifyDeviceSmsCodeResult.Failure(
                             errorCode = apiResult.errorDto.errorCode,
-                            msg = apiResult.errorDto.toString()
+                            message = apiResult.errorDto.toString()
                         )
                     )
                 }
@@ -595,7 +595,7 @@ internal class DeviceRegistrationRepository {
                     callback(
                         VerifyDeviceSmsCodeResult.Failure(
                             errorCode = apiResult.authSdkError.code,
-                            msg = apiResult.message
+                            message = apiResult.message
                         )
                     )
                 }

@@ -19,7 +19,7 @@ class KwsRepository {
     fun getKwsRequired(callback: (result: GetKwsRequiredResult) -> Unit) {
         AuthApi().getKwsRequired(
             urlDomain = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.instance.storedAccessToken,
+            accessToken = AuthTokenManager.instance.getStoredAccessToken(),
             callback = { result ->
                 when (result) {
                     is AuthApiResult.SuccessResponse -> {
@@ -37,12 +37,12 @@ class KwsRepository {
                         // message, not as Success.
                         if (kwsRequiredType != null) {
                             callback(GetKwsRequiredResult.Success(
-                                dto = kwsRequiredType,
+                                kwsConsentStatus = kwsRequiredType,
                                 kwsUrl = getKwsRequiredResponseDto.kwsUrl)
                             )
                         } else {
                             callback(GetKwsRequiredResult.Failure(
-                                code = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
+                                errorCode = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
                                 message = dc.`ʏƓɎ͌`(-1447760388) + getKwsRequiredResponseDto.kwsConsentStatus
                             ))
                         }
@@ -51,7 +51,7 @@ class KwsRepository {
                         // Server-side errors keep the server's errorCode. The message is the
                         // errorDto's string form.
                         callback(GetKwsRequiredResult.Failure(
-                            code = result.errorDto.errorCode,
+                            errorCode = result.errorDto.errorCode,
                             message = result.errorDto.toString())
                         )
                     }
@@ -59,7 +59,7 @@ class KwsRepository {
                         // Errors raised locally by the SDK carry the SDK error's own code and
                         // message.
                         callback(GetKwsRequiredResult.Failure(
-                            code = result.authSdkError.code,
+                            errorCode = result.authSdkError.code,
                             message = result.message)
                         )
                     }
@@ -75,7 +75,7 @@ class KwsRepository {
         AuthApi().postKwsBirthdate(
             birthdate = birthdate,
             urlDomain = AuthManager.instance.getHostUrl(RemoteApi.WeplatService.Auth),
-            accessToken = AuthTokenManager.instance.storedAccessToken,
+            accessToken = AuthTokenManager.instance.getStoredAccessToken(),
             callback = { result ->
                 when (result) {
                     is AuthApiResult.SuccessResponse -> {
@@ -83,13 +83,13 @@ class KwsRepository {
                     }
                     is AuthApiResult.ErrorResponse -> {
                         callback(PostKwsBirthdateResult.Failure(
-                            code = result.errorDto.errorCode,
+                            errorCode = result.errorDto.errorCode,
                             message = result.errorDto.toString())
                         )
                     }
                     is AuthApiResult.AuthSdkError -> {
                         callback(PostKwsBirthdateResult.Failure(
-                            code = result.authSdkError.code,
+                            errorCode = result.authSdkError.code,
                             message = result.message)
                         )
                     }

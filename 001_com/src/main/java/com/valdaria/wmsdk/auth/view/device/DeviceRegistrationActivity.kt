@@ -33,7 +33,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
             activity = this,
             container = binding.activityDeviceRegistrationContainer,
             repository = repository,
-            onFlowEventComplete = ::onFlowEventComplete,
+            onComplete = ::onFlowEventComplete,
         )
 
         // 최초 화면 시작 - flow 시작
@@ -55,7 +55,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
     private fun onFlowEventComplete(code: Int, message: String) {
         // The result goes to AuthManager before finish(), so it is delivered even though the
         // screen closes right after.
-        AuthManager.getInstance().onDeviceRegistrationResult(code, message)
+        AuthManager.instance.onDeviceRegistrationResult(code, message)
         finish()
     }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.f0_2
+import androidx.core.view.WindowInsetsCompat
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -107,7 +107,7 @@ class KWSPopupActivity : AppCompatActivity() {
 
 
     private fun loadUrl() {
-        val user = AuthManager.instance.user
+        val user = AuthManager.instance.getUser()
         val accessToken = user.accessToken
         val uid = user.platformUid
         val clientId: String = CoreManager.instance.sdkInfo.clientId
@@ -134,10 +134,10 @@ class KWSPopupActivity : AppCompatActivity() {
             val errorData: JSONObject? = jsonObject.optJSONObject("error")
 
             if (result == 1) {
-                AuthManager.instance.user.setAgreedTerms(true)
+                AuthManager.instance.getUser().isAgreedTerms = true
                 intent.putExtra(
                     "INTENT_CODE_KEY",
-                    Define.SDK_RESULT_SUCCESS
+                    Define.INSTANCE.getSDK_RESULT_SUCCESS()
                 )
                 intent.putExtra("INTENT_DATA_KEY", desc)
                 setResult(RESULT_OK, intent)
@@ -288,8 +288,8 @@ class KWSPopupActivity : AppCompatActivity() {
     private fun hideSystemUI(activity: Activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)
         WindowInsetsControllerCompat(activity.window, activity.window.decorView).let { controller ->
-            controller.a(f0_2.m_2.d())
-            controller.d(2)
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+            controller.systemBarsBehavior = 2
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -49,8 +49,8 @@ class KwsBirthdatePopupActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        hideSystemUI()
-        binding.root.applySafeAreaInsets()
+        hideSystemUI(this)
+        applySafeAreaInsets(binding.root)
 
         // The empty handler swallows Back, so the popup closes only through a page result or the
         // close button.
@@ -103,7 +103,7 @@ class KwsBirthdatePopupActivity : AppCompatActivity() {
             LogManager.instance.pushLog("KwsBirthdatePopupActivity 생년월일 입력 결과 code : $code, birthInfo : $birthday")
             when (code) {
                 1 -> {
-                    intent.putExtra("INTENT_CODE_KEY", Define.SDK_RESULT_SUCCESS)
+                    intent.putExtra("INTENT_CODE_KEY", Define.INSTANCE.getSDK_RESULT_SUCCESS())
                     intent.putExtra("INTENT_DATA_KEY", birthday)
                     setResult(RESULT_OK, intent)
                     finish()

@@ -1,15 +1,15 @@
 package com.valdaria.wmsdk.auth.data.remote.dto
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 // 서버 response base
 internal data class BaseResponseDto<T> (
-    @c_2("status")
+    @SerializedName("status")
     val status: Int = 0,
 
-    @c_2("result")
+    @SerializedName("result")
     val result: T? = null,
 
-    @c_2("error")
+    @SerializedName("error")
     val error: ErrorDto = ErrorDto(),
 )

@@ -1,17 +1,17 @@
 package com.valdaria.wmsdk.auth.data.remote.dto
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 import com.valdaria.wmsdk.auth.base.WMSDKAuth
 
 /**
  * With no errorCode, the code defaults to InvalidResponseData, so a default ErrorDto never reads
  * as success.
  */
-internal data class ErrorDto(
-    @c_2("errorCode")
+data class ErrorDto(
+    @SerializedName("errorCode")
     val errorCode: Int = WMSDKAuth.ErrorCodeAuth.InvalidResponseData.code,
-    @c_2("errorType")
+    @SerializedName("errorType")
     val errorType: String = "",
-    @c_2("errorDescription")
+    @SerializedName("errorDescription")
     val errorDescription: String = ""
 )

@@ -1,13 +1,13 @@
 package com.valdaria.wmsdk.auth.data.remote.dto
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so both must be supplied when one is constructed.
  */
 internal data class GetKwsRequiredResponseDto(
-    @c_2("kws_consent_status")
+    @SerializedName("kws_consent_status")
     val kwsConsentStatus: String,
-    @c_2("url")
+    @SerializedName("url")
     val kwsUrl: String,
 )

@@ -1,6 +1,6 @@
 package com.valdaria.wmsdk.auth.data.remote.dto
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only Success and Failure extend this, so a when over LinkDto needs just those two branches. Both
@@ -13,13 +13,13 @@ sealed class LinkDto() {
      * before any arithmetic or boolean test.
      */
     data class TokenInfoDto(
-        @c_2(value = "access_token")
+        @SerializedName(value = "access_token")
         val accessToken: String = "",
-        @c_2(value = "refresh_token")
+        @SerializedName(value = "refresh_token")
         val refreshToken: String = "",
-        @c_2(value = "token_reissued")
+        @SerializedName(value = "token_reissued")
         val tokenReissued: String = "",
-        @c_2(value = "expires_in")
+        @SerializedName(value = "expires_in")
         val expiresIn: String = "",
     )
 
@@ -28,30 +28,30 @@ sealed class LinkDto() {
      * one.
      */
     data class Success(
-        @c_2(value = "status")
+        @SerializedName(value = "status")
         val status: Int = 1,
-        @c_2(value = "result")
+        @SerializedName(value = "result")
         val result: SuccessResultDto,
     ) : LinkDto() {
         data class SuccessResultDto(
-            @c_2(value = "token_info")
+            @SerializedName(value = "token_info")
             val tokenInfo: TokenInfoDto = TokenInfoDto(),
-            @c_2(value = "login_country")
+            @SerializedName(value = "login_country")
             val loginCountry: String = "",
-            @c_2(value = "user_infos")
+            @SerializedName(value = "user_infos")
             val userInfos: UserInfosDto = UserInfosDto(),
-            @c_2(value = "constant_data")
+            @SerializedName(value = "constant_data")
             val constantData: String? = null,
         )
 
         data class UserInfosDto(
-            @c_2(value = "user_info")
+            @SerializedName(value = "user_info")
             val userInfo: UserInfoDto = UserInfoDto(),
-            @c_2(value = "two_factor_status")
+            @SerializedName(value = "two_factor_status")
             val twoFactorStatus: Int = 0,
-            @c_2(value = "verification_info")
+            @SerializedName(value = "verification_info")
             val verificationInfo: VerificationInfoDto = VerificationInfoDto(),
-            @c_2(value = "refund_blocks")
+            @SerializedName(value = "refund_blocks")
             val refundBlocks: List<String> = listOf(),
         )
 
@@ -60,44 +60,44 @@ sealed class LinkDto() {
          * 0.
          */
         data class UserInfoDto(
-            @c_2(value = "userkey")
+            @SerializedName(value = "userkey")
             val userKey: String = "",
-            @c_2(value = "user_id")
+            @SerializedName(value = "user_id")
             val userId: String = "",
-            @c_2(value = "join_type")
+            @SerializedName(value = "join_type")
             val joinType: String = "",
-            @c_2(value = "join_date")
+            @SerializedName(value = "join_date")
             val joinDate: String = "",
-            @c_2(value = "email_cert")
+            @SerializedName(value = "email_cert")
             val emailCert: String = "",
-            @c_2(value = "policy_agree")
+            @SerializedName(value = "policy_agree")
             val policyAgree: Int = 0,
-            @c_2(value = "quit")
+            @SerializedName(value = "quit")
             val quit: Int = 0,
-            @c_2(value = "quit_date")
+            @SerializedName(value = "quit_date")
             val quitDate: Long = 0,
-            @c_2(value = "blocked")
+            @SerializedName(value = "blocked")
             val blocked: Int = 0,
-            @c_2(value = "blocked_date")
+            @SerializedName(value = "blocked_date")
             val blockedDate: Long = 0,
-            @c_2(value = "blocked_type")
+            @SerializedName(value = "blocked_type")
             val blockedType: String = "",
         )
 
         data class VerificationInfoDto(
-            @c_2(value = "required")
+            @SerializedName(value = "required")
             val required: Boolean = false,
-            @c_2(value = "url")
+            @SerializedName(value = "url")
             val url: String = "",
         )
     }
 
     data class Failure(
-        @c_2(value = "status")
+        @SerializedName(value = "status")
         val status: Int = 0,
-        @c_2(value = "result")
+        @SerializedName(value = "result")
         val result: FailureResultDto = FailureResultDto(),
-        @c_2(value = "error")
+        @SerializedName(value = "error")
         val error: ErrorDto = ErrorDto(),
     ) : LinkDto() {
         /**
@@ -105,9 +105,9 @@ sealed class LinkDto() {
          * null before reading tokens.
          */
         data class FailureResultDto(
-            @c_2(value = "user_info")
+            @SerializedName(value = "user_info")
             val userInfo: UserInfoDto = UserInfoDto(),
-            @c_2(value = "token_info")
+            @SerializedName(value = "token_info")
             val tokenInfo: TokenInfoDto? = null,
         )
 
@@ -116,11 +116,11 @@ sealed class LinkDto() {
          * the name when both are in scope.
          */
         data class UserInfoDto(
-            @c_2(value = "app_code")
+            @SerializedName(value = "app_code")
             val appCode: String = "",
-            @c_2(value = "userkey")
+            @SerializedName(value = "userkey")
             val userKey: String = "",
-            @c_2(value = "user_id")
+            @SerializedName(value = "user_id")
             val userId: String = "",
         )
     }

@@ -94,7 +94,7 @@ internal class DeviceRegistrationFlowController(
             is InitialDeviceRegisterEvent.ShowTelecomPassView -> {
                 setView(
                     TelecomPassView(activity).also {
-                        it.bind(TelecomPassPresenter(it, event.certUrl) { e -> handle(e) })
+                        it.bind(TelecomPassPresenter(it, event.certUrl) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
@@ -108,14 +108,14 @@ internal class DeviceRegistrationFlowController(
                             DeviceNameInputPresenterFirstDeviceRegister(
                                 repository,
                                 event.certId
-                            ) { e -> handle(e) })
+                            ) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
             is InitialDeviceRegisterEvent.DeviceRegisterSuccess -> {
                 setView(
                     RegisterSuccessView(activity).also {
-                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e) })
+                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
@@ -125,7 +125,7 @@ internal class DeviceRegistrationFlowController(
                 // screen. The two branches must stay in step when either changes.
                 setView(
                     RegisterLimitExceededView(activity).also {
-                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e-> handle(e) })
+                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e -> handle(e as FlowEvent) })
                     }
                 )
             }
@@ -143,13 +143,13 @@ internal class DeviceRegistrationFlowController(
                 )
             }
             is InitialDeviceRegisterEvent.Complete ->{
-                onComplete(Define.SDK_RESULT_SUCCESS,  dc.`ʔɌɑ͔`(2111777387))
+                onComplete(Define.INSTANCE.getSDK_RESULT_SUCCESS(),  dc.`ʔɌɑ͔`(2111777387))
             }
 
             is AddDeviceEvent.ShowRegisterNotice -> {
                 setView(
                     AddDeviceRegisterNoticeView(activity).also {
-                        it.bind(AddDeviceRegisterNoticePresenter(repository) { e -> handle(e) })
+                        it.bind(AddDeviceRegisterNoticePresenter(repository) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
@@ -176,14 +176,14 @@ internal class DeviceRegistrationFlowController(
             is AddDeviceEvent.ShowPhoneNumInput -> {
                 setView(
                     PhoneNumInputView(activity).also { view ->
-                        view.bind(PhoneNumInputPresenter(repository, event.deviceName) { e -> handle(e) })
+                        view.bind(PhoneNumInputPresenter(repository, event.deviceName) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
             is AddDeviceEvent.ShowSmsVerificationCodeInput ->{
                 setView(
                     SmsVerificationCodeInputView(activity).also { view ->
-                        view.bind(SmsVerificationCodeInputPresenter(view, repository, event.phoneNum, event.deviceName, event.certId){ e -> handle(e) })
+                        view.bind(SmsVerificationCodeInputPresenter(view, repository, event.phoneNum, event.deviceName, event.certId){ e -> handle(e as FlowEvent) })
                         // The countdown starts right after binding, before setView attaches the
                         // view, so the timer runs from the moment the screen is built.
                         view.startCountDown()
@@ -193,20 +193,20 @@ internal class DeviceRegistrationFlowController(
             is AddDeviceEvent.DeviceRegisterLimitExceeded -> {
                 setView(
                     RegisterLimitExceededView(activity).also {
-                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e-> handle(e) })
+                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e -> handle(e as FlowEvent) })
                     }
                 )
             }
             is AddDeviceEvent.DeviceRegisterSuccess -> {
                 setView(
                     RegisterSuccessView(activity).also {
-                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e) })
+                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e as FlowEvent) })
                     }
                 )
             }
 
             is AddDeviceEvent.Complete ->{
-                onComplete(Define.SDK_RESULT_SUCCESS,  dc.`_̍Ǔ͍ƌ`(1827177590))
+                onComplete(Define.INSTANCE.getSDK_RESULT_SUCCESS(),  dc.`_̍Ǔ͍ƌ`(1827177590))
             }
 
             is DeleteDeviceEvent.ShowDeviceList -> {
@@ -248,7 +248,7 @@ internal class DeviceRegistrationFlowController(
                 )
             }
             is DeleteDeviceEvent.Complete ->{
-                onComplete(Define.SDK_RESULT_SUCCESS,  dc.`_͏ʌȍˏ`(689472335))
+                onComplete(Define.INSTANCE.getSDK_RESULT_SUCCESS(),  dc.`_͏ʌȍˏ`(689472335))
             }
             is DeleteDeviceEvent.CurrentDeviceDeleted ->{
                 // 현재 로그인한 MID의 디바이스가 삭제되었을 때

@@ -4,7 +4,7 @@ package com.valdaria.wmsdk.auth.view.device.flow
  * Sealed, so a when over these events can be exhaustive; adding an event breaks such exhaustive
  * whens until they handle it.
  */
-internal sealed interface InitialDeviceRegisterEvent : DeviceRegistrationFlowEvent {
+sealed interface InitialDeviceRegisterEvent : DeviceRegistrationFlowEvent {
 
     /**
      * Events without data are singletons, so every emission is the same instance.

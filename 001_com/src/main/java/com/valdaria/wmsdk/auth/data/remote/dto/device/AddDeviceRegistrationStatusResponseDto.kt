@@ -1,6 +1,6 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 기기 추가 등록 가능 응답 Dto
@@ -12,9 +12,9 @@ import H2.c_2
  * @property endDate 서비스 이용기간
  */
 data class AddDeviceRegistrationStatusResponseDto(
-    @c_2("status") val status: String,
-    @c_2("reg_device_count") val regDeviceCount: Int = -1,
-    @c_2("device_limit") val deviceLimit: Int = -1,
-    @c_2("sms_cert_limit") val smsCertLimit: Int = -1,
-    @c_2("end_date") val endDate: Long = -1,
+    @SerializedName("status") val status: String,
+    @SerializedName("reg_device_count") val regDeviceCount: Int = -1,
+    @SerializedName("device_limit") val deviceLimit: Int = -1,
+    @SerializedName("sms_cert_limit") val smsCertLimit: Int = -1,
+    @SerializedName("end_date") val endDate: Long = -1,
 )

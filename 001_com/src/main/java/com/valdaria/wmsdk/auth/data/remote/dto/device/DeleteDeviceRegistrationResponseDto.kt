@@ -1,6 +1,6 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 기기 등록 정보 삭제 응답 Dto
@@ -10,7 +10,7 @@ import H2.c_2
  * @property devices 기기 등록 정보
  */
 data class DeleteDeviceRegistrationResponseDto(
-    @c_2("reg_count") val regCount: Int = -1,
-    @c_2("max_limit") val maxLimit: Int = -1,
-    @c_2("devices") val devices: List<RemainDeviceInfo> = emptyList(),
+    @SerializedName("reg_count") val regCount: Int = -1,
+    @SerializedName("max_limit") val maxLimit: Int = -1,
+    @SerializedName("devices") val devices: List<RemainDeviceInfo> = emptyList(),
 )

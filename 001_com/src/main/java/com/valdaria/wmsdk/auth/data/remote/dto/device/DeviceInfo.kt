@@ -1,6 +1,6 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 기기 정보 Dto
@@ -10,8 +10,8 @@ import H2.c_2
  * @property regDate 기기 등록 시간
  */
 data class DeviceInfo(
-    @c_2("id") val id: Long = -1,
-    @c_2("mid_name") val midName: String = "",
-    @c_2("mid") val mid: String = "",
-    @c_2("reg_date") val regDate: Long = -1,
+    @SerializedName("id") val id: Long = -1,
+    @SerializedName("mid_name") val midName: String = "",
+    @SerializedName("mid") val mid: String = "",
+    @SerializedName("reg_date") val regDate: Long = -1,
 )

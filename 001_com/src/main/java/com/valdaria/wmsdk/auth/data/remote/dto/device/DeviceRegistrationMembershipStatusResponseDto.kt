@@ -1,6 +1,6 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 사용자의 서비스 가입 정보 응답 Dto
@@ -10,7 +10,7 @@ import H2.c_2
  * @property endDate 서비스 이용기간 end date
  */
 data class DeviceRegistrationMembershipStatusResponseDto(
-    @c_2("status") val status: String,
-    @c_2("cert_url") val certUrl: String,
-    @c_2("end_date") val endDate: Long,
+    @SerializedName("status") val status: String,
+    @SerializedName("cert_url") val certUrl: String,
+    @SerializedName("end_date") val endDate: Long,
 )

@@ -1,14 +1,14 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status stays a raw String; DeviceRegistrationStatusTypeDto.safeValueOf yields null for unknown
  * names.
  */
 data class DeviceRegistrationStatusResponseDto(
-    @c_2("status")
+    @SerializedName("status")
     val status: String,
-    @c_2("mypage_url")
+    @SerializedName("mypage_url")
     val mypageUrl: String = ""
 )

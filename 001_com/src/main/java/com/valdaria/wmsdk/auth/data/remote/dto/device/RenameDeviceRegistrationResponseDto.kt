@@ -1,15 +1,15 @@
 package com.valdaria.wmsdk.auth.data.remote.dto.device
 
-import H2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts default to -1, which no real count takes; devices defaults empty.
  */
 data class RenameDeviceRegistrationResponseDto(
-    @c_2("reg_count")
+    @SerializedName("reg_count")
     val regCount: Int = -1,
-    @c_2("max_limit")
+    @SerializedName("max_limit")
     val maxLimit: Int = -1,
-    @c_2("devices")
+    @SerializedName("devices")
     val devices: List<RenameDeviceInfo> = listOf()
 )

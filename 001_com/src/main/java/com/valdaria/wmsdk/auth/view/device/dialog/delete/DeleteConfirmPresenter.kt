@@ -36,7 +36,7 @@ class DeleteConfirmPresenter(
         repository.deleteDeviceRegistration(id) {
             when (it) {
                 is DeleteDeviceRegistrationResult.Success -> {
-                    val coreDeviceInfo = CoreManager.getInstance().getDeviceInfo()
+                    val coreDeviceInfo = CoreManager.instance.deviceInfo
                     // If the core device info is null, the result is false, and the removal is
                     // treated as another device's.
                     val isCurrentDevice = coreDeviceInfo?.uuid == mid

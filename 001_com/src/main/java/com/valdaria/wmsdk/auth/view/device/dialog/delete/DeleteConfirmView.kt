@@ -37,9 +37,9 @@ class DeleteConfirmView(context: Context) : FrameLayout(context) {
                 deviceInfoBtn.visibility = View.GONE
                 deviceInfoLoadingBtn.visibility = View.VISIBLE
                 deviceInfoLoadingIv.visibility = View.VISIBLE
-                deviceInfoLoadingIv.startRotateLoading()
+                startRotateLoading(deviceInfoLoadingIv)
                 presenter.onConfirmClicked {
-                    deviceInfoLoadingIv.stopRotateLoading()
+                    stopRotateLoading(deviceInfoLoadingIv)
                     // 실패 시 Error dialog
                 }
             }

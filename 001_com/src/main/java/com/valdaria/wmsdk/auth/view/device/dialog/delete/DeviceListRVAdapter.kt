@@ -30,7 +30,7 @@ class DeviceListRVAdapter(
 
         @SuppressLint("ClickableViewAccessibility")
         fun bind(data: DeviceInfo) {
-            val date = data.regDate.toDateString() + dc.`ʔɌɑ͔`(2111788747) + getFormattedTimeZone() + ")"
+            val date = toDateString(data.regDate) + dc.`ʔɌɑ͔`(2111788747) + getFormattedTimeZone() + ")"
             with(binding) {
                 itemRegisteredDeviceName.text = data.midName
                 itemRegisteredDeviceDate.text = date
@@ -57,7 +57,7 @@ class DeviceListRVAdapter(
                 }
                 // Visibility is set in both branches because holders are reused across rows. A
                 // null core device info leaves every check hidden.
-                val coreDeviceInfo = CoreManager.getInstance().getDeviceInfo()
+                val coreDeviceInfo = CoreManager.instance.deviceInfo
                 val isCurrentDevice = coreDeviceInfo?.uuid == data.mid
                 if(isCurrentDevice){
                     binding.itemRegisteredDeviceCheckIv.visibility = View.VISIBLE

@@ -26,13 +26,13 @@ internal class DeviceListView(context: Context) : FrameLayout(context) {
         // shows while the list loads.
         binding.deviceRegisterListTotalDevices.text = ""
         binding.deviceRegisterListLoadingIv.visibility = VISIBLE
-        binding.deviceRegisterListLoadingIv.startRotateLoading()
+        startRotateLoading(binding.deviceRegisterListLoadingIv)
 
         presenter.getDeviceRegistrationList {
             // Counts are read only inside the callback, after the registration list request has
             // finished.
             val (currentRegisteredDeviceCount, maxRegisterdDeviceCount) = presenter.setData()
-            val deviceInfoList = presenter.getDeviceData()
+            val deviceInfoList = presenter.deviceData
 
             binding.deviceRegisterListTitleMain.text = context.getString(AuthResources.string.device_registration_list_title_main)
             binding.deviceRegisterListTotalDevices.text = context.getString(
@@ -47,7 +47,7 @@ internal class DeviceListView(context: Context) : FrameLayout(context) {
             binding.deviceRegisterListItemRv.adapter = deviceListRVAdapter
             binding.deviceRegisterListItemRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-            binding.deviceRegisterListLoadingIv.stopRotateLoading()
+            stopRotateLoading(binding.deviceRegisterListLoadingIv)
             binding.deviceRegisterListLoadingIv.visibility = GONE
         }
 

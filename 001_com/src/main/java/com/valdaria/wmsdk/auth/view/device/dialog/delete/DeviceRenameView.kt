@@ -25,7 +25,7 @@ internal class DeviceRenameView(context: Context) : FrameLayout(context) {
     val binding = DialogDeviceRenameBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.root.observeKeyboardVisibility(binding.deviceRenameEdit, 20)
+        observeKeyboardVisibility(binding.root, binding.deviceRenameEdit, 20)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -68,9 +68,9 @@ internal class DeviceRenameView(context: Context) : FrameLayout(context) {
             binding.deviceRenameBtn.visibility = GONE
             binding.deviceRenameLoadingBtn.visibility = VISIBLE
             binding.deviceRenameLoadingIv.visibility = VISIBLE
-            binding.deviceRenameLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceRenameLoadingIv)
             presenter.onConfirmClicked(binding.deviceRenameEdit.text.toString()) {
-                binding.deviceRenameLoadingIv.stopRotateLoading()
+                stopRotateLoading(binding.deviceRenameLoadingIv)
             }
         }
         // A touch-down on the layout hides the keyboard and clears focus from a focused field.

@@ -30,11 +30,11 @@ internal class ServiceIntroView @JvmOverloads constructor(
             binding.deviceInfoBtn.visibility = GONE
             binding.deviceInfoLoadingBtn.visibility = VISIBLE
             binding.deviceInfoLoadingIv.visibility = VISIBLE
-            binding.deviceInfoLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceInfoLoadingIv)
             // The callback only stops the rotation. The loader stays visible and the button stays
             // hidden.
             presenter.onConfirmClicked {
-                binding.deviceInfoLoadingIv.stopRotateLoading()
+                stopRotateLoading(binding.deviceInfoLoadingIv)
             }
         }
     }

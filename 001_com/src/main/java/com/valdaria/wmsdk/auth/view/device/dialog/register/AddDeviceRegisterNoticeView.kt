@@ -27,11 +27,11 @@ class AddDeviceRegisterNoticeView(context: Context) : FrameLayout(context) {
             binding.deviceInfoBtn.visibility = View.GONE
             binding.deviceInfoLoadingBtn.visibility = View.VISIBLE
             binding.deviceInfoLoadingIv.visibility = View.VISIBLE
-            binding.deviceInfoLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceInfoLoadingIv)
             // Only the rotation is stopped when the lookup finishes. The button and loading view
             // visibility stay as set above.
             presenter.onConfirmClicked {
-                binding.deviceInfoLoadingIv.stopRotateLoading()
+                stopRotateLoading(binding.deviceInfoLoadingIv)
             }
         }
     }

@@ -13,7 +13,7 @@ class RegisterSuccessPresenter(
 ) {
 
     fun setView() {
-        val formattedRegDate = regDate.toDateString()
+        val formattedRegDate = toDateString(regDate)
         val timeZone = getFormattedTimeZone()
         // The text is the formatted regDate, then the dc string, then the time zone, then a
         // literal closing parenthesis.

@@ -10,7 +10,7 @@ import com.valdaria.wmsdk.core.log.LogManager
 import com.lanririo.dc
 import org.json.JSONObject
 
-class TelecomPassPresenter(
+internal class TelecomPassPresenter(
     private val view: TelecomPassView,
     private val url: String,
     private val onNextEvent: (Any) -> Unit
@@ -23,12 +23,12 @@ class TelecomPassPresenter(
     init {
         val targetUrl = appendQueryParameters(
             url, mapOf(
-                dc.`_ƑʎǍ`(-195441175) to CoreManager.getInstance().sdkInfo.clientId,
+                dc.`_ƑʎǍ`(-195441175) to CoreManager.instance.sdkInfo.clientId,
                 dc.`ʔɌɑ͔`(2111786051) to dc.`Ǎ̏̎ɏ`(1408835349)
             )
         )
         val urlMessage = dc.`_̍Ǔ͍ƌ`(1827201310) + targetUrl
-        LogManager.getInstance().pushLog(urlMessage)
+        LogManager.instance.pushLog(urlMessage)
         view.binding.deviceTelecomPassWebview.loadUrl(targetUrl)
     }
 
@@ -47,7 +47,7 @@ class TelecomPassPresenter(
             // A missing or non-numeric code reads as -1, which goes down the error branch.
             val code = jsonResult.optInt("code", -1)
             val codeMessage = "[request] 기기 등록 Pass 인증 code : $code"
-            LogManager.getInstance().pushLog(codeMessage)
+            LogManager.instance.pushLog(codeMessage)
 
             if (code == 1) {
                 // A missing cert_id becomes 0 and is still passed on.
@@ -56,14 +56,14 @@ class TelecomPassPresenter(
             } else {
                 val message = jsonResult.optString(messageKey)
                 val msgMessage = "[request] 기기 등록 Pass 인증 message : $message"
-                LogManager.getInstance().pushLog(msgMessage)
+                LogManager.instance.pushLog(msgMessage)
                 onNextErrorEvent(code, jsonResult.optString(messageKey, "Unknown Error"))
             }
 
         } catch (e: java.lang.Exception) {
             // This catches malformed JSON and also anything thrown by onNextEvent inside the try.
             val errorCode: WMSDKAuth.ErrorCodeAuth = e.toExceptionAuthError()
-            LogManager.getInstance().pushLog("[request] 기기 등록 Pass 인증 errorCode : $errorCode")
+            LogManager.instance.pushLog("[request] 기기 등록 Pass 인증 errorCode : $errorCode")
             // Without an exception message, the text is the error code wrapped in braces, for
             // example "{X}".
             onNextErrorEvent(errorCode.code, e.message ?: "{$errorCode}")

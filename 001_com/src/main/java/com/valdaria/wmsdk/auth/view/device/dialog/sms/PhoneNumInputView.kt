@@ -33,7 +33,7 @@ internal class PhoneNumInputView(
         val rootView = binding.root
         val editText = binding.deviceInputPhoneNumEdit
 
-        rootView.observeKeyboardVisibility(editText, 20)
+        observeKeyboardVisibility(rootView, editText, 20)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -90,14 +90,14 @@ internal class PhoneNumInputView(
             deviceInputBtn.visibility = View.GONE
             deviceInputLoadingBtn.visibility = View.VISIBLE
             deviceInputLoadingIv.visibility = View.VISIBLE
-            deviceInputLoadingIv.startRotateLoading()
+            startRotateLoading(deviceInputLoadingIv)
 
             val phoneNum = deviceInputPhoneNumEdit.text.toString().trim()
             // A 10-character entry gets a leading zero, so "1012345678" becomes "01012345678".
             // Other lengths are sent as typed after trimming.
             val formattedPhoneNum = if (phoneNum.length == 10) "0$phoneNum" else phoneNum
             presenter.onConfirmClicked(formattedPhoneNum) {
-                deviceInputLoadingIv.stopRotateLoading()
+                stopRotateLoading(deviceInputLoadingIv)
             }
         }
 

@@ -24,7 +24,7 @@ internal class SmsVerificationCodeInputView(context: Context) : FrameLayout(cont
     internal var isTimerRunning = false
 
     val binding = DialogDeviceInputVerificationCodeBinding.inflate(LayoutInflater.from(context), this, true).apply {
-        this.root.observeKeyboardVisibility(this.deviceInputVerificationCodeEdit, 20)
+        observeKeyboardVisibility(this.root, this.deviceInputVerificationCodeEdit, 20)
     }
 
     private fun updateConfirmButtonState() {
@@ -77,10 +77,10 @@ internal class SmsVerificationCodeInputView(context: Context) : FrameLayout(cont
             binding.deviceInputVerificationCodeBtn.visibility = View.GONE
             binding.deviceInputVerificationCodeLoadingBtn.visibility = View.VISIBLE
             binding.deviceInputVerificationCodeLoadingIv.visibility = View.VISIBLE
-            binding.deviceInputVerificationCodeLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceInputVerificationCodeLoadingIv)
             presenter.onConfirmClicked(binding.deviceInputVerificationCodeEdit.text.toString()) {
                 binding.deviceInputVerificationCodeBtn.visibility = View.VISIBLE
-                binding.deviceInputVerificationCodeLoadingIv.stopRotateLoading()
+                stopRotateLoading(binding.deviceInputVerificationCodeLoadingIv)
                 binding.deviceInputVerificationCodeLoadingBtn.visibility = View.GONE
                 binding.deviceInputVerificationCodeLoadingIv.visibility = View.GONE
             }

@@ -26,10 +26,10 @@ internal class AccountVerificationView(context: Context) : FrameLayout(context) 
             binding.deviceAccountVerificationBtn.visibility = View.GONE
             binding.deviceAccountVerificationLoadingBtn.visibility = View.VISIBLE
             binding.deviceAccountVerificationLoadingIv.visibility = View.VISIBLE
-            binding.deviceAccountVerificationLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceAccountVerificationLoadingIv)
 
             presenter.onClickVerifyAccount {
-                binding.deviceAccountVerificationLoadingIv.stopRotateLoading()
+                stopRotateLoading(binding.deviceAccountVerificationLoadingIv)
             }
         }
 

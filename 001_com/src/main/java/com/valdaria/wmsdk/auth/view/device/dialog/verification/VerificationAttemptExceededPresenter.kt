@@ -37,8 +37,8 @@ internal class VerificationAttemptExceededPresenter(
     fun setView() {
         // The date and time strings both come from remainTimeSeconds. The time zone is fetched
         // separately and shown alongside them.
-        val date = remainTimeSeconds.toDateString()
-        val time = remainTimeSeconds.toTimeString()
+        val date = toDateString(remainTimeSeconds)
+        val time = toTimeString(remainTimeSeconds)
         val timeZone = getFormattedTimeZone()
         view.setData(date, time, timeZone, smsCertLimit)
     }

@@ -24,7 +24,7 @@ internal class DeviceNameInputPresenterFirstDeviceRegister(
     override fun onConfirmClicked(onResponseComplete: () -> Unit) {
         repository.addDeviceFirstRegistration(
             midName = midName,
-            certId = certId
+            certCode = certId
         ) { result ->
             when (result) {
                 is AddDeviceRegistrationResult.Success -> {

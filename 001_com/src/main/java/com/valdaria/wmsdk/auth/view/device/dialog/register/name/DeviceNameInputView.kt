@@ -90,11 +90,11 @@ internal class DeviceNameInputView(context: Context) : FrameLayout(context) {
             binding.deviceInputLoadingBtn.visibility = VISIBLE
             binding.deviceInputLoadingIv.visibility = VISIBLE
 
-            binding.deviceInputLoadingIv.startRotateLoading()
+            startRotateLoading(binding.deviceInputLoadingIv)
             // The name is read at tap time, so later edits don't reach the presenter.
             presenter.setDeviceName(binding.deviceInputEdit.text.toString())
-            presenter.onConfirmClicked(onResponseComplete = {
-                binding.deviceInputLoadingIv.stopRotateLoading()
+            presenter.onConfirmClicked({
+                stopRotateLoading(binding.deviceInputLoadingIv)
             })
         }
 

@@ -1,0 +1,25 @@
+package com.linecorp.linesdk
+
+/**
+ * Stand-in for the LINE SDK's common types (LINE's service is not here): scopes, response codes,
+ * the profile, the id token and an error's data.
+ */
+class Scope private constructor(val code: String) {
+    companion object {
+        @JvmField
+        val PROFILE = Scope("profile")
+
+        @JvmField
+        val OPENID_CONNECT = Scope("openid")
+    }
+}
+
+enum class LineApiResponseCode { SUCCESS, CANCEL, INTERNAL_ERROR }
+
+class LineProfile(val userId: String, val displayName: String)
+
+class LineIdToken(val rawString: String)
+
+class LineApiError(val message: String?) {
+    override fun toString(): String = "LineApiError{message='$message'}"
+}
