@@ -3,26 +3,20 @@ package security;
 import android.content.Context;
 
 /**
- * Stand-in for the protector runtime's device security helper (the protector is not here): one
- * instance for the app, which the SDK only logs. The runtime's checks of the device are not made.
+ * Stand-in for the protector's device-security runtime (not on this machine): the SDK asks for its
+ * one instance before it starts its push and login parts; here it is always there and checks
+ * nothing.
  */
 public final class DeviceSecurityHelper {
     private static DeviceSecurityHelper instance;
-    private final String packageName;
 
-    private DeviceSecurityHelper(Context context) {
-        packageName = context.getPackageName();
+    private DeviceSecurityHelper() {
     }
 
     public static synchronized DeviceSecurityHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceSecurityHelper(context.getApplicationContext());
+            instance = new DeviceSecurityHelper();
         }
         return instance;
-    }
-
-    @Override
-    public String toString() {
-        return "DeviceSecurityHelper(" + packageName + ")";
     }
 }
