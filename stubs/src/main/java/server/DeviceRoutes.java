@@ -14,7 +14,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * The platform server's device security paths, device/v1 (stand-in, see {@link PlatformServer}):
  * each user's membership of the security service, the devices registered under it (the device
  * being the id the SDK sends with each request), and SMS codes that confirm a new device. The
- * codes go to a phone that is not here: {@link #smsCode(String)} reads the last one sent.
+ * codes go to a phone that is not here: {@link #smsCode(String)} reads the last one sent. A user
+ * who gives too many wrong codes may add no device for a day; one who leaves the service (on My
+ * Page, a web page not here: {@link #leave(String)}) may not join again for 30 days.
  */
 public final class DeviceRoutes {
     /** Devices one user may register, and wrong SMS codes allowed for one code. */
@@ -23,6 +25,9 @@ public final class DeviceRoutes {
 
     private static final Map<String, List<JsonObject>> members = new ConcurrentHashMap<>();
     private static final Map<Long, JsonObject> certs = new ConcurrentHashMap<>();
+    /** Until when (epoch seconds) a user may add no device, or may not join again. */
+    private static final Map<String, Long> certBlocked = new ConcurrentHashMap<>();
+    private static final Map<String, Long> joinDenied = new ConcurrentHashMap<>();
     private static final AtomicLong nextId = new AtomicLong(1);
 
     private DeviceRoutes() {
@@ -34,10 +39,18 @@ public final class DeviceRoutes {
                 .reduce((a, b) -> b).map(c -> c.get("code").getAsString()).orElse(null);
     }
 
+    /** The user leaves the service, as on My Page: the devices go, and joining again is denied for 30 days. */
+    public static void leave(String userId) {
+        members.remove(userId);
+        joinDenied.put(userId, now() + 30 * 86400);
+    }
+
     public static void register() {
         PlatformServer.onReset(() -> {
             members.clear();
             certs.clear();
+            certBlocked.clear();
+            joinDenied.clear();
             deviceLimit = 3;
             smsCertLimit = 5;
         });
@@ -51,9 +64,10 @@ public final class DeviceRoutes {
         });
         route("GET", base + "/mid/register/status", (request, user, devices) -> {
             JsonObject result = new JsonObject();
-            result.addProperty("status", "NEED_REG_SERVICE");
+            long denied = joinDenied.getOrDefault(user.id, 0L);
+            result.addProperty("status", denied > now() ? "DENY_REG_SERVICE" : "NEED_REG_SERVICE");
             result.addProperty("cert_url", PlatformServer.URL + "/pages/telecom-pass?user=" + user.id);
-            result.addProperty("end_date", 0);
+            result.addProperty("end_date", denied);
             return AuthRoutes.ok(result);
         });
         route("POST", base + "/mid/register", (request, user, devices) -> {
@@ -65,7 +79,10 @@ public final class DeviceRoutes {
         });
         route("GET", base + "/mid/add/status", (request, user, devices) -> {
             JsonObject result = counts(devices);
-            result.addProperty("status", devices != null && devices.size() >= deviceLimit ? "EXCEED_REG_DEVICE" : "NEED_ADD_DEVICE");
+            long blocked = certBlocked.getOrDefault(user.id, 0L);
+            result.addProperty("status", blocked > now() ? "EXCEED_CERT_COUNT"
+                    : devices != null && devices.size() >= deviceLimit ? "EXCEED_REG_DEVICE" : "NEED_ADD_DEVICE");
+            result.addProperty("end_date", blocked);
             return AuthRoutes.ok(result);
         });
         route("POST", base + "/mid/add", (request, user, devices) -> {
@@ -96,12 +113,17 @@ public final class DeviceRoutes {
             int tries = cert.get("tries").getAsInt() + 1;
             cert.addProperty("tries", tries);
             cert.addProperty("certified", tries <= smsCertLimit && cert.get("code").getAsString().equals(body.get("prop_code").getAsString()));
+            long endDate = now() + 180;
+            if (!cert.get("certified").getAsBoolean() && tries >= smsCertLimit) {
+                endDate = now() + 86400;
+                certBlocked.put(user.id, endDate);
+            }
             JsonObject result = new JsonObject();
             result.addProperty("is_cert", cert.get("certified").getAsBoolean());
             result.addProperty("cert_id", body.get("cert_id").getAsLong());
             result.addProperty("sms_cert_limit", smsCertLimit);
             result.addProperty("try_count", tries);
-            result.addProperty("end_date", System.currentTimeMillis() / 1000 + 180);
+            result.addProperty("end_date", endDate);
             return AuthRoutes.ok(result);
         });
         route("GET", base + "/mid/list", (request, user, devices) -> AuthRoutes.ok(counts(devices)));
@@ -177,6 +199,10 @@ public final class DeviceRoutes {
         result.addProperty("end_date", 0);
         result.add("devices", list);
         return result;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     private static String mid(PlatformServer.Request request) {

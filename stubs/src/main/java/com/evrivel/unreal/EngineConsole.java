@@ -48,9 +48,11 @@ import java.util.Set;
  * activity in front), context (the application), callback (prints what it is called with), enum
  * constants (Type.NAME) and new Class(args). A call may go on with .method(args) on its result.
  *
- * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
- * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
- * field; {@code dialog positive|negative|neutral} presses a dialog's button, {@code dialog item <n>}
+ * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child [view id]]}
+ * clicks a view, or the child at that index of a list (or the view of that id in the child);
+ * {@code touch <view id> [child [view id]]} taps the view at its end, where a field's end icon
+ * stands; {@code type <view id> <text>} types into a field ({@code =} types what the last call
+ * returned); {@code dialog positive|negative|neutral} presses a dialog's button, {@code dialog item <n>}
  * picks the item at that index of a list dialog; {@code back} presses back; {@code show} prints the
  * words on the screen and the pages its web views load; {@code js <name>.<method>(args)} calls the
  * JavaScript interface that the screen's web view registered under name, as its page would.
@@ -65,6 +67,8 @@ public final class EngineConsole {
     private static int actionStart;
     private static final Map<Class<?>, Object> instances = new HashMap<>();
     private static String lastToast;
+    /** What the last call returned, which {@code type <view id> =} types. */
+    private static Object lastResult;
     private static Dialog lastDialog;
     private static final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -146,20 +150,26 @@ public final class EngineConsole {
                     throw new AssertionError("no line with \"" + text + "\" within " + ms + " ms");
                 }
                 return;
-            case "click": {
-                android.view.View view = find(words[1]);
-                if (words.length > 2) {
-                    android.view.ViewGroup list = (android.view.ViewGroup) view;
-                    list.measure(0, 0);
-                    list.layout(0, 0, 1080, 1920);
-                    view = list.getChildAt(Integer.parseInt(words[2]));
+            case "click":
+                target(words).performClick();
+                return;
+            case "touch": {
+                // a tap at the view's end, where a field's end icon stands
+                android.view.View view = target(words);
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                            view.getWidth() - view.getPaddingEnd() - 1, view.getHeight() / 2f, 0);
+                    view.dispatchTouchEvent(event);
+                    event.recycle();
                 }
-                view.performClick();
                 return;
             }
-            case "type":
-                ((TextView) find(words[1])).setText(line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+            case "type": {
+                String typed = line.substring(line.indexOf(words[1]) + words[1].length()).trim();
+                ((TextView) find(words[1])).setText(typed.equals("=") ? String.valueOf(lastResult) : typed);
                 return;
+            }
             case "dialog": {
                 if (words[1].equals("item")) {
                     android.widget.ListView list = (android.widget.ListView) lastDialog.getClass()
@@ -209,9 +219,25 @@ public final class EngineConsole {
             default:
                 Object result = call(line);
                 if (result != null) {
+                    lastResult = result;
                     print("= " + result);
                 }
         }
+    }
+
+    /** The view that click and touch act on: {@code <view id> [child [view id in the child]]}. */
+    private static android.view.View target(String[] words) {
+        android.view.View view = find(words[1]);
+        if (words.length > 2) {
+            android.view.ViewGroup list = (android.view.ViewGroup) view;
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            view = list.getChildAt(Integer.parseInt(words[2]));
+        }
+        if (words.length > 3) {
+            view = view.findViewById(view.getResources().getIdentifier(words[3], "id", top().getPackageName()));
+        }
+        return view;
     }
 
     /** Lets ms pass on the main thread; with text, stops as soon as a line holds it. */

@@ -82,7 +82,7 @@ internal class DeviceRenameView(context: Context) : FrameLayout(context) {
                 if (focusView is EditText) {
                     // Gets the input method service to close the keyboard for the focused field's
                     // window.
-                    val imm = context.getSystemService(dc.`ʔɌɑ͔`(2111788091)) as InputMethodManager
+                    val imm = context.getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(focusView.windowToken, 0)
 
                     focusView.clearFocus()

@@ -106,7 +106,7 @@ internal class PhoneNumInputView(
             if (event.action == MotionEvent.ACTION_DOWN) {
                 val focusView = findFocus()
                 if (focusView is EditText) {
-                    val imm = context.getSystemService(dc.`ʔɌɑ͔`(2111788091)) as InputMethodManager
+                    val imm = context.getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(focusView.windowToken, 0)
                     focusView.clearFocus()
                 }

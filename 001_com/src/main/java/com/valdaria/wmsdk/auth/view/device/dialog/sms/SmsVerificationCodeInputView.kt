@@ -100,7 +100,7 @@ internal class SmsVerificationCodeInputView(context: Context) : FrameLayout(cont
             if (event.action == MotionEvent.ACTION_DOWN) {
                 val focusView = this@SmsVerificationCodeInputView.findFocus()
                 if (focusView is EditText) {
-                    val imm = context.getSystemService(dc.`ʔɌɑ͔`(2111788091)) as InputMethodManager
+                    val imm = context.getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(focusView.windowToken, 0)
                     focusView.clearFocus()
                 }
