@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.AuthRoutes
+import server.PlatformServer
 import server.DeviceRoutes
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,10 +59,8 @@ class DeviceJoinTest {
         assertTrue(blocked, blocked.startsWith("[Service temporarily blocked]") && blocked.contains("[Try again after $until "))
         assertEquals(0, result("click device_error_btn").first)
 
-        // a token that expired: the status request is refused, and the error ends the popup
-        AuthRoutes.setTokenLifetime(1)
-        AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, PlatformType.Guest) }
-        Thread.sleep(1100)
+        // a token the platform no longer knows: the status request is refused, and the error ends the popup
+        PlatformServer.reset()
         popup(activity, "device_error_btn")
         assertEquals(-4001, result("click device_error_cancel_btn").first)
     }
