@@ -8,18 +8,22 @@ import com.lanririo.dc;
 import signin.SignIn;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.Base64;
+import java.util.Deque;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The platform server's auth and account paths (stand-in, see {@link PlatformServer}): users by
  * guest id or by the account that a sign-in provider's id token names, the access and refresh
  * tokens it issues, refreshes, extends and deletes, links, deactivation, agreements, OTP, TOTP
- * verification and parent consent. Keys that the SDK names through the protector are read and
- * written with the same dc calls.
+ * verification and parent consent, data transfer codes, and the Steam sign-in page. Keys that the
+ * SDK names through the protector are read and written with the same dc calls.
  */
 public final class AuthRoutes {
     static final int INVALID_TOKEN = -4001;
@@ -32,15 +36,24 @@ public final class AuthRoutes {
     static final int MAINTENANCE = -2001;
     static final int ACCOUNT_QUIT = -3001;
     static final int NOT_QUIT = -3002;
+    private static final int TRANSFER = 8;
+    private static final int STEAM = 10;
+    private static final int CONSENT_AGE = 13;
+    private static final String TRANSFER_CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private static long tokenLifetime = 3600;
     private static boolean entranceOpen = true;
+    private static boolean verificationRequired;
+    private static boolean birthdayAsked;
     /** Token refreshes answered, for tests that count them. */
     public static final AtomicInteger refreshes = new AtomicInteger();
 
     private static final String[] PROVIDERS = {"guest", "google", "apple", "facebook", "line", null, null, "kakao"};
     private static final Map<String, User> users = new ConcurrentHashMap<>();
     private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, User> transferCodes = new ConcurrentHashMap<>();
+    private static final Deque<String> steamOtps = new ConcurrentLinkedDeque<>();
     private static final AtomicInteger nextUser = new AtomicInteger(1000);
 
     private AuthRoutes() {
@@ -78,8 +91,12 @@ public final class AuthRoutes {
         PlatformServer.onReset(() -> {
             users.clear();
             sessions.clear();
+            transferCodes.clear();
+            steamOtps.clear();
             tokenLifetime = 3600;
             entranceOpen = true;
+            verificationRequired = false;
+            birthdayAsked = false;
             refreshes.set(0);
         });
         PlatformServer.route("POST", "/auth/api/v1/auth/login", AuthRoutes::login);
@@ -104,6 +121,7 @@ public final class AuthRoutes {
             }
             JsonObject result = new JsonObject();
             String otp = otp();
+            steamOtps.push(otp);
             result.addProperty("otp", otp);
             result.addProperty("webview_url", PlatformServer.URL + "/pages/steam?otp=" + otp);
             return ok(result);
@@ -115,7 +133,18 @@ public final class AuthRoutes {
             return ok(result);
         }));
         PlatformServer.route("POST", "/auth/users/v1/parent-consent/birthday", request -> withUser(request, user -> {
-            user.birthday = request.json().get("birthday").getAsString();
+            String birthday = string(request.json(), "birthday");
+            LocalDate born;
+            try {
+                born = LocalDate.parse(birthday);
+            } catch (DateTimeParseException e) {
+                return error(BAD_REQUEST, "invalid_birthday", "not a date: " + birthday);
+            }
+            user.birthday = birthday;
+            // a child under 13 plays once a parent consents on the KWS page
+            if (born.plusYears(CONSENT_AGE).isAfter(LocalDate.now())) {
+                user.kwsStatus = "KWS_REQUIRED";
+            }
             JsonObject result = new JsonObject();
             result.addProperty("birthday", user.birthday);
             return ok(result);
@@ -158,6 +187,67 @@ public final class AuthRoutes {
         tokenLifetime = seconds;
     }
 
+    /**
+     * Whether users must pass the captcha (TOTP) verification; the verification page, opened in the
+     * browser and not served here, clears it once solved.
+     */
+    public static void setVerificationRequired(boolean required) {
+        verificationRequired = required;
+    }
+
+    /** Whether logins ask users who gave no date of birth yet for it (the KWS birthdate page). */
+    public static void setBirthdayAsked(boolean asked) {
+        birthdayAsked = asked;
+    }
+
+    /** A data transfer code for a player's account (made here, as on the player's old device). */
+    public static String issueTransferCode() {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            code.append(TRANSFER_CODE_CHARACTERS.charAt(RANDOM.nextInt(TRANSFER_CODE_CHARACTERS.length())));
+        }
+        transferCodes.put(code.toString(), newUser(0, UUID.randomUUID().toString()));
+        return code.toString();
+    }
+
+    /**
+     * The Steam sign-in page that prepare's web view URL opens (not served here): its user signs in
+     * to Steam as account, the page logs that account in for the newest OTP that prepare gave and
+     * returns the message that it hands the screen's JavaScript interface.
+     */
+    public static String steamPage(String account) {
+        String otp = steamOtps.poll();
+        JsonObject message = new JsonObject();
+        JsonObject data = new JsonObject();
+        if (otp == null) {
+            message.addProperty("type", "OnLoginFail");
+            data.addProperty("errorCode", BAD_REQUEST);
+            data.addProperty("errorType", "invalid_otp");
+        } else {
+            User user = find(STEAM, account);
+            Session session = new Session(user == null ? newUser(STEAM, account) : user);
+            sessions.put(session.accessToken, session);
+            JsonObject tokens = new JsonObject();
+            tokens.addProperty("access_token", session.accessToken);
+            tokens.addProperty("refresh_token", session.refreshToken);
+            tokens.addProperty(dc.Ə̍ɒȓ(2058431634), session.expiresAt);
+            JsonObject info = userInfo(session.user);
+            info.addProperty(dc._ƑʎǍ(-195363799), STEAM);
+            info.addProperty(dc.Ə̍ɒȓ(2059053194), session.user.agreed ? 1 : 0);
+            JsonObject infos = account(session.user);
+            infos.add("user_info", info);
+            JsonObject constants = new JsonObject();
+            constants.addProperty("user_id", session.user.id);
+            message.addProperty("type", "OnLoginSuccess");
+            data.add("token_info", tokens);
+            data.add("user_infos", infos);
+            data.add(dc.ʏƓɎ͌(-1447779908), constants);
+            data.addProperty(dc.ʔɌɑ͔(2111703443), "KR");
+        }
+        message.add("data", data);
+        return message.toString();
+    }
+
     /** Opens or closes the game's entrance; closed, is-enable-entrance, login and prepare answer maintenance. */
     public static void setEntranceOpen(boolean open) {
         entranceOpen = open;
@@ -186,7 +276,13 @@ public final class AuthRoutes {
             return error(BAD_REQUEST, "invalid_app", "no app id");
         }
         User user;
-        if (joinType == 0) {
+        if (joinType == TRANSFER) {
+            String code = string(body.getAsJsonObject("user"), dc._̍Ǔ͍ƌ(1826796262));
+            user = transferCodes.remove(code);
+            if (user == null) {
+                return error(BAD_REQUEST, "invalid_transfer_code", "no transfer code " + code);
+            }
+        } else if (joinType == 0) {
             JsonObject guest = body.getAsJsonObject(dc._̍Ǔ͍ƌ(1827276662));
             String guestId = string(guest, dc._̍Ǔ͍ƌ(1826796262));
             if (guestId.isEmpty()) {
@@ -230,23 +326,12 @@ public final class AuthRoutes {
         tokens.addProperty(dc.ʏƓɎ͌(-1447034932), session.accessToken);
         tokens.addProperty(dc._ƑʎǍ(-195490039), session.refreshToken);
         tokens.addProperty("expires_in", String.valueOf(session.expiresAt));
-        JsonObject verification = new JsonObject();
-        verification.addProperty(dc.ʏƓɎ͌(-1447773212), false);
-        verification.addProperty("url", PlatformServer.URL + "/pages/captcha");
-        JsonObject birthday = new JsonObject();
-        birthday.addProperty(dc._̍Ǔ͍ƌ(1827251774), false);
-        birthday.addProperty(dc._ƑʎǍ(-195412375), "");
-        JsonObject account = new JsonObject();
-        account.add(dc._̍Ǔ͍ƌ(1827256670), new JsonArray());
-        account.add(dc._̔ɑƓʑ(419796040), verification);
-        account.add(dc._ƑʎǍ(-195412127), birthday);
-        account.addProperty(dc._̔ɑƓʑ(419794952), 0);
         JsonObject constants = new JsonObject();
         constants.addProperty("user_id", user.id);
         JsonObject result = new JsonObject();
         result.add(dc.Ə̍ɒȓ(2059006834), tokens);
         result.add(dc.ʏƓɎ͌(-1447779908), constants);
-        result.add(dc._ƑʎǍ(-195419919), account);
+        result.add(dc._ƑʎǍ(-195419919), account(user));
         result.addProperty(dc.ʔɌɑ͔(2111703443), "KR");
         if (user.joinType == 0) {
             result.addProperty("login_guest_id", user.account);
@@ -255,6 +340,22 @@ public final class AuthRoutes {
         body.addProperty("status", 1);
         body.add(dc.Ǎ̏̎ɏ(1408899117), result);
         return PlatformServer.Response.ok(body);
+    }
+
+    /** The account part of a login: refunds, the captcha verification and the KWS birthdate asked for. */
+    private static JsonObject account(User user) {
+        JsonObject verification = new JsonObject();
+        verification.addProperty(dc.ʏƓɎ͌(-1447773212), verificationRequired);
+        verification.addProperty("url", PlatformServer.URL + "/pages/captcha?user=" + user.id);
+        JsonObject birthday = new JsonObject();
+        birthday.addProperty(dc._̍Ǔ͍ƌ(1827251774), birthdayAsked && user.birthday.isEmpty());
+        birthday.addProperty(dc._ƑʎǍ(-195412375), PlatformServer.URL + "/pages/birthday");
+        JsonObject account = new JsonObject();
+        account.add(dc._̍Ǔ͍ƌ(1827256670), new JsonArray());
+        account.add(dc._̔ɑƓʑ(419796040), verification);
+        account.add(dc._ƑʎǍ(-195412127), birthday);
+        account.addProperty(dc._̔ɑƓʑ(419794952), 0);
+        return account;
     }
 
     /** A refresh: the access token and its refresh token for a new pair. */
@@ -379,7 +480,7 @@ public final class AuthRoutes {
             return error(NOT_FOUND, "not_found", "no such user");
         }
         JsonObject result = new JsonObject();
-        result.addProperty("verification_required", false);
+        result.addProperty("verification_required", verificationRequired);
         return ok(result);
     }
 

@@ -54,7 +54,8 @@ import java.util.Set;
  * picks the item at that index of a list dialog; {@code back} presses back; {@code show} prints the
  * words on the screen and the pages its web views load; {@code js <name>.<method>(args)} calls the
  * JavaScript interface that the screen's web view registered under name, as its page would.
- * {@code tap [n]} taps the last posted notification (or the n-th), as the user would.
+ * {@code tap [n]} taps the last posted notification (or the n-th), as the user would. A lone
+ * {@code =} as an argument, or as the text to type, stands for what the last call returned.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -66,6 +67,7 @@ public final class EngineConsole {
     private static final Map<Class<?>, Object> instances = new HashMap<>();
     private static String lastToast;
     private static Dialog lastDialog;
+    private static Object lastResult;
     private static final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private EngineConsole() {
@@ -157,9 +159,11 @@ public final class EngineConsole {
                 view.performClick();
                 return;
             }
-            case "type":
-                ((TextView) find(words[1])).setText(line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+            case "type": {
+                String typed = line.substring(line.indexOf(words[1]) + words[1].length()).trim();
+                ((TextView) find(words[1])).setText(typed.equals("=") ? String.valueOf(lastResult) : typed);
                 return;
+            }
             case "dialog": {
                 if (words[1].equals("item")) {
                     android.widget.ListView list = (android.widget.ListView) lastDialog.getClass()
@@ -192,6 +196,7 @@ public final class EngineConsole {
                 }
                 Object result = invoke(bridge, bridge.getClass(), call.substring(dot + 1));
                 if (result != null) {
+                    lastResult = result;
                     print("= " + result);
                 }
                 return;
@@ -209,6 +214,7 @@ public final class EngineConsole {
             default:
                 Object result = call(line);
                 if (result != null) {
+                    lastResult = result;
                     print("= " + result);
                 }
         }
@@ -534,6 +540,8 @@ public final class EngineConsole {
             return unquote(arg);
         }
         switch (arg) {
+            case "=":
+                return check(lastResult, type);
             case "null":
                 if (type.isPrimitive()) {
                     throw new IllegalArgumentException();

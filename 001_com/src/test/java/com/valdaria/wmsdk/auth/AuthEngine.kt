@@ -4,10 +4,12 @@ import android.app.Activity
 import com.evrivel.unreal.Engine
 import com.evrivel.unreal.EngineConsole
 import com.lanririo.dc
+import com.valdaria.wmsdk.auth.base.WMSDKAuth
 import com.valdaria.wmsdk.auth.manager.AuthManager
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
 import com.valdaria.wmsdk.core.base.CoreManager
 import com.valdaria.wmsdk.core.base.WMSDKCore
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import server.PlatformServer
 import java.net.HttpURLConnection
@@ -21,11 +23,11 @@ import java.net.URL
  */
 internal object AuthEngine {
     /** Starts the game and the core SDK; with auth, the login SDK too. */
-    fun start(auth: Boolean = true): Activity {
+    fun start(auth: Boolean = true, buildType: WMSDKCore.BuildType = WMSDKCore.BuildType.Dev): Activity {
         val activity = Engine.launch()
         PlatformServer.reset()
         val core = result<Any> {
-            CoreManager.instance.initSdk(activity, "client-1", WMSDKCore.BuildType.Dev, false, "app-1", "1.0.0",
+            CoreManager.instance.initSdk(activity, "client-1", buildType, false, "app-1", "1.0.0",
                 "live", WMSDKCore.StoreType.Google, WMSDKCore.ScreenOrientation.Auto, it)
         }
         assertTrue(core.toString(), core.toString().contains("code=0"))
@@ -64,6 +66,35 @@ internal object AuthEngine {
             EngineConsole.pump()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Starts a login (with the picker when type is null) and returns the list that its completion
+     * fills, once screen is in front.
+     */
+    fun loginOn(activity: Activity, type: WMSDKAuth.PlatformType?, screen: String): List<Pair<Int, String>> {
+        val results = mutableListOf<Pair<Int, String>>()
+        if (type == null) AuthManager.instance.login(activity) { c, m -> results.add(c to m) }
+        else AuthManager.instance.login(activity, type) { c, m -> results.add(c to m) }
+        pumpUntil { EngineConsole.top().javaClass.simpleName == screen }
+        assertEquals(screen, EngineConsole.top().javaClass.simpleName)
+        return results
+    }
+
+    /** Performs engine console lines (clicks, typing, a page's JavaScript calls) on the screen in front. */
+    fun console(vararg lines: String) = EngineConsole.run(lines.toList())
+
+    /** The page's part: calls method of the JavaScript interface that the screen registers. */
+    fun page(method: String, message: String) =
+        console("js " + dc.`Ǎ̏̎ɏ`(1408835349) + ".$method(\"" + message.replace("\"", "\\\"") + "\")")
+
+    /** The words on the screen (its dialog first) in front. */
+    fun words(): String = EngineConsole.texts(EngineConsole.top().window.decorView)
+
+    /** The first code and message that a completion filled in results. */
+    fun first(results: List<Pair<Int, String>>): Pair<Int, String> {
+        pumpUntil { results.isNotEmpty() }
+        return results.first()
     }
 
     /** The access token the SDK holds. */

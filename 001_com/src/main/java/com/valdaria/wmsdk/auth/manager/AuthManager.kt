@@ -497,8 +497,8 @@ class AuthManager private constructor(){
         }
         val kwsIntent = Intent(activity, KWSPopupActivity::class.java)
         kwsIntent.putExtra(dc.`ʔɌɑ͔`(2111743563), s)
-        kwsIntent.putExtra("KWS_WEB_VIEW_INTENT_KEY_APP_ID", appId)
-        kwsIntent.putExtra("KWS_WEB_VIEW_INTENT_KEY_AUTH_URL", url)
+        kwsIntent.putExtra(dc.`Ə̍ɒȓ`(2059106434), appId)
+        kwsIntent.putExtra(dc.`_ƑʎǍ`(-195351591), url)
         kwsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // This is set just before launch. REQUEST_CODE_KWS invokes it without clearing it, so a
         // later popup replaces it.
@@ -835,7 +835,7 @@ class AuthManager private constructor(){
             REQUEST_CODE_TOTP_LOGIN -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // An OK result without the Totp type extra invokes nothing.
-                    if (data?.getStringExtra(dc.`ʏƓɎ͌`(-1447812316)) == "Totp") {
+                    if (data?.getStringExtra(dc.`ʏƓɎ͌`(-1447812316)) == dc.`_̍Ǔ͍ƌ`(1827281390)) {
                         // 여기서는 totp 로그인 후에 처리할 내용을 기입한다.
                         if (totpLoginOnActivityResultCompletion != null) {
                             // A missing code extra defaults to LoginError, so an empty result

@@ -182,9 +182,9 @@ class TOTPLoginActivity : AppCompatActivity() {
 
         // 자바스크립트 동작하게 만듭니다.
         binding.totpWebView.settings.javaScriptEnabled = true
-        binding.totpWebView.settings.supportZoom = false
+        binding.totpWebView.settings.setSupportZoom(false)
 
-        binding.totpWebView.settings.supportMultipleWindows = true
+        binding.totpWebView.settings.setSupportMultipleWindows(true)
 
         // 웹뷰의 색상을 투명으로 합니다. (필수적인 부분은 아닙니다.)
         binding.totpWebView.setBackgroundColor(0x00000000)
@@ -224,7 +224,7 @@ class TOTPLoginActivity : AppCompatActivity() {
                 // 본인인증 완료 시 처리
                 1 -> {
                     AuthManager.instance.getUser()?.let { user ->
-                        user.verificationRequired = false
+                        user.isVerificationRequired = false
                     }
                     AuthManager.instance.getUser()?.let { user ->
                         user.verificationWebViewUrl = ""

@@ -34,12 +34,12 @@ class TransferDataActivity : AppCompatActivity() {
     private val authRepository = AuthPlatform(AuthManager.instance.applicationContext)
 
     private fun requestServerLogin(transferCode: String, callback: (SdkResult) -> Unit) {
-        // Code 1 means success; -2001 logs the user out before reporting, and every other code is
-        // passed through unchanged.
+        // Success saves the code as the user's idToken; -2001 logs the user out before reporting,
+        // and every other code is passed through unchanged.
         authRepository.login(transferCode, WMSDKAuth.PlatformType.Weplat) { errCode: Int, data: String ->
             LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111831843) + errCode + dc.`Ǎ̏̎ɏ`(1408479565) + data)
             when (errCode) {
-                1 -> {
+                Define.INSTANCE.getSDK_RESULT_SUCCESS() -> {
                     val ctx = AuthManager.instance.context
                     if (ctx == null) {
                         callback.invoke(
@@ -59,11 +59,12 @@ class TransferDataActivity : AppCompatActivity() {
                     user.provider = provider.name
                     // Stores the provider under the repository's cached-provider key in the SDK's
                     // private preferences.
-                    val pref = ctx.getSharedPreferences("com.valdaria.wmsdk", Context.MODE_PRIVATE)
+                    val pref = ctx.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
                     pref.edit().putString(
                         AuthRepository.CachedKey.KeyProvider.key,
                         "Weplat"
                     ).apply()
+                    callback.invoke(SdkResult(errCode, data))
                 }
                 -2001 -> {
                     AuthManager.instance.logout()
@@ -117,7 +118,7 @@ class TransferDataActivity : AppCompatActivity() {
             }
             requestServerLogin(transferCode) { sdkResult: SdkResult ->
                 LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195310255) + sdkResult)
-                if (sdkResult.code == 1) {
+                if (sdkResult.code == Define.INSTANCE.getSDK_RESULT_SUCCESS()) {
                     // Reuses the launching intent, so its original extras go back to the caller
                     // along with the result.
                     val resultData: Intent = getIntent()

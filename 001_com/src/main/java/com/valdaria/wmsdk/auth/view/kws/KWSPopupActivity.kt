@@ -136,10 +136,10 @@ class KWSPopupActivity : AppCompatActivity() {
             if (result == 1) {
                 AuthManager.instance.getUser().isAgreedTerms = true
                 intent.putExtra(
-                    "INTENT_CODE_KEY",
+                    dc.`Ə̍ɒȓ`(2059071522),
                     Define.INSTANCE.getSDK_RESULT_SUCCESS()
                 )
-                intent.putExtra("INTENT_DATA_KEY", desc)
+                intent.putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), desc)
                 setResult(RESULT_OK, intent)
                 finish()
             } else {
@@ -159,7 +159,7 @@ class KWSPopupActivity : AppCompatActivity() {
 
     private fun handledError(errorCode: Int, message: String, debugParams: JsonObject?) {
         intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), errorCode)
-        intent.putExtra("INTENT_DATA_KEY", message)
+        intent.putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), message)
         setResult(RESULT_OK, intent)
 
         var debugData = debugParams

@@ -103,8 +103,8 @@ class KwsBirthdatePopupActivity : AppCompatActivity() {
             LogManager.instance.pushLog("KwsBirthdatePopupActivity 생년월일 입력 결과 code : $code, birthInfo : $birthday")
             when (code) {
                 1 -> {
-                    intent.putExtra("INTENT_CODE_KEY", Define.INSTANCE.getSDK_RESULT_SUCCESS())
-                    intent.putExtra("INTENT_DATA_KEY", birthday)
+                    intent.putExtra(dc.`Ə̍ɒȓ`(2059071522), Define.INSTANCE.getSDK_RESULT_SUCCESS())
+                    intent.putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), birthday)
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -150,7 +150,7 @@ class KwsBirthdatePopupActivity : AppCompatActivity() {
     private fun handledError(error: Int, errorMessage: String, errorExtra: JsonObject?) {
         intent.apply {
             putExtra(dc.`Ə̍ɒȓ`(2059071522), error)
-            putExtra("INTENT_DATA_KEY", errorMessage)
+            putExtra(dc.`_̍Ǔ͍ƌ`(1827224526), errorMessage)
         }
         // Every outcome returns RESULT_OK, with the code extra carrying the actual result.
         setResult(RESULT_OK, intent)
