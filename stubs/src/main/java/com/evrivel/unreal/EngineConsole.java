@@ -56,7 +56,8 @@ import java.util.Set;
  * picks the item at that index of a list dialog; {@code back} presses back; {@code show} prints the
  * words on the screen and the pages its web views load; {@code js <name>.<method>(args)} calls the
  * JavaScript interface that the screen's web view registered under name, as its page would.
- * {@code tap [n]} taps the last posted notification (or the n-th), as the user would.
+ * {@code tap [n]} taps the last posted notification (or the n-th), as the user would. A lone
+ * {@code =} as an argument, or as the text to type, stands for what the last call returned.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -202,6 +203,7 @@ public final class EngineConsole {
                 }
                 Object result = invoke(bridge, bridge.getClass(), call.substring(dot + 1));
                 if (result != null) {
+                    lastResult = result;
                     print("= " + result);
                 }
                 return;
@@ -560,6 +562,8 @@ public final class EngineConsole {
             return unquote(arg);
         }
         switch (arg) {
+            case "=":
+                return check(lastResult, type);
             case "null":
                 if (type.isPrimitive()) {
                     throw new IllegalArgumentException();
