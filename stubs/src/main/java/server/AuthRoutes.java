@@ -258,7 +258,7 @@ public final class AuthRoutes {
     }
 
     /** A refresh: the access token and its refresh token for a new pair. */
-    private static PlatformServer.Response refresh(PlatformServer.Request request) {
+    static PlatformServer.Response refresh(PlatformServer.Request request) {
         JsonObject body = request.json();
         String refreshToken = string(body, dc._ƑʎǍ(-195490039));
         Session current = sessions.values().stream().filter(s -> !refreshToken.isEmpty() && s.refreshToken.equals(refreshToken))

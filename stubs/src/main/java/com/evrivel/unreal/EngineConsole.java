@@ -46,7 +46,8 @@ import java.util.Set;
  * activity from the game's activity; {@code Class.method(args)} calls a static method, or the
  * method on the class's singleton. Arguments: "text", numbers, true, false, null, activity (the
  * activity in front), context (the application), callback (prints what it is called with), enum
- * constants (Type.NAME) and new Class(args). A call may go on with .method(args) on its result.
+ * constants (Type.NAME), new Class(args) and arrays [a, b]. A call may go on with .method(args) on
+ * its result.
  *
  * <p>On the screen in front (its dialog first, when one shows): {@code click <view id> [child]}
  * clicks a view, or the child at that index of a list; {@code type <view id> <text>} types into a
@@ -527,6 +528,14 @@ public final class EngineConsole {
             }
             throw new IllegalArgumentException();
         }
+        if (arg.startsWith("[") && arg.endsWith("]") && type.isArray()) {
+            List<String> items = split(arg.substring(1, arg.length() - 1));
+            Object array = java.lang.reflect.Array.newInstance(type.getComponentType(), items.size());
+            for (int i = 0; i < items.size(); i++) {
+                java.lang.reflect.Array.set(array, i, value(items.get(i), type.getComponentType(), method));
+            }
+            return array;
+        }
         if (arg.startsWith("\"")) {
             if (type != String.class && type != Object.class && type != CharSequence.class) {
                 throw new IllegalArgumentException();
@@ -638,9 +647,9 @@ public final class EngineConsole {
             }
             if (c == '"') {
                 quoted = !quoted;
-            } else if (!quoted && c == '(') {
+            } else if (!quoted && (c == '(' || c == '[')) {
                 depth++;
-            } else if (!quoted && c == ')') {
+            } else if (!quoted && (c == ')' || c == ']')) {
                 depth--;
             }
             if (c == ',' && !quoted && depth == 0) {

@@ -19,6 +19,13 @@ public abstract class PurchaseClient {
 
     public abstract void queryProductDetailsAsync(String productType, ProductDetailsListener productDetailsListener);
 
+    // Called by the SDK's OneStore store, which knows this class under a shrunk name
+    public abstract void startConnection(Z0.e_2 listener);
+
+    public abstract void queryProductDetailsAsync(Z0.d_2 params, ProductDetailsListener productDetailsListener);
+
+    public abstract void queryPurchasesAsync(String productType, PurchaseListener listener);
+
     public static PurchaseClientBuilder newBuilder(Context context) {
         return new PurchaseClientBuilder(context);
     }

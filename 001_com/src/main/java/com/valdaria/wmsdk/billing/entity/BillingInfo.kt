@@ -2,7 +2,6 @@ package com.valdaria.wmsdk.billing.entity
 
 import com.valdaria.wmsdk.core.base.WMSDKCore
 import com.lanririo.dc
-import d4.p_2
 import java.util.ArrayList
 
 class BillingInfo {
@@ -30,11 +29,11 @@ class BillingInfo {
     }
     override fun toString(): String {
         // productInfo and purhcaseList are left out of this text.
-        return p_2.h(dc.`_̔ɑƓʑ`(419720936) + billingType +
+        return (dc.`_̔ɑƓʑ`(419720936) + billingType +
                 dc.`_ƑʎǍ`(-195312511) + paymentKey +
                 dc.`_͏ʌȍˏ`(689462407) + reciept +
                 dc.`_̍Ǔ͍ƌ`(1827167118) + orderId +
                 dc.`_͏ʌȍˏ`(689463015) + purchaseTime +
-                dc.`_ƑʎǍ`(-195313431), null, 1, null)
+                dc.`_ƑʎǍ`(-195313431)).trimMargin()
     }
 }

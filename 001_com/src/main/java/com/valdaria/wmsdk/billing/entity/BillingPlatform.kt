@@ -42,11 +42,11 @@ public class BillingPlatform : BillingPlatformBase() {
     override fun getTransactionId(uid: String, pid: String, productId: String, paymentKey: String, transactionId: String,
                                   gameInfo: GameInfo, refundInfo: RefundInfo, completion: (Int, String?) -> Unit) {
 
-        var Url = hostUrl + ApiEndpoints.apiUriGetPaymentKey.uri;
-        val marketName = CoreManager.getInstance().storeType.code
-        val productInfo = BillingManager.getInstance().billingInfo.productInfo
+        var Url = getHostUrl() + ApiEndpoints.apiUriGetPaymentKey.uri;
+        val marketName = CoreManager.instance.storeType.code
+        val productInfo = BillingManager.instance.billingInfo.productInfo
         // Every build type other than Production is reported as testing.
-        val isTestingMode = !(CoreManager.getInstance().sdkInfo.buildType == WMSDKCore.BuildType.Production)
+        val isTestingMode = !(CoreManager.instance.sdkInfo.buildType == WMSDKCore.BuildType.Production)
 
         val storeInfo = JSONObject()
         storeInfo.put(dc.`_̍Ǔ͍ƌ`(1826948406), pid);
@@ -79,7 +79,7 @@ public class BillingPlatform : BillingPlatformBase() {
         param.put(dc.`_̍Ǔ͍ƌ`(1827162270), refundProductId)
         val paramStr = param.toString()
 
-        val log = LogManager.getInstance()
+        val log = LogManager.instance
         log.pushLog(dc.`ʏƓɎ͌`(-1447734804) + paramStr);
 
         // Re-parses the org.json text with Gson. The logged and sent text is Gson's rendering of
@@ -92,14 +92,14 @@ public class BillingPlatform : BillingPlatformBase() {
         val body = Gson().toJson(sendObject.toString())
 
         val requestInfo = RequestInfo(
-            method = NetworkManager.HttpMethod.POST,
-            uri = Url,
+            httpMethod = NetworkManager.HttpMethod.POST,
+            baseUrl = Url,
             body = body,
-            headers = getHeaders(uid,))
+            headers = getHeaders(uid).toMutableMap())
 
-        NetworkManager.Builder(requestInfo, completionResult = object : CompletionResult<String> {
+        NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419720184) + response);
 
                 val jsonBody = JSONObject(response)
@@ -125,7 +125,7 @@ public class BillingPlatform : BillingPlatformBase() {
             }
 
             override fun onError(error: CoreError) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419721440) + error.sdkErrorCode)
                 // Every network failure maps to InvalidResponseData. The SDK error code is only
                 // logged.
@@ -139,7 +139,7 @@ public class BillingPlatform : BillingPlatformBase() {
 
     override fun setItem(uid: String, pid: String, paymentKey: String, completion: (Int) ->Unit)
     {
-        val uri = hostUrl + ApiEndpoints.apiUriSetItem.uri;
+        val uri = getHostUrl() + ApiEndpoints.apiUriSetItem.uri;
 
         val sendObject = JSONObject()
         sendObject.put(dc.`_͏ʌȍˏ`(689455367), paymentKey)
@@ -148,7 +148,7 @@ public class BillingPlatform : BillingPlatformBase() {
 
         val jsonStr = sendObject.toString()
 
-        var log = LogManager.getInstance()
+        var log = LogManager.instance
         log.pushLog(dc.`ʏƓɎ͌`(-1447734804) + jsonStr);
 
         val sendElement = JsonParser.parseString(jsonStr)
@@ -159,15 +159,15 @@ public class BillingPlatform : BillingPlatformBase() {
         val body = Gson().toJson(sendO.toString())
 
         val requestInfo = RequestInfo(
-            method = NetworkManager.HttpMethod.POST,
-            uri = uri,
+            httpMethod = NetworkManager.HttpMethod.POST,
+            baseUrl = uri,
             body = body,
-            headers = getHeaders(uid)
+            headers = getHeaders(uid).toMutableMap()
         )
 
-        NetworkManager.Builder(requestInfo, completionResult = object : CompletionResult<String> {
+        NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419720184) + response);
 
                 val jsonBody = JSONObject(response)
@@ -184,7 +184,7 @@ public class BillingPlatform : BillingPlatformBase() {
             }
 
             override fun onError(error: CoreError) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419721440) + error.sdkErrorCode)
 
                 // Network failures all map to Unknowned.
@@ -197,11 +197,11 @@ public class BillingPlatform : BillingPlatformBase() {
     }
 
     override fun verifyReceipt(uid: String, completion: (Int, String?) -> Unit) {
-        val uri = hostUrl + ApiEndpoints.apiUriVerifyReceipt.uri;
+        val uri = getHostUrl() + ApiEndpoints.apiUriVerifyReceipt.uri;
 
         // Reads the BillingManager singleton, so the current purchase must already be stored in
         // billingInfo before this call.
-        val billingInfo = BillingManager.getInstance().billingInfo
+        val billingInfo = BillingManager.instance.billingInfo
         val marketName = billingInfo.billingType
         // The local names differ from the BillingInfo fields: transactionId holds paymentKey,
         // orderNo holds reciept and marketKey holds orderId.
@@ -211,7 +211,7 @@ public class BillingPlatform : BillingPlatformBase() {
         val productId = billingInfo.productInfo.productId
 
 
-        var log = LogManager.getInstance()
+        var log = LogManager.instance
         log.pushLog(dc.`_͏ʌȍˏ`(689467871) + transactionId)
 
         val sendObject = JSONObject()
@@ -230,15 +230,15 @@ public class BillingPlatform : BillingPlatformBase() {
         val body = Gson().toJson(jsonStr)
 
         val requestInfo = RequestInfo(
-            method = NetworkManager.HttpMethod.POST,
-            uri = uri,
+            httpMethod = NetworkManager.HttpMethod.POST,
+            baseUrl = uri,
             body = body,
-            headers = getHeaders(uid)
+            headers = getHeaders(uid).toMutableMap()
         )
 
-        NetworkManager.Builder(requestInfo, completionResult = object : CompletionResult<String> {
+        NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419720184) + response);
 
                 val jsonBody = JSONObject(response)
@@ -268,7 +268,7 @@ public class BillingPlatform : BillingPlatformBase() {
 
     // 복원 시 사용되는 함수
     override fun verifyReceiptForRestore(uid: String, billingInfo: BillingInfo, completion: (Int, String?) -> Unit) {
-        val uri = hostUrl + ApiEndpoints.apiUriVerifyReceipt.uri;
+        val uri = getHostUrl() + ApiEndpoints.apiUriVerifyReceipt.uri;
 
         // Uses the passed billingInfo instead of the singleton. Unlike verifyReceipt, it sends no
         // payment key.
@@ -287,21 +287,21 @@ public class BillingPlatform : BillingPlatformBase() {
         sendObject.put(dc.`Ǎ̏̎ɏ`(1408417045), 0)
 
         val jsonStr = sendObject.toString()
-        var log = LogManager.getInstance()
+        var log = LogManager.instance
         log.pushLog(dc.`ʔɌɑ͔`(2111821955) + productId)
         // Same string-literal encoding as verifyReceipt.
         val body = Gson().toJson(jsonStr)
 
         val requestInfo = RequestInfo(
-            method = NetworkManager.HttpMethod.POST,
-            uri = uri,
+            httpMethod = NetworkManager.HttpMethod.POST,
+            baseUrl = uri,
             body = body,
-            headers = getHeaders(uid)
+            headers = getHeaders(uid).toMutableMap()
         )
 
-        NetworkManager.Builder(requestInfo, completionResult = object : CompletionResult<String> {
+        NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`ʏƓɎ͌`(-1447732940) + response);
 
                 val jsonBody = JSONObject(response)
@@ -331,18 +331,18 @@ public class BillingPlatform : BillingPlatformBase() {
     fun getRefundUserInfo(uid: String, completion: (Array<RefundInfo>) -> Unit) {
         // uid and the store code are concatenated without URL encoding, so both must already be
         // safe in a query string.
-        val uri = hostUrl + ApiEndpoints.apiUriGetRefundUserInfo.uri + dc.`ʔɌɑ͔`(2111755995) + uid + dc.`Ə̍ɒȓ`(2059109626) + CoreManager.getInstance().storeType.code;
+        val uri = getHostUrl() + ApiEndpoints.apiUriGetRefundUserInfo.uri + dc.`ʔɌɑ͔`(2111755995) + uid + dc.`Ə̍ɒȓ`(2059109626) + CoreManager.instance.storeType.code;
 
         val requestInfo = RequestInfo(
-            method = NetworkManager.HttpMethod.GET,
-            uri = uri,
+            httpMethod = NetworkManager.HttpMethod.GET,
+            baseUrl = uri,
             body = "",
-            headers = getHeaders(uid)
+            headers = getHeaders(uid).toMutableMap()
         )
 
-        NetworkManager.Builder(requestInfo, completionResult = object : CompletionResult<String> {
+        NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
-                val log = LogManager.getInstance()
+                val log = LogManager.instance
                 log.pushLog(dc.`_̔ɑƓʑ`(419720184) + response);
 
                 val jsonBody = JSONObject(response)
@@ -426,7 +426,7 @@ public class BillingPlatform : BillingPlatformBase() {
             }
             list.toTypedArray()
         } catch (e: JSONException) {
-            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447727348) + e.message)
+            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447727348) + e.message)
             null
         }
     }

@@ -24,22 +24,22 @@ open class BillingPlatformBase {
      */
     protected fun requestApi(path: String, method: NetworkManager.HttpMethod, param: String, paymentUrl: String, completionResult: (String) -> Unit) {
         val hostUrl = getHostUrl()
-        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl))
+        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl).toMutableMap())
         NetworkManager.Builder(requestInfo, object : CompletionResult<String> {
             override fun onSuccess(value: String?) {
                 if (value == null) {
-                    LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059122978))
+                    LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059122978))
                     completionResult.invoke("")
                 } else {
                     // The callback runs before the response is logged, so a throwing callback
                     // skips the log line.
                     completionResult.invoke(value)
-                    LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419720184) + value)
+                    LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419720184) + value)
                 }
             }
 
             override fun onError(coreError: CoreError) {
-                LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827161366) + coreError.sdkErrorCode + dc.`Ə̍ɒȓ`(2058436770) + coreError.sdkErrorMessage)
+                LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827161366) + coreError.sdkErrorCode + dc.`Ə̍ɒȓ`(2058436770) + coreError.sdkErrorMessage)
                 completionResult.invoke(coreError.sdkErrorMessage)
             }
         }).build().request()
@@ -49,13 +49,13 @@ open class BillingPlatformBase {
      * The first Int is the SDK success code or the error's own code. HTTP status and body are
      * passed on both paths.
      */
-    protected fun requestApi(path: String, method: NetworkManager.HttpMethod, param: String, paymentUrl: String, completionResult: (Int, String, String) -> Unit) {
+    protected fun requestApi(path: String, method: NetworkManager.HttpMethod, param: String, paymentUrl: String, completionResult: (Int, Int, String) -> Unit) {
         val hostUrl: String = getHostUrl()
-        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl))
-        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827173310) + requestInfo)
+        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl).toMutableMap())
+        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827173310) + requestInfo)
         if (method == NetworkManager.HttpMethod.POST) {
             // Only POST requests have their body logged.
-            LogManager.getInstance().pushLog("[request] requestInfo.body : " + requestInfo.body)
+            LogManager.instance.pushLog("[request] requestInfo.body : " + requestInfo.body)
         }
         NetworkManager().request(requestInfo) { result ->
             when (result) {
@@ -73,20 +73,20 @@ open class BillingPlatformBase {
      * The credential is clientId, ":" and the current access token, behind a fixed prefix.
      */
     protected fun getHeaders(paymentUrl: String): Map<String, String> {
-        val gameCode = CoreManager.getInstance().sdkInfo.clientId
-        val deviceInfo = CoreManager.getInstance().deviceInfo
+        val gameCode = CoreManager.instance.sdkInfo.clientId
+        val deviceInfo = CoreManager.instance.deviceInfo
         // When deviceInfo is null, params is null and toString() gives the text "null", so the
         // header is still sent.
         val params = deviceInfo?.toParameters()
-        val credentials: String = gameCode + ":" + TokenManager.getInstance().accessToken
+        val credentials: String = gameCode + ":" + TokenManager.instance.getAccessToken()
         val deviceParams = params.toString()
         val credentialsHeader = dc.`_͏ʌȍˏ`(689578703) + credentials
         // The same device uuid is sent under two header keys, and both fall back to "" when
         // deviceInfo is null.
-        val deviceUuid = CoreManager.getInstance().deviceInfo?.uuid ?: ""
-        val version = BillingManager.getInstance().version
-        val uuid = CoreManager.getInstance().deviceInfo?.uuid ?: ""
-        val deviceModel = CoreManager.getInstance().deviceInfo?.deviceModel ?: ""
+        val deviceUuid = CoreManager.instance.deviceInfo?.uuid ?: ""
+        val version = BillingManager.instance.getVersion()
+        val uuid = CoreManager.instance.deviceInfo?.uuid ?: ""
+        val deviceModel = CoreManager.instance.deviceInfo?.deviceModel ?: ""
         return mapOf(
             dc.`_̔ɑƓʑ`(419829376) to deviceParams,
             dc.`Ǎ̏̎ɏ`(1408298445) to credentialsHeader,
@@ -101,10 +101,10 @@ open class BillingPlatformBase {
         )
     }
 
-    // Host stored under the "payment" key; empty when not set.
+    // Host that core stored under the payment service's key; empty when not set.
     protected fun getHostUrl(): String {
-        val sp = BillingManager.getInstance().activity.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
-        val paymentBackUrl = sp.getString("payment", "")
+        val sp = BillingManager.instance.activity.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
+        val paymentBackUrl = sp.getString(dc.`ʔɌɑ͔`(2111056619), "")
         if (paymentBackUrl == null) {
             return ""
         }
@@ -123,29 +123,29 @@ open class BillingPlatformBase {
         developerPayload: String,
         gameInfo: GameInfo,
         refundInfo: RefundInfo,
-        completion: (Int, String) -> Unit,
+        completion: (Int, String?) -> Unit,
     ) {
     }
 
     open fun getPurchasedInfo(userId: String, paymentKey: String, completion: (String) -> Unit) {
     }
 
-    open fun getReceiptForConsume(userId: String, paymentKey: String, completion: (Int, String) -> Unit) {
+    open fun getReceiptForConsume(userId: String, paymentKey: String, completion: (Int, String?) -> Unit) {
     }
 
-    open fun notifyConsumeSuccessToServer(userId: String, paymentKey: String, completion: (Int, String) -> Unit) {
+    open fun notifyConsumeSuccessToServer(userId: String, paymentKey: String, completion: (Int, String?) -> Unit) {
     }
 
     @Throws(JSONException::class)
-    open fun setItem(userId: String, productId: String, paymentKey: String, completion: (String) -> Unit) {
+    open fun setItem(userId: String, productId: String, paymentKey: String, completion: (Int) -> Unit) {
     }
 
-    open fun consumeFromServer(userId: String, paymentKey: String, completion: (Int, String) -> Unit) {
+    open fun consumeFromServer(userId: String, paymentKey: String, completion: (Int, String?) -> Unit) {
     }
 
-    open fun verifyReceipt(userId: String, completion: (Int, String) -> Unit) {
+    open fun verifyReceipt(userId: String, completion: (Int, String?) -> Unit) {
     }
 
-    open fun verifyReceiptForRestore(userId: String, billingInfo: BillingInfo, completion: (Int, String) -> Unit) {
+    open fun verifyReceiptForRestore(userId: String, billingInfo: BillingInfo, completion: (Int, String?) -> Unit) {
     }
 }

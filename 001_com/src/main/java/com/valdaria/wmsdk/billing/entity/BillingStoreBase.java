@@ -1,21 +1,23 @@
 package com.valdaria.wmsdk.billing.entity;
 
-import U3.l_2;
-import U3.p_2;
+import java.util.ArrayList;
 
-import j4.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Interface for the billing stores
  */
 public interface BillingStoreBase {
     void initBilling();
-    void purchaseItem(String productId, p_2 callback);
-    void getItemInfo(String productId, l_2 callback);
-    void consume(String purchaseKey, l_2 callback);
+    void purchaseItem(String productId, Function2<Integer, PurchaseInfo, Unit> callback);
+    void getItemInfo(String productId, Function1<ProductInfo, Unit> callback);
+    void consume(String purchaseKey, Function1<Integer, Unit> callback);
     /**
-     * Like consume, but returns a d_2 instead of taking a callback.
+     * Like consume, but returns a Flow instead of taking a callback.
      */
-    d_2 consumeAsync(String purchaseKey);
-    void restoreItem(String purchaseKey, l_2 callback);
+    Flow<Integer> consumeAsync(String purchaseKey);
+    void restoreItem(String purchaseKey, Function1<ArrayList<PurchaseInfo>, Unit> callback);
 }

@@ -55,7 +55,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
         if (result != null) {
             if (result.errorCode == 0) {
                 if (purPurchaseListInfo != null) {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`Ə̍ɒȓ`(2057576234) + purPurchaseListInfo.jsonString)
 
                     // The purchase token copied here is the value later passed to consume or
@@ -68,7 +68,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     }
                     requestPurchaseCompletion?.invoke(0, purchaseInfo)
                 } else {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̔ɑƓʑ`(421257216))
                     // A success code without purchase data is still reported as a failed
                     // transaction, because there is no token to consume or verify.
@@ -88,7 +88,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     additionalInfo.addProperty(
                         dc.`_ƑʎǍ`(-195325431),
-                        CoreManager.getInstance().storeType.value
+                        CoreManager.instance.storeType.value
                     )
                     // Error details are nested under one key of additionalInfo, next to the store
                     // type and the operation name.
@@ -99,7 +99,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
             } else if (result.errorCode == 1) {
                 // Code 1 is the only error code mapped to cancellation. Every other non-zero code
                 // falls through to TransactionFailed.
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`_̔ɑƓʑ`(421257840) + result.errorCode + dc.`ʏƓɎ͌`(-1447743476) + result.errorMessage)
                 requestPurchaseCompletion?.invoke(
                     WMSDKBilling.ErrorCodeBilling.PurchaseItemCancelled.code,
@@ -117,13 +117,13 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                 additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                 additionalInfo.addProperty(
                     dc.`_ƑʎǍ`(-195325431),
-                    CoreManager.getInstance().storeType.value
+                    CoreManager.instance.storeType.value
                 )
                 additionalInfo.add(dc.`ʔɌɑ͔`(2109766251), errorDetails)
 
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), additionalInfo)
             } else {
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`ʏƓɎ͌`(-1448425724) + result.errorCode + dc.`ʏƓɎ͌`(-1447743476) + result.errorMessage)
                 requestPurchaseCompletion?.invoke(WMSDKBilling.ErrorCodeBilling.TransactionFailed.code, null)
 
@@ -138,7 +138,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                 additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                 additionalInfo.addProperty(
                     dc.`_ƑʎǍ`(-195325431),
-                    CoreManager.getInstance().storeType.value
+                    CoreManager.instance.storeType.value
                 )
                 additionalInfo.add(dc.`ʔɌɑ͔`(2109766251), errorDetails)
 
@@ -147,7 +147,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
         } else {
             // A null result carries no error code, so the code field in the debug log is sent as
             // an empty string.
-            LogManager.getInstance().pushLog("[purchaseItem] startPayment() Unknown error")
+            LogManager.instance.pushLog("[purchaseItem] startPayment() Unknown error")
             requestPurchaseCompletion?.invoke(WMSDKBilling.ErrorCodeBilling.Unknowned.code, null)
 
             val errorDetails = JsonObject()
@@ -161,7 +161,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
             additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
             additionalInfo.addProperty(
                 dc.`_ƑʎǍ`(-195325431),
-                CoreManager.getInstance().storeType.value
+                CoreManager.instance.storeType.value
             )
             additionalInfo.add(dc.`ʔɌɑ͔`(2109766251), errorDetails)
 
@@ -177,7 +177,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
     override fun initBilling() {
         // Only the Production build type selects production mode. Every other build type uses test
         // mode.
-        if (CoreManager.getInstance().sdkInfo.buildType === WMSDKCore.BuildType.Production) {
+        if (CoreManager.instance.sdkInfo.buildType === WMSDKCore.BuildType.Production) {
             purchaseClient.setOperationMode(IapModes.OperationMode.OPERATION_MODE_PRODUCTION)
         } else {
             purchaseClient.setOperationMode(IapModes.OperationMode.OPERATION_MODE_TEST)
@@ -200,7 +200,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     if (productInfoList != null && productInfoList.isNotEmpty()) {
                         val productInfo = productInfoList[0]
                         if (productInfo != null) {
-                            LogManager.getInstance()
+                            LogManager.instance
                                 .pushLog(dc.`_ƑʎǍ`(-195315535) + productInfo.jsonString)
 
                             val strPrice = productInfo.itemPrice
@@ -219,7 +219,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             productDetails = returnProductInfo
                             // The same price, currency and id are also written into the shared
                             // BillingManager billingInfo. The product name is not copied there.
-                            val billingInfo = BillingManager.getInstance().billingInfo
+                            val billingInfo = BillingManager.instance.billingInfo
                             billingInfo.productInfo.apply {
                                 this.productId = productId
                                 this.productPrice = "$strPrice"
@@ -229,7 +229,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             // success and with null otherwise.
                             completion(returnProductInfo)
                         } else {
-                            LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1447741916))
+                            LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1447741916))
                             completion(null)
 
                             val errorDetails = JsonObject()
@@ -244,7 +244,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408428325))
                             additionalInfo.addProperty(
                                 dc.`_ƑʎǍ`(-195325431),
-                                CoreManager.getInstance().storeType.value
+                                CoreManager.instance.storeType.value
                             )
                             additionalInfo.add(dc.`ʏƓɎ͌`(-1447741180), errorDetails)
 
@@ -255,7 +255,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             return@queryProductDetails
                         }
                     } else {
-                        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827155350))
+                        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827155350))
                         completion(null)
 
                         val errorDetails = JsonObject()
@@ -270,7 +270,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408428325))
                         additionalInfo.addProperty(
                             dc.`_ƑʎǍ`(-195325431),
-                            CoreManager.getInstance().storeType.value
+                            CoreManager.instance.storeType.value
                         )
                         additionalInfo.add(dc.`ʏƓɎ͌`(-1447741180), errorDetails)
 
@@ -279,7 +279,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         return@queryProductDetails
                     }
                 } else {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̔ɑƓʑ`(419698968) + iapApiResult.errorCode + dc.`ʏƓɎ͌`(-1447743476) + iapApiResult.errorMessage)
                     completion(null)
 
@@ -294,7 +294,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408428325))
                     additionalInfo.addProperty(
                         dc.`_ƑʎǍ`(-195325431),
-                        CoreManager.getInstance().storeType.value
+                        CoreManager.instance.storeType.value
                     )
                     additionalInfo.add(dc.`ʏƓɎ͌`(-1447741180), errorDetails)
 
@@ -303,7 +303,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     return@queryProductDetails
                 }
             } else {
-                LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059133490))
+                LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059133490))
                 completion(null)
 
                 val errorDetails = JsonObject()
@@ -314,7 +314,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                 additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408428325))
                 additionalInfo.addProperty(
                     dc.`_ƑʎǍ`(-195325431),
-                    CoreManager.getInstance().storeType.value
+                    CoreManager.instance.storeType.value
                 )
                 additionalInfo.add(dc.`ʏƓɎ͌`(-1447741180), errorDetails)
 
@@ -332,7 +332,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
     override fun purchaseItem(productId: String, requestPurchaseCompletion: (code: Int, purchaseInfo: PurchaseInfo?) -> Unit) {
         // The key is billingInfo.paymentKey, a "|" and the requested productId. For example, "abc"
         // and "gem_100" give "abc|gem_100".
-        val paymentKey = BillingManager.getInstance().billingInfo.paymentKey + "|" + productId
+        val paymentKey = BillingManager.instance.billingInfo.paymentKey + "|" + productId
         // The store product id comes from the last successful getItemInfo, not from the productId
         // parameter, which only goes into paymentKey. getItemInfo must therefore succeed for the
         // wanted product before purchaseItem is called.
@@ -355,7 +355,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     if (purchaseListInfo != null && purchaseListInfo.isNotEmpty()) {
                         val list = ArrayList<PurchaseInfo>()
                         for (productInfo in purchaseListInfo) {
-                            LogManager.getInstance()
+                            LogManager.instance
                                 .pushLog(dc.`Ǎ̏̎ɏ`(1408046565) + productInfo.jsonString)
 
                             val purchaseInfo = PurchaseInfo().apply {
@@ -366,14 +366,14 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                 this.orderId = ""
                                 this.originalJson = productInfo.jsonString
                             }
-                            LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2057572770) + purchaseInfo)
+                            LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2057572770) + purchaseInfo)
                             list.add(purchaseInfo)
                         }
                         // The list holds one entry per owned purchase, in the order the store
                         // returned them.
                         completion(list)
                     } else {
-                        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196852935))
+                        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196852935))
                         completion(null)
 
                         val errorDetails = JsonObject()
@@ -388,7 +388,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196852167))
                         additionalInfo.addProperty(
                             dc.`_ƑʎǍ`(-195325431),
-                            CoreManager.getInstance().storeType.value
+                            CoreManager.instance.storeType.value
                         )
                         additionalInfo.add(dc.`_̔ɑƓʑ`(421260744), errorDetails)
 
@@ -397,7 +397,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         return@queryPurchases
                     }
                 } else {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`Ə̍ɒȓ`(2057572994) + iapApiResult.errorCode + dc.`ʏƓɎ͌`(-1447743476) + iapApiResult.errorMessage)
                     completion(null)
 
@@ -412,7 +412,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196852167))
                     additionalInfo.addProperty(
                         dc.`_ƑʎǍ`(-195325431),
-                        CoreManager.getInstance().storeType.value
+                        CoreManager.instance.storeType.value
                     )
                     additionalInfo.add(dc.`_̔ɑƓʑ`(421260744), errorDetails)
 
@@ -421,7 +421,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     return@queryPurchases
                 }
             } else {
-                LogManager.getInstance().pushLog("[restoreItem] getOwnedList() Unknown error")
+                LogManager.instance.pushLog("[restoreItem] getOwnedList() Unknown error")
                 completion(null)
 
                 val errorDetails = JsonObject()
@@ -432,7 +432,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                 additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196852167))
                 additionalInfo.addProperty(
                     dc.`_ƑʎǍ`(-195325431),
-                    CoreManager.getInstance().storeType.value
+                    CoreManager.instance.storeType.value
                 )
                 additionalInfo.add(dc.`_̔ɑƓʑ`(421260744), errorDetails)
 
@@ -442,7 +442,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
     }
 
     override fun consume(purchaseToken: String, completion: ((code: Int) -> Unit)) {
-        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196845719) + purchaseToken)
+        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196845719) + purchaseToken)
 
         // Runs on the IO dispatcher so that the sleep loop below blocks a background thread rather
         // than the caller's thread.
@@ -470,16 +470,16 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                 // other status code becomes FailedConsume.
                                 when (cResult.statusCode) {
                                     0 -> {
-                                        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195318383) + cResult.statusMessage)
+                                        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195318383) + cResult.statusMessage)
                                         completion(0)
                                     }
                                     // This code is treated as success, the same as 0.
                                     3 -> {
-                                        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195317855) + cResult.statusMessage)
+                                        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195317855) + cResult.statusMessage)
                                         completion(0)
                                     }
                                     else -> {
-                                        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(689442759) + cResult.statusMessage)
+                                        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689442759) + cResult.statusMessage)
                                         completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
 
                                         val errorDetails = JsonObject()
@@ -497,7 +497,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                         additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_͏ʌȍˏ`(689442455))
                                         additionalInfo.addProperty(
                                             dc.`_ƑʎǍ`(-195325431),
-                                            CoreManager.getInstance().storeType.value
+                                            CoreManager.instance.storeType.value
                                         )
                                         additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
@@ -505,7 +505,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                     }
                                 }
                             } else {
-                                LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059140674))
+                                LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059140674))
                                 completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
 
                                 val errorDetails = JsonObject()
@@ -520,14 +520,14 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                 additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_͏ʌȍˏ`(689442455))
                                 additionalInfo.addProperty(
                                     dc.`_ƑʎǍ`(-195325431),
-                                    CoreManager.getInstance().storeType.value
+                                    CoreManager.instance.storeType.value
                                 )
                                 additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
                                 sendDebugLog(dc.`_͏ʌȍˏ`(689442455), additionalInfo)
                             }
                         } else {
-                            LogManager.getInstance()
+                            LogManager.instance
                                 .pushLog(dc.`_̔ɑƓʑ`(419692944) + iapApiResult.errorCode)
                             completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
 
@@ -542,14 +542,14 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_͏ʌȍˏ`(689442455))
                             additionalInfo.addProperty(
                                 dc.`_ƑʎǍ`(-195325431),
-                                CoreManager.getInstance().storeType.value
+                                CoreManager.instance.storeType.value
                             )
                             additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
                             sendDebugLog(dc.`_͏ʌȍˏ`(689442455), additionalInfo)
                         }
                     } else {
-                        LogManager.getInstance().pushLog("[consume] consumePurchasedItems() FAIL - Unknown Error")
+                        LogManager.instance.pushLog("[consume] consumePurchasedItems() FAIL - Unknown Error")
                         completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
 
                         val errorDetails = JsonObject()
@@ -560,7 +560,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_͏ʌȍˏ`(689442455))
                         additionalInfo.addProperty(
                             dc.`_ƑʎǍ`(-195325431),
-                            CoreManager.getInstance().storeType.value
+                            CoreManager.instance.storeType.value
                         )
                         additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
@@ -582,7 +582,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
      * with an Exception, which sends it through retryWhen and then catch.
      */
     override fun consumeAsync(purchaseToken: String): Flow<Int> {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408044557) + purchaseToken)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408044557) + purchaseToken)
 
         return callbackFlow {
             purchaseClient.consumePurchase(purchaseToken) { iapApiResult, consumeResult_list ->
@@ -592,18 +592,18 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         if (cResult != null) {
                             when (cResult.statusCode) {
                                 0 -> {
-                                    LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-195318383) + cResult.statusMessage)
+                                    LogManager.instance.pushLog(dc.`_ƑʎǍ`(-195318383) + cResult.statusMessage)
                                     // The channel is not closed after this send, so collection
                                     // only ends when the collector cancels, for example by taking
                                     // the first value.
                                     trySend(0)
                                 }
                                 3 -> {
-                                    LogManager.getInstance().pushLog(dc.`Ə̍ɒȓ`(2059138602) + cResult.statusMessage)
+                                    LogManager.instance.pushLog(dc.`Ə̍ɒȓ`(2059138602) + cResult.statusMessage)
                                     trySend(0)
                                 }
                                 else -> {
-                                    LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2111803851) + cResult.statusMessage)
+                                    LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111803851) + cResult.statusMessage)
                                     // Closing with an Exception, rather than sending a failure
                                     // code, is what lets retryWhen resubscribe and call
                                     // consumePurchase again.
@@ -624,7 +624,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                     additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408432141))
                                     additionalInfo.addProperty(
                                         dc.`_ƑʎǍ`(-195325431),
-                                        CoreManager.getInstance().storeType.value
+                                        CoreManager.instance.storeType.value
                                     )
                                     additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
@@ -632,7 +632,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                                 }
                             }
                         } else {
-                            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827158870))
+                            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827158870))
                             close(Exception(dc.`_͏ʌȍˏ`(689452855) + WMSDKBilling.ErrorCodeBilling.FailedConsume.code))
 
                             val errorDetails = JsonObject()
@@ -647,14 +647,14 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                             additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408432141))
                             additionalInfo.addProperty(
                                 dc.`_ƑʎǍ`(-195325431),
-                                CoreManager.getInstance().storeType.value
+                                CoreManager.instance.storeType.value
                             )
                             additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
                             sendDebugLog(dc.`Ǎ̏̎ɏ`(1408432141), additionalInfo)
                         }
                     } else {
-                        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827158374) + iapApiResult.errorCode)
+                        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827158374) + iapApiResult.errorCode)
                         close(Exception(dc.`_͏ʌȍˏ`(689452855) + WMSDKBilling.ErrorCodeBilling.FailedConsume.code))
 
                         val errorDetails = JsonObject()
@@ -668,14 +668,14 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                         additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408432141))
                         additionalInfo.addProperty(
                             dc.`_ƑʎǍ`(-195325431),
-                            CoreManager.getInstance().storeType.value
+                            CoreManager.instance.storeType.value
                         )
                         additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
                         sendDebugLog(dc.`Ǎ̏̎ɏ`(1408432141), additionalInfo)
                     }
                 } else {
-                    LogManager.getInstance().pushLog("[consumeAsync] consumePurchasedItems() FAIL - Unknown Error")
+                    LogManager.instance.pushLog("[consumeAsync] consumePurchasedItems() FAIL - Unknown Error")
                     // A null result closes with the Unknowned code rather than FailedConsume. It
                     // is still retried like the other failures.
                     close(Exception(dc.`Ə̍ɒȓ`(2059136034) + WMSDKBilling.ErrorCodeBilling.Unknowned.code))
@@ -688,7 +688,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
                     additionalInfo.addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`Ǎ̏̎ɏ`(1408432141))
                     additionalInfo.addProperty(
                         dc.`_ƑʎǍ`(-195325431),
-                        CoreManager.getInstance().storeType.value
+                        CoreManager.instance.storeType.value
                     )
                     additionalInfo.add(dc.`_͏ʌȍˏ`(689442271), errorDetails)
 
@@ -701,7 +701,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
             // arrives later, so the channel has to stay open until then.
             awaitClose()
         }.retryWhen { cause, attempt ->
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419698664) + cause + dc.`_͏ʌȍˏ`(689447943) + attempt)
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419698664) + cause + dc.`_͏ʌȍˏ`(689447943) + attempt)
 
             (cause is Exception && attempt < 2).also {
                 // A failed attempt is retried only while attempt < 2. Attempts 0 and 1 fail and
@@ -715,7 +715,7 @@ class BillingStoreGalaxyStore(private val activity: Activity) : BillingStoreBase
             // Once retries are exhausted, the exception is logged and dropped here. The flow then
             // completes normally without emitting, so a collector sees either 0 or no value, never
             // an error.
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827152886) + it)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827152886) + it)
         }
     }
 }

@@ -63,9 +63,9 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
     */
     private val purchasesUpdatedListener: PurchasesUpdatedListener =
         PurchasesUpdatedListener { billingResult, purchases ->
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_̍Ǔ͍ƌ`(1828188238) + billingResult + dc.`_͏ʌȍˏ`(688386287))
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_̍Ǔ͍ƌ`(1828188462) + billingResult + dc.`ʔɌɑ͔`(2109756035) + purchases)
             /*
                 BillingResponseCode OK
@@ -83,7 +83,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                 // Only the first entry of the purchases list is examined; any further purchases in
                 // the same update are ignored.
                 if (requestPurchaseCompletion != null) {
-                    LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421252640) + purchases[0].originalJson)
+                    LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421252640) + purchases[0].originalJson)
                     val exceptAlreadyConsumeItem: MutableList<String> = arrayListOf()
                     // Duplicates are detected by exact string equality of the whole originalJson,
                     // not by token or order id.
@@ -92,7 +92,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                             exceptAlreadyConsumeItem.add(it)
                         }
                     }
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`ʔɌɑ͔`(2109755403) + exceptAlreadyConsumeItem)
 
                     val purchase = purchases[0]
@@ -102,7 +102,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                     if (exceptAlreadyConsumeItem.isEmpty()) {
                         when (purchase.purchaseState) {
                             Purchase.PurchaseState.PURCHASED -> {
-                                LogManager.getInstance()
+                                LogManager.instance
                                     .pushLog(dc.`_̔ɑƓʑ`(421251840) + purchase.originalJson)
                                 // The JSON is recorded before the completion runs, so a repeat
                                 // update arriving during or after the reward step is skipped.
@@ -116,7 +116,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                                 // while the failure paths send ErrorCodeBilling codes. Callers
                                 // must compare against the same forms.
                                 requestPurchaseCompletion?.invoke(WMSDKCore.ResultCode.Success.ordinal, info)
-                                LogManager.getInstance()
+                                LogManager.instance
                                     .pushLog(dc.`_̍Ǔ͍ƌ`(1828186046) + setPurchases)
                             }
                             // A pending purchase gives the caller no PurchaseInfo. It is neither
@@ -168,14 +168,14 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                 // Do Store Promotion
                 val billingDelegate = BillingStoreGoogle(activity)
                 billingDelegate.getPromotionItems {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̍Ǔ͍ƌ`(1828190150) + it)
                 }
                 return@PurchasesUpdatedListener
             } else if (billingResult.responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) {
                 // ITEM_ALREADY_OWNED is only logged here. It then falls through to the generic
                 // report below, where convertResponseCode maps it to ItemAlreadyOwned.
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`Ə̍ɒȓ`(2057580410))
             }
 
@@ -224,16 +224,16 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
     fun consume(purchase: Purchase) {
         // No connection check is made here. The callers in this class invoke it from a
         // queryPurchasesAsync callback, so the client is already connected.
-        LogManager.getInstance().pushLog(dc.`_͏ʌȍˏ`(688383703) + purchase)
+        LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688383703) + purchase)
         val consumeParams = ConsumeParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken)
             .build()
 
         val consumeListener = ConsumeResponseListener { billingResult, outToken ->
             if (billingResult.responseCode == BillingResponseCode.OK) {
-                LogManager.getInstance().pushLog("[consume] consume SUCCESS")
+                LogManager.instance.pushLog("[consume] consume SUCCESS")
             } else {
-                LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408041509))
+                LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408041509))
                 val debugLogParams = JsonObject().apply {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_͏ʌȍˏ`(689442455))
@@ -262,7 +262,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
     override fun consume(purchaseToken: String, result: (Int) -> Unit) {
         // A purchase token is required. An empty token returns immediately and result is never
         // invoked.
-        LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196845719) + purchaseToken)
+        LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196845719) + purchaseToken)
 
         if (purchaseToken.isEmpty()) {
             return
@@ -277,12 +277,12 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
 
             val listener = ConsumeResponseListener { billingResult, outToken ->
                 if (billingResult.responseCode == BillingResponseCode.OK) {
-                    LogManager.getInstance().pushLog("[consume] consume SUCCESS")
+                    LogManager.instance.pushLog("[consume] consume SUCCESS")
                     // 0 means success to callers; any failure is reported as FailedConsume,
                     // whatever the store's response code was.
                     result.invoke(0)
                 } else {
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`ʏƓɎ͌`(-1448423068) + billingResult + dc.`_͏ʌȍˏ`(688386287))
                     result.invoke(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
                     val debugLogParams = JsonObject().apply {
@@ -366,7 +366,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
             if (productDetails != null) {
                 val productInfo = convertToProductInfo(productDetails)
                 // BillingManager 내 productInfo 변수에 담음
-                val billingManagerInstance = BillingManager.getInstance()
+                val billingManagerInstance = BillingManager.instance
                 billingManagerInstance.billingInfo.productInfo = productInfo
                 callback.invoke(productInfo)
             } else {
@@ -391,7 +391,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
             }
 
             productInfo.productCurrency = offerDetails.priceCurrencyCode
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_͏ʌȍˏ`(688383903) + productInfo.productPrice + "(" + productInfo.productCurrency +
                         dc.`Ə̍ɒȓ`(2057577786) + offerDetails.priceAmountMicros + "(" + offerDetails.priceCurrencyCode + ")"
             )
@@ -432,9 +432,9 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                 val queryPurchaseParams: QueryPurchasesParams =
                     QueryPurchasesParams.newBuilder().setProductType(dc.`_͏ʌȍˏ`(689663287)).build()
                 billingClient.queryPurchasesAsync(queryPurchaseParams) { billingResult, purchases ->
-                    val promoCoupons = BillingManager.getInstance().billingInfo.purhcaseList
+                    val promoCoupons = BillingManager.instance.billingInfo.purhcaseList
                     if (billingResult.responseCode == 0) {
-                        LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828190150) + purchases)
+                        LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828190150) + purchases)
 
                         // The shared list is cleared only on success. On a failed query the
                         // callback receives whatever the list held before.
@@ -442,7 +442,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                         for (purchase in purchases) {
                             // PurchaseInfo 형태로 변환 필요
                             val promCoupon = PurchaseInfo()
-                            LogManager.getInstance()
+                            LogManager.instance
                                 .pushLog(dc.`ʏƓɎ͌`(-1448415948) + purchase.originalJson)
                             // optString returns "" when the key is missing, so a coupon can carry
                             // an empty productId or token.
@@ -454,7 +454,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                             promoCoupons.add(promCoupon)
                         }
 
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog(dc.`ʏƓɎ͌`(-1448416164) + promoCoupons)
                         callback(promoCoupons)
                     } else {
@@ -480,7 +480,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
         val queryPurchaseParams: QueryPurchasesParams =
             QueryPurchasesParams.newBuilder().setProductType(dc.`_͏ʌȍˏ`(689663287)).build()
         billingClient.queryPurchasesAsync(queryPurchaseParams) { billingResult, purchases ->
-            val promoCoupons = BillingManager.getInstance().billingInfo.purhcaseList
+            val promoCoupons = BillingManager.instance.billingInfo.purhcaseList
             if (billingResult.responseCode == 0) {
                 promoCoupons.clear()
 
@@ -491,9 +491,9 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                         JSONObject(purchase.originalJson).optString("productId")
                     val purchasesToken =
                         JSONObject(purchase.originalJson).optString(dc.`ʏƓɎ͌`(-1447258924))
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̍Ǔ͍ƌ`(1828188814) + purchasesProductId)
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̔ɑƓʑ`(421249296) + purchasesToken)
 
                     promCoupon.productId = purchasesProductId
@@ -546,7 +546,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                     .setProductDetails(pd)
                     .build()
             )
-        val paymentKey = BillingManager.getInstance().billingInfo.paymentKey
+        val paymentKey = BillingManager.instance.billingInfo.paymentKey
         val billingFlowParams =
             BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
@@ -578,7 +578,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                     if (billingResult.responseCode == BillingResponseCode.OK) {
                         val subCoupons = arrayListOf<PurchaseInfo>()
                         for (purchase in purchases) {
-                            LogManager.getInstance()
+                            LogManager.instance
                                 .pushLog(dc.`ʔɌɑ͔`(2109755267) + purchase.originalJson)
 
                             // Pending and other non-purchased states are left out of the restore
@@ -594,10 +594,10 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                                     if (purchase.originalJson.isNotEmpty()) {
                                         try {
                                             val json = purchase.originalJson
-                                            LogManager.getInstance()
+                                            LogManager.instance
                                                 .pushLog("[restoreItem] json : $json")
                                             val purchaseProductId = JSONObject(json).optString("productId")
-                                            LogManager.getInstance()
+                                            LogManager.instance
                                                 .pushLog("[restoreItem] productId : $purchaseProductId")
                                             if (purchaseProductId.isNotEmpty()) {
                                                 this.productId = purchaseProductId
@@ -607,11 +607,11 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                                     }
                                 }
                                 subCoupons.add(promCoupon)
-                                LogManager.getInstance()
+                                LogManager.instance
                                     .pushLog(dc.`_͏ʌȍˏ`(688383375) + purchase)
                             }
                         }
-                        LogManager.getInstance().pushLog("[restoreItem] list : $subCoupons")
+                        LogManager.instance.pushLog("[restoreItem] list : $subCoupons")
                         callback(subCoupons)
                     } else {
                         // A failed query gives null, unlike getPromotionItems, which returns a
@@ -654,10 +654,10 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                             if (purchase.originalJson.isNotEmpty()) {
                                 try {
                                     val json = purchase.originalJson
-                                    LogManager.getInstance()
+                                    LogManager.instance
                                         .pushLog("[restoreItem] json : $json")
                                     val purchaseProductId = JSONObject(json).optString("productId")
-                                    LogManager.getInstance()
+                                    LogManager.instance
                                         .pushLog("[restoreItem] productId : $purchaseProductId")
                                     if (purchaseProductId.isNotEmpty()) {
                                         this.productId = purchaseProductId
@@ -667,11 +667,11 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                             }
                         }
                         subCoupons.add(promCoupon)
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog(dc.`_͏ʌȍˏ`(688383375) + purchase)
                     }
                 }
-                LogManager.getInstance().pushLog("[restoreItem] list : $subCoupons")
+                LogManager.instance.pushLog("[restoreItem] list : $subCoupons")
                 callback(subCoupons)
             } else {
                 callback(null)
@@ -747,7 +747,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
     private fun startBillingClientConnection(callback: (resultCode: Int) -> Unit) {
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
-                LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109762755))
+                LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109762755))
                 val errorCode = WMSDKBilling.ErrorCodeBilling.NotPrepared
                 callback.invoke(errorCode.code)
 
@@ -762,10 +762,10 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 var resultCode: Int
                 if (billingResult.responseCode == BillingResponseCode.OK) {
-                    LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421264432))
+                    LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421264432))
                     resultCode = WMSDKCore.ResultCode.Success.ordinal
                 } else {
-                    LogManager.getInstance().pushLog(
+                    LogManager.instance.pushLog(
                         dc.`Ə̍ɒȓ`(2057570010) + billingResult.responseCode + ", Play Billing Library version: ${BILLING_LIB_VERSION}",
                     )
                     // Any non-OK setup code is reported as NotPrepared; the original code is only
@@ -782,7 +782,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
      * Lifecycle 을 유심히 고려하여야 함.
      */
     override fun consumeAsync(purchaseToken: String): Flow<Int> {
-        LogManager.getInstance().pushLog(dc.`Ǎ̏̎ɏ`(1408044557) + purchaseToken)
+        LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1408044557) + purchaseToken)
         // This is a cold flow. Each collection, including each retry, starts its own connection
         // and consume.
         return callbackFlow {
@@ -793,13 +793,13 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
 
                 val consumeListener = ConsumeResponseListener { billingResult, outToken ->
                     if (billingResult.responseCode == BillingResponseCode.OK) {
-                        LogManager.getInstance().pushLog("[consumeAsync] consume SUCCESS")
+                        LogManager.instance.pushLog("[consumeAsync] consume SUCCESS")
                         // 성공 시 채널에 0 전송
                         trySend(0).isSuccess
                     } else {
                         val convertResponseCode =
                             convertResponseCode(billingResult.responseCode).code
-                        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448419948) + convertResponseCode)
+                        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448419948) + convertResponseCode)
 
                         val debugLogParams = JsonObject().apply {
                             addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
@@ -828,7 +828,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
         }
             // 실패 시 500ms 대기 후 최대 2회 재시도 (콜드 Flow)
             .retryWhen { cause, attempt ->
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`_̔ɑƓʑ`(419698664) + cause + dc.`_͏ʌȍˏ`(689447943) + attempt)
                 // attempt counts from 0, so attempts 0 and 1 retry. That makes at most 3 consume
                 // tries in total, with at least 1000 ms of added delay.
@@ -841,7 +841,7 @@ internal class BillingStoreGoogle(private val activity: Activity) : BillingStore
                 }
             }
             .catch { cause ->
-                LogManager.getInstance()
+                LogManager.instance
                     .pushLog(dc.`_̍Ǔ͍ƌ`(1827152886) + cause)
             }
     }

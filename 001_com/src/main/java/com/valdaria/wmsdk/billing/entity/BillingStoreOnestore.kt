@@ -1,14 +1,15 @@
 package com.valdaria.wmsdk.billing.entity
 
 import Z0.d_2
-import Z0.g_2
 import android.app.Activity
+import billing.BuyParams
+import billing.PurchaseListener
 import android.app.AlertDialog
 import com.lanrania.sdk.auth.GaaSignInClient
 import com.lanrania.sdk.auth.SignInResult
-import com.lanrania.sdk.iap.c_2
-import com.lanrania.sdk.iap.e_2
-import com.lanrania.sdk.iap.f_2
+import com.lanrania.sdk.iap.IapResult
+import com.lanrania.sdk.iap.Purchase2
+import com.lanrania.sdk.iap.PurchaseClient
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -48,7 +49,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      * This is cleared at the start of each purchase, and after a matched update it holds only that
      * one purchase.
      */
-    private var purchaseData = mutableListOf<f_2>()
+    private var purchaseData = mutableListOf<Purchase2>()
 
     override fun initBilling() {}
     /**
@@ -68,7 +69,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
             requestServiceConnect { trySend(1) }
             awaitClose()
         }.retryWhen { cause, attempt ->
-            LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(419698664) + cause + dc.`_͏ʌȍˏ`(689447943) + attempt)
+            LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(419698664) + cause + dc.`_͏ʌȍˏ`(689447943) + attempt)
             // Attempts start at 0, so an Exception is retried twice, 500 ms apart, for at most
             // three runs. After that the error is only logged and the flow ends without emitting.
             if (cause is Exception && attempt < 2) {
@@ -78,12 +79,12 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                 false
             }
         }.catch { e ->
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1827152886) + e)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827152886) + e)
         }
     }
 
     override fun purchaseItem(productId: String, completion: (Int, PurchaseInfo?) -> Unit) {
-        LogManager.getInstance().pushLog(dc.`ʏƓɎ͌`(-1448435804) + productId)
+        LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448435804) + productId)
         purchaseData.clear()
         requestPurchaseCompletion = completion
         // A local copy is needed because a mutable property cannot be smart-cast to non-null
@@ -95,22 +96,22 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
             return
         }
         requestServiceConnect {
-            val paymentKey = BillingManager.getInstance().billingInfo.paymentKey
+            val paymentKey = BillingManager.instance.billingInfo.paymentKey
             // The payload is the payment key and the product id joined by a pipe. For example, key
             // "abc" and id "gem_1" give "abc|gem_1". The update listener later picks the purchase
-            // whose it.a() contains the paymentKey.
+            // whose developer payload contains the paymentKey.
             val purchasePayLoad = "$paymentKey|$productId"
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`_ƑʎǍ`(-196841239) + purchasePayLoad)
             // The id sent here comes from the cached productDetails, not from the productId
             // argument. The argument only reaches the store inside the payload.
-            val purchaseParams = Z0.f_2.q()
-                .c(productDetails.productId)
-                .d(productType)
-                .b(purchasePayLoad)
-                .a()
+            val purchaseParams = BuyParams.newBuilder()
+                .setProductId(productDetails.productId)
+                .setProductType(productType)
+                .setDeveloperPayload(purchasePayLoad)
+                .build()
 
-            purchaseClient.a(activity, purchaseParams)
+            purchaseClient.launchPurchaseFlow(activity, purchaseParams)
         }
     }
 
@@ -119,38 +120,38 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      * 10 and all other codes build the same debug object and differ only in the pushed log text.
      */
     override fun restoreItem(
-        productId: String, callback: (List<PurchaseInfo>?) -> Unit
+        productId: String, callback: (ArrayList<PurchaseInfo>?) -> Unit
     ) {
-        LogManager.getInstance().pushLog(dc.`_̔ɑƓʑ`(421246256) + productId)
+        LogManager.instance.pushLog(dc.`_̔ɑƓʑ`(421246256) + productId)
 
 
         requestServiceConnect {
-            purchaseClient.d(productType) { iapResult, list ->
-                if (iapResult.d() && list != null) {
+            purchaseClient.queryPurchasesAsync(productType) { iapResult, list ->
+                if (iapResult.isSuccess && list != null) {
                     // This local list shadows the purchaseData field, so a restore never touches
                     // the pending purchase state.
-                    val purchaseData = mutableListOf<PurchaseInfo>()
-                    LogManager.getInstance()
+                    val purchaseData = arrayListOf<PurchaseInfo>()
+                    LogManager.instance
                         .pushLog(dc.`Ə̍ɒȓ`(2057590202) + list)
 
                     list.forEach { purchase ->
                         PurchaseInfo().let { purchaseInfo ->
-                            purchaseInfo.productId = purchase.d()
-                            purchaseInfo.purchaseToken = purchase.e()
-                            purchaseInfo.orderId = purchase.b()
-                            purchaseInfo.originalJson = purchase.c()
-                            LogManager.getInstance()
+                            purchaseInfo.productId = purchase.productId
+                            purchaseInfo.purchaseToken = purchase.purchaseToken
+                            purchaseInfo.orderId = purchase.orderId
+                            purchaseInfo.originalJson = purchase.json
+                            LogManager.instance
                                 .pushLog(dc.`_̍Ǔ͍ƌ`(1828167230) + purchaseInfo)
                             purchaseData.add(purchaseInfo)
                         }
                     }
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog(dc.`_̍Ǔ͍ƌ`(1828167462) + purchaseData)
 
                     callback(purchaseData)
                 } else {
-                    if (iapResult.c() == 11) {
-                        LogManager.getInstance()
+                    if (iapResult.responseCode == 11) {
+                        LogManager.instance
                             .pushLog(dc.`_ƑʎǍ`(-196868767))
                         callback(null)
                         val logObject = JsonObject().apply {
@@ -161,13 +162,13 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                             }
                             add(dc.`Ǎ̏̎ɏ`(1409274317), purchaseobj)
                             val statusobj = JsonObject().apply {
-                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                             }
                             add(dc.`ʏƓɎ͌`(-1447366260), statusobj)
                         }
                         sendDebugLog(dc.`_ƑʎǍ`(-196852167), logObject)
-                    } else if (iapResult.c() == 10) {
-                        LogManager.getInstance()
+                    } else if (iapResult.responseCode == 10) {
+                        LogManager.instance
                             .pushLog(dc.`ʔɌɑ͔`(2109749083))
 
                         callback(null)
@@ -179,13 +180,13 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                             }
                             add(dc.`Ǎ̏̎ɏ`(1409274317), purchaseobj)
                             val statusobj = JsonObject().apply {
-                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                             }
                             add(dc.`ʏƓɎ͌`(-1447366260), statusobj)
                         }
                         sendDebugLog(dc.`_ƑʎǍ`(-196852167), logObject)
                     } else {
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog(dc.`Ə̍ɒȓ`(2057589714) + iapResult + dc.`_͏ʌȍˏ`(688386287))
 
                         callback(null)
@@ -198,7 +199,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                             }
                             add(dc.`Ǎ̏̎ɏ`(1409274317), purchaseobj)
                             val statusobj = JsonObject().apply {
-                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                             }
                             add(dc.`ʏƓɎ͌`(-1447366260), statusobj)
                         }
@@ -215,7 +216,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      * checked, so anything that does not parse as a non-empty JSON array yields null.
      */
     override fun getItemInfo(productId: String, callback: (ProductInfo?) -> Unit) {
-        LogManager.getInstance()
+        LogManager.instance
             .pushLog(dc.`Ə̍ɒȓ`(2057589354) + productId)
         requestServiceConnect {
             val productDetailsParams = d_2.e()
@@ -223,23 +224,23 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                 .c(productType)
                 .a()
 
-            purchaseClient.c(
+            purchaseClient.queryProductDetailsAsync(
                 productDetailsParams
             ) { iapResult, productDetails ->
-                LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109753291)
+                LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109753291)
                             + iapResult + ", productDetails : "
                             + productDetails)
 
                 try {
 
                     val json = productDetails.toString()
-                    LogManager.getInstance()
+                    LogManager.instance
                         .pushLog("[getItemInfo] json : " + json)
 
                     val jsonArray = JSONArray(json)
 
                     if (jsonArray.length() > 0) {
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog("[getItemInfo] jsonArray[0] : " + jsonArray + "[0].toString()")
                         val jsonObj = JSONObject(jsonArray.get(0).toString())
                         val productId = jsonObj.optString("productId")
@@ -256,7 +257,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                         // purchaseItem and the shared billingInfo, which does not receive the
                         // product name.
                         this.productDetails = productInfo
-                        val billingInfo = BillingManager.getInstance().billingInfo
+                        val billingInfo = BillingManager.instance.billingInfo
                         billingInfo.productInfo.productId = productId
                         billingInfo.productInfo.productPrice = productPrice
                         billingInfo.productInfo.productCurrency = productCurrency
@@ -265,17 +266,17 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                         // callback falls into the catch block and triggers a second callback, this
                         // time with null.
                         callback(productInfo)
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog("[getItemInfo] productInfo : " + productInfo)
 
                     } else {
                         callback(null)
-                        LogManager.getInstance().pushLog("[getItemInfo] jsonArray is none.")
+                        LogManager.instance.pushLog("[getItemInfo] jsonArray is none.")
                     }
 
                 } catch (e: Exception) {
                     callback(null)
-                    LogManager.getInstance().pushLog("[getItemInfo] productInfo is null.")
+                    LogManager.instance.pushLog("[getItemInfo] productInfo is null.")
                 }
             }
         }
@@ -289,7 +290,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
     ) {
         val gaaSignInClient = GaaSignInClient.getClient(activity)
         gaaSignInClient.launchSignInFlow(activity) { signInResult: SignInResult ->
-            LogManager.getInstance()
+            LogManager.instance
                 .pushLog(dc.`ʔɌɑ͔`(2109753131) + signInResult.code + dc.`ʏƓɎ͌`(-1448414932) + signInResult.isSuccessful)
             onDone.invoke()
         }
@@ -302,20 +303,20 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      */
     private fun requestServiceConnect(completion: () -> Unit) {
         if (isServiceConnected) {
-            LogManager.getInstance().pushLog(dc.`ʔɌɑ͔`(2109750691))
+            LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2109750691))
             completion.invoke()
             return
         }
-        purchaseClient.e(object : Z0.e_2 {
-            override fun onSetupFinished(result: c_2) {
-                LogManager.getInstance()
+        purchaseClient.startConnection(object : Z0.e_2 {
+            override fun onSetupFinished(result: IapResult) {
+                LogManager.instance
                     .pushLog(dc.`ʏƓɎ͌`(-1448413740) + result)
-                if (result.d()) {
+                if (result.isSuccess) {
                     isServiceConnected = true
                     completion.invoke()
                 } else {
                     // For these codes the store service itself is unusable: notify the user instead of signing in
-                    if (result.c() == 12 || result.c() == 1007 || result.c() == 1010 || result.c() == 99999) {
+                    if (result.responseCode == 12 || result.responseCode == 1007 || result.responseCode == 1010 || result.responseCode == 99999) {
                         // The completion runs right after show(), without waiting for the button,
                         // and the button handler does nothing besides dismissing the dialog.
                         AlertDialog.Builder(activity).apply {
@@ -339,7 +340,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
             }
 
             override fun onServiceDisconnected() {
-                LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828188110))
+                LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828188110))
                 // Clearing the flag makes the next request set up the connection again.
                 isServiceConnected = false
                 // The same completion is captured here as well, so after a successful setup it can
@@ -356,21 +357,21 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      * TransactionFailed. Codes 10, 11 and any other code are passed through unchanged.
      */
     private val purchasesUpdatedListener =
-        g_2 { iapResult, purchases ->
-            LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196866167) + iapResult + dc.`ʔɌɑ͔`(2109756035) + purchases)
-            if (iapResult.d() && purchases != null) {
+        PurchaseListener { iapResult, purchases ->
+            LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196866167) + iapResult + dc.`ʔɌɑ͔`(2109756035) + purchases)
+            if (iapResult.isSuccess && purchases != null) {
                 if (purchases.size > 0) {
                     // Gson serialises the purchases only for the debug log in the no-match branch.
                     val json = Gson()
                     val myCustomObjectListType =
-                        object : TypeToken<List<f_2>>() {}.type
+                        object : TypeToken<List<Purchase2>>() {}.type
                     val jsonArray =
                         json.toJsonTree(purchases, myCustomObjectListType).asJsonArray
 
                     // Only the first purchase matching paymentKey is reported. Any other purchases
                     // in the same update are ignored.
                     val billingPurchase = purchases.firstOrNull {
-                        it.a().contains(BillingManager.getInstance().billingInfo.paymentKey)
+                        it.developerPayloadValue.contains(BillingManager.instance.billingInfo.paymentKey)
                     }
 
                     if (billingPurchase == null) {
@@ -383,7 +384,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                             )
                             addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                             val purchaseobj = JsonObject().apply {
-                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                                addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                                 add(dc.`_̔ɑƓʑ`(421242320), jsonArray)
                                 addProperty(
                                     dc.`Ə̍ɒȓ`(2058645754),
@@ -398,15 +399,15 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                         purchaseData.clear()
                         purchaseData.add(billingPurchase)
                         val pInfo = PurchaseInfo()
-                        pInfo.productId = billingPurchase.d()
-                        pInfo.purchaseToken = billingPurchase.e()
+                        pInfo.productId = billingPurchase.productId
+                        pInfo.purchaseToken = billingPurchase.purchaseToken
                         // Unlike restoreItem, originalJson is left unset here.
-                        pInfo.orderId = billingPurchase.b()
+                        pInfo.orderId = billingPurchase.orderId
 
                         // The success value is the enum ordinal, so reordering
                         // WMSDKCore.ResultCode changes what callers receive.
                         requestPurchaseCompletion?.invoke(WMSDKCore.ResultCode.Success.ordinal, pInfo)
-                        LogManager.getInstance()
+                        LogManager.instance
                             .pushLog(dc.`_̍Ǔ͍ƌ`(1828164550) + purchaseData)
                     }
                 } else {
@@ -421,7 +422,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                         )
                         addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                         val purchaseobj = JsonObject().apply {
-                            addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                            addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                             add(dc.`_̔ɑƓʑ`(421242320), JsonArray())
                         }
                         add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
@@ -430,31 +431,31 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                     sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
 
                 }
-            } else if (iapResult.c() == 11) {
-                requestPurchaseCompletion?.invoke(iapResult.c(), null)
+            } else if (iapResult.responseCode == 11) {
+                requestPurchaseCompletion?.invoke(iapResult.responseCode, null)
                 val logObject = JsonObject().apply {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
                 }
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
 
-            } else if (iapResult.c() == 10) {
-                requestPurchaseCompletion?.invoke(iapResult.c(), null)
+            } else if (iapResult.responseCode == 10) {
+                requestPurchaseCompletion?.invoke(iapResult.responseCode, null)
                 val logObject = JsonObject().apply {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
                 }
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
 
-            } else if (iapResult.c() == 1) {
+            } else if (iapResult.responseCode == 1) {
                 val error =
                     WMSDKBilling.ErrorCodeBilling.PurchaseItemCancelled.code
                 requestPurchaseCompletion?.invoke(error, null)
@@ -463,14 +464,14 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
 
                 }
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
 
-            } else if (iapResult.c() == 7) {
+            } else if (iapResult.responseCode == 7) {
                 val error =
                     WMSDKBilling.ErrorCodeBilling.ItemAlreadyOwned.code
                 requestPurchaseCompletion?.invoke(error, null)
@@ -479,13 +480,13 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
 
                 }
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
-            } else if (iapResult.c() == 9) {
+            } else if (iapResult.responseCode == 9) {
                 val error =
                     WMSDKBilling.ErrorCodeBilling.TransactionFailed.code
                 requestPurchaseCompletion?.invoke(error, null)
@@ -494,19 +495,19 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
 
                 }
                 sendDebugLog(dc.`_ƑʎǍ`(-196850223), logObject)
             } else {
-                requestPurchaseCompletion?.invoke(iapResult.c(), null)
+                requestPurchaseCompletion?.invoke(iapResult.responseCode, null)
                 val logObject = JsonObject().apply {
                     addProperty(dc.`_͏ʌȍˏ`(689419463), dc.`Ǎ̏̎ɏ`(1408418213))
                     addProperty(dc.`_̍Ǔ͍ƌ`(1826772318), dc.`_ƑʎǍ`(-196850223))
                     val purchaseobj = JsonObject().apply {
-                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.c())
+                        addProperty(dc.`_̔ɑƓʑ`(421258600), iapResult.responseCode)
                     }
                     add(dc.`_͏ʌȍˏ`(688388359), purchaseobj)
 
@@ -520,7 +521,7 @@ class BillingStoreOnestore(private val activity: Activity) : BillingStoreBase {
      * initializers in declaration order. Declared above it, the builder would receive the listener
      * while it is still null.
      */
-    private var purchaseClient = e_2.b(activity)
-        .b(purchasesUpdatedListener)
-        .a()
+    private var purchaseClient = PurchaseClient.newBuilder(activity)
+        .setListener(purchasesUpdatedListener)
+        .build()
 }

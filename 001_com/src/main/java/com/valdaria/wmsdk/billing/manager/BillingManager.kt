@@ -42,8 +42,8 @@ class BillingManager {
         @JvmStatic
         val instance: BillingManager by lazy { BillingManager() }
 
-        // api version
-        val apiVersion: String = "v1"
+        // api version, under the hidden name that the platform choice below compares it with
+        val apiVersion: String = dc.`_ƑʎǍ`(-196859279)
     }
 
     // Android activity
@@ -74,7 +74,6 @@ class BillingManager {
     private fun getBillingPlatform(): BillingPlatformBase {
         // A new platform object is built on every call, never cached. BillingPlatformV1 is chosen
         // when apiVersion equals the value from dc; any other value gives BillingPlatform.
-        // apiVersion is the constant "v1".
         return if (apiVersion == dc.`_ƑʎǍ`(-196859279)) {
             BillingPlatformV1()
         } else {

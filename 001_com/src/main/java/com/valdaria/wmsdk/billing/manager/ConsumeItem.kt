@@ -26,12 +26,12 @@ internal suspend fun consumeItem(
         .catch { error ->
             handleConsumeError(completion, billingPlatform, userId, paymentKey, params, error)
         }.collect { result ->
-            LogManager.getInstance().pushLog(dc.`_̍Ǔ͍ƌ`(1828173166) + result)
+            LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1828173166) + result)
 
             // A non-success result takes the same path as a thrown error: final failure on Galaxy
             // Store, server fallback elsewhere.
             if (result != WMSDKCore.ResultCode.Success.ordinal) {
-                if (CoreManager.getInstance().storeType == WMSDKCore.StoreType.GalaxyStore) {
+                if (CoreManager.instance.storeType == WMSDKCore.StoreType.GalaxyStore) {
                     completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
                     sendDebugLog(
                         "consumeItem",

@@ -18,10 +18,10 @@ internal fun handleConsumeError(
     params: JsonObject,
     error: Throwable
 ) {
-    LogManager.getInstance().pushLog(dc.`_ƑʎǍ`(-196858519) + error)
+    LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196858519) + error)
 
     // Galaxy Store has no server fallback, so the failure is final and reported as FailedConsume.
-    if (CoreManager.getInstance().storeType == WMSDKCore.StoreType.GalaxyStore) {
+    if (CoreManager.instance.storeType == WMSDKCore.StoreType.GalaxyStore) {
         completion(WMSDKBilling.ErrorCodeBilling.FailedConsume.code)
         sendDebugLog(
             dc.`_̍Ǔ͍ƌ`(1828172942),

@@ -137,7 +137,7 @@ class TokenManager private constructor()  {
         // If deviceInfo is null, toString() on the null result makes this header the text "null".
         val deviceInfo    = CoreManager.instance.deviceInfo?.toParameters().toString()
         val deviceUuid    = CoreManager.instance.deviceInfo?.uuid ?: ""
-        val sdkVersion    = BillingManager.instance.version
+        val sdkVersion    = BillingManager.instance.getVersion()
         val operatingSystem      = CoreManager.instance.deviceInfo?.uuid ?: ""
         val deviceModel   = CoreManager.instance.deviceInfo?.deviceModel ?: ""
 
@@ -161,8 +161,9 @@ class TokenManager private constructor()  {
     private fun getAuthHostUrl(): String {
         val context = BillingManager.instance.activity
         val prefs = context.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
-        // A missing host gives "", and the request URI is then apiUri alone.
-        return prefs.getString("auth", "")?.takeIf { it.isNotEmpty() } ?: ""
+        // A missing host gives "", and the request URI is then apiUri alone. Core stores the
+        // host under the auth service's key.
+        return prefs.getString(dc.`Ə̍ɒȓ`(2058374490), "")?.takeIf { it.isNotEmpty() } ?: ""
     }
 
     /**
@@ -230,7 +231,7 @@ class TokenManager private constructor()  {
             
             try {
                 val hostUrl         = getAuthHostUrl()
-                val apiUri          = BillingPlatformV1.ApiEndpoints.getApiUriGetAuthToken()
+                val apiUri          = BillingPlatformV1.ApiEndpoints.apiUriGetAuthToken
                 val accessToken     = getAccessToken()
                 
                 // Empty tokens resume with codes in nonRetryableErrors, so every waiter fails at
@@ -247,8 +248,9 @@ class TokenManager private constructor()  {
                     return@suspendCancellableCoroutine
                 }
 
-                val appId           = prefs.getString("appId", "") ?: ""
-                val gamEnv          = prefs.getString("gameEnv", "") ?: ""
+                // under the keys that core stores them with
+                val appId           = prefs.getString(dc.`_̍Ǔ͍ƌ`(1827076782), "") ?: ""
+                val gamEnv          = prefs.getString(dc.`Ə̍ɒȓ`(2059074082), "") ?: ""
                 val billingType     = BillingManager.instance.billingInfo.billingType
 
                 val jsonBody = JSONObject()
@@ -264,10 +266,10 @@ class TokenManager private constructor()  {
 
                 // 공통 요청 객체 생성
                 val request = RequestInfo(
-                    method = NetworkManager.HttpMethod.POST,
-                    uri = hostUrl + apiUri,
+                    httpMethod = NetworkManager.HttpMethod.POST,
+                    baseUrl = hostUrl + apiUri,
                     body = body,
-                    header = authHeaders)
+                    headers = authHeaders.toMutableMap())
 
                 // Log-only copy with the tokens masked. The request sent keeps the real values.
                 val maskedBody = JSONObject(body).apply {

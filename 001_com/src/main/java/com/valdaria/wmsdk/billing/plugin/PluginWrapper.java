@@ -1,10 +1,5 @@
 package com.valdaria.wmsdk.billing.plugin;
 
-import H3.J_2;
-
-import U3.l_2;
-import U3.p_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,6 +18,10 @@ import com.lanririo.dc;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,13 +37,13 @@ public class PluginWrapper {
 	private static AlertDialog dialog;
 
 	public static void initSdk(Activity activity) {
-		BillingManager.getInstance().initSdk(activity, new l_2() {
+		BillingManager.getInstance().initSdk(activity, new Function1() {
 			@Override
 			public Object invoke(Object result) {
 				// The untyped entry point unboxes the Number and forwards it to the typed
-				// overload. Every bridge in this class returns J_2.a.
+				// overload. Every bridge in this class returns Unit.INSTANCE.
 				invoke(((Number) result).intValue());
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result) {
@@ -70,11 +69,11 @@ public class PluginWrapper {
 		gameInfo.setCharacterName(playCharacterName);
 		gameInfo.setServerId(playServerId);
 
-		BillingManager.getInstance().purchaseItem(userKey, productId, languageCode, countryCode, functionName, gameInfo, new p_2() {
+		BillingManager.getInstance().purchaseItem(userKey, productId, countryCode, languageCode, functionName, gameInfo, new Function2() {
 			@Override
 			public Object invoke(Object result, Object msg) {
 				invoke(((Number) result).intValue(), (String) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, String msg) {
@@ -105,11 +104,11 @@ public class PluginWrapper {
 		refundInfo.setPaymentKey(refundPaymentKey);
 		refundInfo.setProductId(refundProductId);
 
-		BillingManager.getInstance().purchaseItemForRefund(userKey, productId, languageCode, countryCode, functionName, gameInfo, refundInfo, new p_2() {
+		BillingManager.getInstance().purchaseItemForRefund(userKey, productId, countryCode, languageCode, functionName, gameInfo, refundInfo, new Function2() {
 			@Override
 			public Object invoke(Object result, Object msg) {
 				invoke(((Number) result).intValue(), (String) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, String msg) {
@@ -128,24 +127,24 @@ public class PluginWrapper {
 	 * Looks up the user's refund info and replays purchaseItemForRefund with fixed game values.
 	 */
 	public static void purchaseItemForRefundTest(String userKey, String productId, String languageCode, String countryCode, String functionName) {
-		BillingManager.getInstance().getRefundUserInfo(userKey, new l_2() {
+		BillingManager.getInstance().getRefundUserInfo(userKey, new Function1() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public Object invoke(Object refundInfo) {
-				invoke((ArrayList<RefundInfo>) refundInfo);
-				return J_2.a;
+				invoke((RefundInfo[]) refundInfo);
+				return Unit.INSTANCE;
 			}
 
-			public final void invoke(ArrayList<RefundInfo> refundInfo) {
+			public final void invoke(RefundInfo[] refundInfo) {
 
 				// An empty list reports failure and stops. A null list would throw here.
-				if(refundInfo.isEmpty()){
+				if(refundInfo.length == 0){
 					callbackMessageUnreal("OnBillingFail", dc._ƑʎǍ(-196855831));
 					return;
 				}
 
 				// Only the first refund entry is used; the others are ignored.
-				RefundInfo refundInfoObject = refundInfo.get(0);
+				RefundInfo refundInfoObject = refundInfo[0];
 
 				GameInfo gameInfo = new GameInfo();
 				gameInfo.setGameId(dc._ƑʎǍ(-196856095));
@@ -159,11 +158,12 @@ public class PluginWrapper {
 	}
 
 	public static void consumeItem(String purchaseKey, String functionName) {
-		BillingManager.getInstance().consumeItem(purchaseKey, functionName, new l_2() {
+		// The engine names no user: an empty one is checked against nobody's token.
+		BillingManager.getInstance().consumeItem("", purchaseKey, new Function1() {
 			@Override
 			public Object invoke(Object result) {
 				invoke(((Number) result).intValue());
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result) {
@@ -180,11 +180,11 @@ public class PluginWrapper {
 	 * The result code is always forwarded to the same callback, whatever its value.
 	 */
 	public static void disconnectWemixPayAccount() {
-		BillingManager.getInstance().disconnectWemixPayAccount(new l_2() {
+		BillingManager.getInstance().disconnectWemixPayAccount(new Function1() {
 			@Override
 			public Object invoke(Object result) {
 				invoke(((Number) result).intValue());
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result) {
@@ -194,11 +194,11 @@ public class PluginWrapper {
 	}
 
 	public static void getItemInfo(String productId, String functionName) {
-		BillingManager.getInstance().getItemInfo(productId, functionName, new l_2() {
+		BillingManager.getInstance().getItemInfo("", productId, new Function1() {
 			@Override
 			public Object invoke(Object productInfo) {
 				invoke((ProductInfo) productInfo);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(ProductInfo productInfo) {
@@ -218,11 +218,11 @@ public class PluginWrapper {
 	}
 
 	public static void getWemixPayItemInfo(String productId, String functionName) {
-		BillingManager.getInstance().getWemixPayItemInfo(productId, functionName, new p_2() {
+		BillingManager.getInstance().getWemixPayItemInfo("", productId, new Function2() {
 			@Override
 			public Object invoke(Object result, Object productInfo) {
 				invoke(((Number) result).intValue(), (ProductInfo) productInfo);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, ProductInfo productInfo) {
@@ -252,7 +252,7 @@ public class PluginWrapper {
 	 * Missing JSON keys default to "", except quantity, which defaults to -1, and server_id, which
 	 * defaults to null.
 	 */
-	public static void purchaseWemixPayItem(String userKey, String productId, String languageCode, String purchaseInfo, String gameInfo) {
+	public static void purchaseWemixPayItem(String userKey, String countryCode, String languageCode, String purchaseInfo, String gameInfo) {
 
 		WemixPayPurchaseInfo wemixPurchaseInfo = new WemixPayPurchaseInfo();
 		GameInfo gameInfoObject = new GameInfo();
@@ -280,11 +280,11 @@ public class PluginWrapper {
 
 		// Runs even when parsing threw. The objects then carry only the fields set before the
 		// failure.
-		BillingManager.getInstance().purchaseWemixPayItem(userKey, productId, languageCode, wemixPurchaseInfo, gameInfoObject, new p_2() {
+		BillingManager.getInstance().purchaseWemixPayItem(userKey, countryCode, languageCode, wemixPurchaseInfo, gameInfoObject, new Function2() {
 			@Override
 			public Object invoke(Object result, Object msg) {
 				invoke(((Number) result).intValue(), (String) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, String msg) {
@@ -302,7 +302,7 @@ public class PluginWrapper {
 	/**
 	 * Each array element must be one JSON object. Items keep the order of the input array.
 	 */
-	public static void purchaseWemixPayGroupItem(String userKey, String productId, String languageCode, String[] purchaseInfo, String gameInfo) {
+	public static void purchaseWemixPayGroupItem(String userKey, String countryCode, String languageCode, String[] purchaseInfo, String gameInfo) {
 
 		ArrayList<WemixPayPurchaseInfo> purchaseInfoArrayList = new ArrayList<>();
 
@@ -340,11 +340,11 @@ public class PluginWrapper {
 		}
 
 		// Runs even when parsing threw.
-		BillingManager.getInstance().purchaseWemixPayGroupItem(userKey, productId, languageCode, purchaseProductInfo, gameInfoObject, new p_2() {
+		BillingManager.getInstance().purchaseWemixPayGroupItem(userKey, countryCode, languageCode, purchaseProductInfo, gameInfoObject, new Function2() {
 			@Override
 			public Object invoke(Object result, Object msg) {
 				invoke(((Number) result).intValue(), (String) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, String msg) {
@@ -360,11 +360,11 @@ public class PluginWrapper {
 	}
 
 	public static void getRestoreItems(String functionName) {
-		BillingManager.getInstance().getRestoreItemsForEngine(functionName, new l_2() {
+		BillingManager.getInstance().getRestoreItemsForEngine("", new Function1() {
 			@Override
 			public Object invoke(Object msg) {
 				invoke((String) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(String msg) {
@@ -375,11 +375,11 @@ public class PluginWrapper {
 	}
 
 	public static void getRestoreWemixPayItems(String functionName) {
-		BillingManager.getInstance().getRestoreWemixPayItems(functionName, new p_2() {
+		BillingManager.getInstance().getRestoreWemixPayItems("", new Function2() {
 			@Override
 			public Object invoke(Object result, Object msg) {
 				invoke(((Number) result).intValue(), (JSONArray) msg);
-				return J_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void invoke(int result, JSONArray msg) {

@@ -18,7 +18,8 @@ class BillingUtils private constructor() {
     private fun parseJWTPayload(jwt: String): JSONObject? {
         val payload: JSONObject?
         try {
-            val parts = jwt.split(".")
+            // split under the separator that login splits the same token with
+            val parts = jwt.split(dc.`ʏƓɎ͌`(-1447455980))
             if (parts.size < 2) {
                 return null
             }

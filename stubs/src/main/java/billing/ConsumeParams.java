@@ -1,0 +1,8 @@
+package billing;
+
+/**
+ * Stand-in for the OneStore IAP library's consume parameters (the library is not here): only the
+ * type, which PurchaseClient names; the SDK consumes nothing through it.
+ */
+public final class ConsumeParams {
+}
