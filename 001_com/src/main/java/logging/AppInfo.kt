@@ -41,7 +41,7 @@ internal object AppInfo {
                     packageName,
                     PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
                 )
-                packageInfo.signingInfo!!.apkContentsSigners
+                packageInfo.signingInfo.apkContentsSigners
             } else {
                 @Suppress("DEPRECATION")
                 appContext!!.packageManager.getPackageInfo(
@@ -51,7 +51,7 @@ internal object AppInfo {
             }
 
             // the fingerprint of the last signer is returned
-            for (signature in signatures!!) {
+            for (signature in signatures) {
                 // "SHA" is the standard alias for SHA-1, so each digest is 20 bytes: 20 hex pairs
                 // joined by 19 colons.
                 val md = MessageDigest.getInstance("SHA")

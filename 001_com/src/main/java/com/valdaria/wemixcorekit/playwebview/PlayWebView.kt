@@ -54,13 +54,13 @@ class PlayWebView(
                 request: WebResourceRequest?,
             ): Boolean {
                 val url = request?.url ?: return true
-                if (url.scheme!!.startsWith(dc.`_͏ʌȍˏ`(689620335)) or url.scheme!!.startsWith(dc.`_ƑʎǍ`(-195855711)) or url.scheme!!.startsWith(
+                if (url.scheme.startsWith(dc.`_͏ʌȍˏ`(689620335)) or url.scheme.startsWith(dc.`_ƑʎǍ`(-195855711)) or url.scheme.startsWith(
                         dc.`ʔɌɑ͔`(2111663643)
                     )
                 ) return false
 
-                if (url.scheme!!.startsWith(customScheme)) {
-                    if (url.host!!.startsWith(dc.`_͏ʌȍˏ`(689620735))) {
+                if (url.scheme.startsWith(customScheme)) {
+                    if (url.host.startsWith(dc.`_͏ʌȍˏ`(689620735))) {
                         try {
                             val linkUrl = url.getQueryParameter("link")
                             val appLinkIntent = Intent(
