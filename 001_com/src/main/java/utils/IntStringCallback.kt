@@ -1,6 +1,6 @@
 package utils
 
 /**
- * A result code and its message, as the auth token refresh reports them.
+ * The auth token refresh's name for callback.IntStringCallback: a result code and its message.
  */
-typealias IntStringCallback = (Int, String) -> Unit
+typealias IntStringCallback = callback.IntStringCallback

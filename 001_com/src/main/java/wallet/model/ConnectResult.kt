@@ -1,10 +1,6 @@
 package wallet.model
 
-import wallet.type.WalletType
+import wallet.type.WalletInfo
 
-/** What the wallet page answered to a connect: address, wallet and chain. */
-data class ConnectResult(
-    val address: String = "",
-    val walletType: WalletType = WalletType.NONE,
-    val chainId: Int = 0
-)
+/** What the wallet page answered to a connect: address, wallet and chain, as a WalletInfo. */
+typealias ConnectResult = WalletInfo

@@ -65,7 +65,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = requestJson,
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -149,7 +149,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = requestJson,
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -242,7 +242,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = requestJson,
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -295,7 +295,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod  = NetworkManager.HttpMethod.POST,
             baseUrl     = "$authHost$authApiUri",
             body        = requestJson,
-            headers     = headerMap.toMutableMap()
+            headers     = headerMap
         )
 
         // prepare handles the response inline rather than through a result handler. Every path
@@ -397,7 +397,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
-            headers = headerMap.toMutableMap(),
+            headers = headerMap,
             body = ""
         )
 
@@ -470,7 +470,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = "",
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -519,7 +519,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = "",
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -545,7 +545,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.GET,
             baseUrl = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111755995)}$uid${dc.`ʏƓɎ͌`(-1447799996)}$appId",
             body = "",
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -577,7 +577,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = requestBody,
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -627,7 +627,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.GET,
             baseUrl = "$baseUrlAuth$urlPathAuth${dc.`_ƑʎǍ`(-195369103)}$appId${dc.`ʔɌɑ͔`(2111754955)}$gameEnv",
             body = "",
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -654,7 +654,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val info = RequestInfo(
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
-            headers = headerMap.toMutableMap(),
+            headers = headerMap,
             body = agreementStatus.toJson()
         )
 
@@ -676,7 +676,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = "$authHost$authApiUri",
             body = "",
-            headers = headerMap.toMutableMap()
+            headers = headerMap
         )
 
         NetworkManager.Builder(
@@ -800,7 +800,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
      */
     private fun getHeader(
         accessToken: String = "", refreshToken: String = "",
-        platformUid: String = "", provider: String = ""): Map<String, String> {
+        platformUid: String = "", provider: String = ""): MutableMap<String, String> {
         // get client id
         val clientId = CoreManager.instance.sdkInfo.clientId
 
@@ -811,7 +811,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
         val authString = "${dc.`_͏ʌȍˏ`(689578703)}$clientId:$accessToken:$refreshToken:$platformUid:$provider"
 
         // build headers
-        val headerItems = mapOf(
+        val headerItems = mutableMapOf(
             dc.`Ǎ̏̎ɏ`(1408298445) to authString,
             dc.`_̔ɑƓʑ`(419829376) to deviceInfo.toString(),
             "Content-Type" to dc.`_̔ɑƓʑ`(420297360),
@@ -898,7 +898,7 @@ class AuthPlatform(private val context: Context): AuthRepository {
             baseUrl     = "$authHost$authApiUri${dc.`ʔɌɑ͔`(2111758955)}${dc.`_ƑʎǍ`(-195373527)}" +
                     "${dc.`Ə̍ɒȓ`(2059044426)}${dc.`_ƑʎǍ`(-195659903)}${dc.`ʏƓɎ͌`(-1447799996)}" +
                     "$appId&game_env=$gameEnv",
-            headers     = headerMap.toMutableMap(),
+            headers     = headerMap,
             body        = ""
         )
 

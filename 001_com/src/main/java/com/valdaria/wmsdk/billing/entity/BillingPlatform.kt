@@ -95,7 +95,7 @@ public class BillingPlatform : BillingPlatformBase() {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = Url,
             body = body,
-            headers = getHeaders(uid).toMutableMap())
+            headers = getHeaders(uid,))
 
         NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
             override fun onSuccess(response: String) {
@@ -162,7 +162,7 @@ public class BillingPlatform : BillingPlatformBase() {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = uri,
             body = body,
-            headers = getHeaders(uid).toMutableMap()
+            headers = getHeaders(uid)
         )
 
         NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
@@ -233,7 +233,7 @@ public class BillingPlatform : BillingPlatformBase() {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = uri,
             body = body,
-            headers = getHeaders(uid).toMutableMap()
+            headers = getHeaders(uid)
         )
 
         NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
@@ -296,7 +296,7 @@ public class BillingPlatform : BillingPlatformBase() {
             httpMethod = NetworkManager.HttpMethod.POST,
             baseUrl = uri,
             body = body,
-            headers = getHeaders(uid).toMutableMap()
+            headers = getHeaders(uid)
         )
 
         NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {
@@ -337,7 +337,7 @@ public class BillingPlatform : BillingPlatformBase() {
             httpMethod = NetworkManager.HttpMethod.GET,
             baseUrl = uri,
             body = "",
-            headers = getHeaders(uid).toMutableMap()
+            headers = getHeaders(uid)
         )
 
         NetworkManager.Builder(requestInfo, completion = object : CompletionResult<String> {

@@ -24,7 +24,7 @@ open class BillingPlatformBase {
      */
     protected fun requestApi(path: String, method: NetworkManager.HttpMethod, param: String, paymentUrl: String, completionResult: (String) -> Unit) {
         val hostUrl = getHostUrl()
-        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl).toMutableMap())
+        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl))
         NetworkManager.Builder(requestInfo, object : CompletionResult<String> {
             override fun onSuccess(value: String?) {
                 if (value == null) {
@@ -51,7 +51,7 @@ open class BillingPlatformBase {
      */
     protected fun requestApi(path: String, method: NetworkManager.HttpMethod, param: String, paymentUrl: String, completionResult: (Int, Int, String) -> Unit) {
         val hostUrl: String = getHostUrl()
-        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl).toMutableMap())
+        val requestInfo = RequestInfo(method, hostUrl + path, param, getHeaders(paymentUrl))
         LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827173310) + requestInfo)
         if (method == NetworkManager.HttpMethod.POST) {
             // Only POST requests have their body logged.
@@ -72,7 +72,7 @@ open class BillingPlatformBase {
     /**
      * The credential is clientId, ":" and the current access token, behind a fixed prefix.
      */
-    protected fun getHeaders(paymentUrl: String): Map<String, String> {
+    protected fun getHeaders(paymentUrl: String): MutableMap<String, String> {
         val gameCode = CoreManager.instance.sdkInfo.clientId
         val deviceInfo = CoreManager.instance.deviceInfo
         // When deviceInfo is null, params is null and toString() gives the text "null", so the
@@ -87,7 +87,7 @@ open class BillingPlatformBase {
         val version = BillingManager.instance.getVersion()
         val uuid = CoreManager.instance.deviceInfo?.uuid ?: ""
         val deviceModel = CoreManager.instance.deviceInfo?.deviceModel ?: ""
-        return mapOf(
+        return mutableMapOf(
             dc.`_̔ɑƓʑ`(419829376) to deviceParams,
             dc.`Ǎ̏̎ɏ`(1408298445) to credentialsHeader,
             dc.`_͏ʌȍˏ`(689092943) to dc.`_̔ɑƓʑ`(420297360),

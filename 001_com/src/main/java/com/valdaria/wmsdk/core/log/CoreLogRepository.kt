@@ -78,10 +78,10 @@ class CoreLogRepository : LogRepository {
         )
 
         val info = RequestInfo(
-            NetworkManager.HttpMethod.POST,
-            requestUrl,
-            body,
-            headers
+            httpMethod = NetworkManager.HttpMethod.POST,
+            baseUrl = requestUrl,
+            body = body,
+            headers = headers
         )
 
         val completionResult = object : CompletionResult<String> {

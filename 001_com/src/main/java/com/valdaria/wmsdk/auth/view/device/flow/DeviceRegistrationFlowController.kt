@@ -69,7 +69,7 @@ internal class DeviceRegistrationFlowController(
      * Every screen event builds a fresh view and presenter, so input on a screen that was left is
      * not kept when the flow returns to it.
      */
-    private fun handle(event: FlowEvent) {
+    private fun handle(event: Any) {
         when (event) {
             is InitialDeviceRegisterEvent.ShowServiceIntro -> {
                 setView(
@@ -94,7 +94,7 @@ internal class DeviceRegistrationFlowController(
             is InitialDeviceRegisterEvent.ShowTelecomPassView -> {
                 setView(
                     TelecomPassView(activity).also {
-                        it.bind(TelecomPassPresenter(it, event.certUrl) { e -> handle(e as FlowEvent) })
+                        it.bind(TelecomPassPresenter(it, event.certUrl) { e -> handle(e) })
                     }
                 )
             }
@@ -108,14 +108,14 @@ internal class DeviceRegistrationFlowController(
                             DeviceNameInputPresenterFirstDeviceRegister(
                                 repository,
                                 event.certId
-                            ) { e -> handle(e as FlowEvent) })
+                            ) { e -> handle(e) })
                     }
                 )
             }
             is InitialDeviceRegisterEvent.DeviceRegisterSuccess -> {
                 setView(
                     RegisterSuccessView(activity).also {
-                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e as FlowEvent) })
+                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e) })
                     }
                 )
             }
@@ -125,7 +125,7 @@ internal class DeviceRegistrationFlowController(
                 // screen. The two branches must stay in step when either changes.
                 setView(
                     RegisterLimitExceededView(activity).also {
-                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e -> handle(e as FlowEvent) })
+                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e-> handle(e) })
                     }
                 )
             }
@@ -149,7 +149,7 @@ internal class DeviceRegistrationFlowController(
             is AddDeviceEvent.ShowRegisterNotice -> {
                 setView(
                     AddDeviceRegisterNoticeView(activity).also {
-                        it.bind(AddDeviceRegisterNoticePresenter(repository) { e -> handle(e as FlowEvent) })
+                        it.bind(AddDeviceRegisterNoticePresenter(repository) { e -> handle(e) })
                     }
                 )
             }
@@ -176,14 +176,14 @@ internal class DeviceRegistrationFlowController(
             is AddDeviceEvent.ShowPhoneNumInput -> {
                 setView(
                     PhoneNumInputView(activity).also { view ->
-                        view.bind(PhoneNumInputPresenter(repository, event.deviceName) { e -> handle(e as FlowEvent) })
+                        view.bind(PhoneNumInputPresenter(repository, event.deviceName) { e -> handle(e) })
                     }
                 )
             }
             is AddDeviceEvent.ShowSmsVerificationCodeInput ->{
                 setView(
                     SmsVerificationCodeInputView(activity).also { view ->
-                        view.bind(SmsVerificationCodeInputPresenter(view, repository, event.phoneNum, event.deviceName, event.certId){ e -> handle(e as FlowEvent) })
+                        view.bind(SmsVerificationCodeInputPresenter(view, repository, event.phoneNum, event.deviceName, event.certId){ e -> handle(e) })
                         // The countdown starts right after binding, before setView attaches the
                         // view, so the timer runs from the moment the screen is built.
                         view.startCountDown()
@@ -193,14 +193,14 @@ internal class DeviceRegistrationFlowController(
             is AddDeviceEvent.DeviceRegisterLimitExceeded -> {
                 setView(
                     RegisterLimitExceededView(activity).also {
-                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e -> handle(e as FlowEvent) })
+                        it.bind(RegisterLimitExceededPresenter(it, event.deviceLimit){ e-> handle(e) })
                     }
                 )
             }
             is AddDeviceEvent.DeviceRegisterSuccess -> {
                 setView(
                     RegisterSuccessView(activity).also {
-                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e as FlowEvent) })
+                        it.bind(RegisterSuccessPresenter(it, event.deviceName, event.regDate) { e -> handle(e) })
                     }
                 )
             }
