@@ -1,8 +1,6 @@
 package iaphelper;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import app.iap.status.IapModes;
 
@@ -149,17 +147,17 @@ public final class IapClient {
                 products.add(new Product(product));
             }
         }
-        answer(() -> listener.onProducts(new Result(0), products));
+        Store.answer(() -> listener.onProducts(new Result(0), products));
     }
 
     /** Opens Galaxy Store's payment; the listener hears how it ended. */
     public boolean purchase(String itemId, String passThroughParam, PurchaseResult listener) {
         if (Store.product(itemId) == null) {
-            answer(() -> listener.onPayment(new Result(NOT_FOUND), null));
+            Store.answer(() -> listener.onPayment(new Result(NOT_FOUND), null));
             return true;
         }
         Store.Purchase purchase = Store.buy(STORE, itemId, null, passThroughParam);
-        answer(() -> listener.onPayment(new Result(purchase.paid ? 0 : 1), purchase.paid ? new Purchase(purchase) : null));
+        Store.answer(() -> listener.onPayment(new Result(purchase.paid ? 0 : 1), purchase.paid ? new Purchase(purchase) : null));
         return true;
     }
 
@@ -169,7 +167,7 @@ public final class IapClient {
         for (Store.Purchase purchase : Store.owned(STORE)) {
             owned.add(new Purchase(purchase));
         }
-        answer(() -> listener.onOwned(new Result(0), owned));
+        Store.answer(() -> listener.onOwned(new Result(0), owned));
     }
 
     public void consumePurchase(String purchaseIds, ConsumeListener listener) {
@@ -177,10 +175,6 @@ public final class IapClient {
         ArrayList<Consumed> consumed = new ArrayList<>();
         consumed.add(new Consumed(purchase == null || !STORE.equals(purchase.store) ? 1
                 : Store.consume(purchaseIds) ? 0 : purchase.consumed ? 3 : 1));
-        answer(() -> listener.onConsumed(new Result(0), consumed));
-    }
-
-    private static void answer(Runnable call) {
-        new Handler(Looper.getMainLooper()).post(call);
+        Store.answer(() -> listener.onConsumed(new Result(0), consumed));
     }
 }

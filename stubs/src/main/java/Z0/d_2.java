@@ -9,7 +9,6 @@ import java.util.List;
  */
 public final class d_2 {
     private List<String> productIds = new ArrayList<>();
-    private String productType;
 
     private d_2() {
     }
@@ -25,9 +24,8 @@ public final class d_2 {
         return this;
     }
 
-    /** Sets the product type. */
+    /** Sets the product type, which no query reads back. */
     public d_2 c(String productType) {
-        this.productType = productType;
         return this;
     }
 

@@ -7,7 +7,6 @@ package billing;
  */
 public final class BuyParams {
     private String productId;
-    private String productType;
     private String developerPayload;
 
     private BuyParams() {
@@ -19,10 +18,6 @@ public final class BuyParams {
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public String getDeveloperPayload() {
@@ -60,8 +55,8 @@ public final class BuyParams {
             return this;
         }
 
+        /** The type is not kept: no purchase reads it back. */
         public Builder setProductType(String productType) {
-            params.productType = productType;
             return this;
         }
 

@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /**
  * The platform server's auth and account paths (stand-in, see {@link PlatformServer}): users by
@@ -72,7 +73,10 @@ public final class AuthRoutes {
         public JsonObject agreements = new JsonObject();
     }
 
-    /** An access token, valid until it expires or is deleted, and its refresh token until it is used. */
+    /**
+     * An access token, valid until it expires or is deleted, and its refresh token until it is used;
+     * each new one is kept in sessions.
+     */
     private static final class Session {
         final User user;
         final String accessToken;
@@ -84,6 +88,7 @@ public final class AuthRoutes {
             this.accessToken = accessToken(user);
             this.refreshToken = UUID.randomUUID().toString();
             this.expiresAt = System.currentTimeMillis() / 1000 + tokenLifetime;
+            sessions.put(accessToken, this);
         }
     }
 
@@ -100,14 +105,17 @@ public final class AuthRoutes {
             refreshes.set(0);
         });
         PlatformServer.route("POST", "/auth/api/v1/auth/login", AuthRoutes::login);
-        PlatformServer.route("POST", "/auth/api/v1/auth/auto-login", AuthRoutes::autoLogin);
+        PlatformServer.route("POST", "/auth/api/v1/auth/auto-login", request -> withSession(request, session -> {
+            session.refreshToken = "";
+            return loggedIn(session.user);
+        }));
         PlatformServer.route("POST", "/auth/api/v1/auth/token", AuthRoutes::refresh);
         PlatformServer.route("GET", "/auth/api/v1/is-enable-entrance*", request -> entranceOpen ? ok(new JsonObject())
                 : error(MAINTENANCE, "maintenance", "entrance is closed"));
         PlatformServer.route("GET", "/auth/user/infos*", request -> withUser(request, user -> ok(userInfos(user))));
         PlatformServer.route("POST", "/auth/oauth/access-token/resource/delete", AuthRoutes::deleteToken);
-        PlatformServer.route("POST", "/auth/oauth/access-token/reissue", AuthRoutes::extend);
-        PlatformServer.route("POST", "/auth/auth/link/guest", AuthRoutes::linkGuest);
+        PlatformServer.route("POST", "/auth/oauth/access-token/reissue", request -> withSession(request, AuthRoutes::extend));
+        PlatformServer.route("POST", "/auth/auth/link/guest", request -> withUser(request, guest -> linkGuest(request, guest)));
         PlatformServer.route("GET", "/auth/users/verifications*", AuthRoutes::verifications);
         PlatformServer.route("POST", "/auth/auth/prepare", request -> {
             JsonObject result = new JsonObject();
@@ -226,11 +234,6 @@ public final class AuthRoutes {
         } else {
             User user = find(STEAM, account);
             Session session = new Session(user == null ? newUser(STEAM, account) : user);
-            sessions.put(session.accessToken, session);
-            JsonObject tokens = new JsonObject();
-            tokens.addProperty("access_token", session.accessToken);
-            tokens.addProperty("refresh_token", session.refreshToken);
-            tokens.addProperty(dc.Ə̍ɒȓ(2058431634), session.expiresAt);
             JsonObject info = userInfo(session.user);
             info.addProperty(dc._ƑʎǍ(-195363799), STEAM);
             info.addProperty(dc.Ə̍ɒȓ(2059053194), session.user.agreed ? 1 : 0);
@@ -239,7 +242,7 @@ public final class AuthRoutes {
             JsonObject constants = new JsonObject();
             constants.addProperty("user_id", session.user.id);
             message.addProperty("type", "OnLoginSuccess");
-            data.add("token_info", tokens);
+            data.add("token_info", tokens(session));
             data.add("user_infos", infos);
             data.add(dc.ʏƓɎ͌(-1447779908), constants);
             data.addProperty(dc.ʔɌɑ͔(2111703443), "KR");
@@ -259,8 +262,7 @@ public final class AuthRoutes {
         return session == null || session.expiresAt * 1000 < System.currentTimeMillis() ? null : session.user;
     }
 
-    private static PlatformServer.Response withUser(PlatformServer.Request request,
-                                                    java.util.function.Function<User, PlatformServer.Response> then) {
+    static PlatformServer.Response withUser(PlatformServer.Request request, Function<User, PlatformServer.Response> then) {
         User user = user(request);
         return user == null ? error(INVALID_TOKEN, "invalid_token", "the access token is invalid or expired") : then.apply(user);
     }
@@ -309,19 +311,17 @@ public final class AuthRoutes {
         return loggedIn(user);
     }
 
-    private static PlatformServer.Response autoLogin(PlatformServer.Request request) {
+    /** Answers for the session whose access and refresh tokens the credential header carries. */
+    private static PlatformServer.Response withSession(PlatformServer.Request request,
+                                                       Function<Session, PlatformServer.Response> then) {
         Session session = session(credential(request, 1));
-        if (session == null || !session.refreshToken.equals(credential(request, 2))) {
-            return error(INVALID_TOKEN, "invalid_token", "no session for these tokens");
-        }
-        session.refreshToken = "";
-        return loggedIn(session.user);
+        return session == null || !session.refreshToken.equals(credential(request, 2))
+                ? error(INVALID_TOKEN, "invalid_token", "no session for these tokens") : then.apply(session);
     }
 
     /** A new session of user and the login answer that carries it. */
     private static PlatformServer.Response loggedIn(User user) {
         Session session = new Session(user);
-        sessions.put(session.accessToken, session);
         JsonObject tokens = new JsonObject();
         tokens.addProperty(dc.ʏƓɎ͌(-1447034932), session.accessToken);
         tokens.addProperty(dc._ƑʎǍ(-195490039), session.refreshToken);
@@ -336,10 +336,7 @@ public final class AuthRoutes {
         if (user.joinType == 0) {
             result.addProperty("login_guest_id", user.account);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("status", 1);
-        body.add(dc.Ǎ̏̎ɏ(1408899117), result);
-        return PlatformServer.Response.ok(body);
+        return data(result);
     }
 
     /** The account part of a login: refunds, the captcha verification and the KWS birthdate asked for. */
@@ -372,25 +369,21 @@ public final class AuthRoutes {
         }
         refreshes.incrementAndGet();
         current.refreshToken = "";
-        Session session = new Session(current.user);
-        sessions.put(session.accessToken, session);
+        JsonObject result = new JsonObject();
+        result.add(dc.Ə̍ɒȓ(2059006834), tokens(new Session(current.user)));
+        return data(result);
+    }
+
+    /** The tokens of a refresh and of the Steam page's login. */
+    private static JsonObject tokens(Session session) {
         JsonObject tokens = new JsonObject();
         tokens.addProperty("access_token", session.accessToken);
         tokens.addProperty("refresh_token", session.refreshToken);
         tokens.addProperty(dc.Ə̍ɒȓ(2058431634), session.expiresAt);
-        JsonObject result = new JsonObject();
-        result.add(dc.Ə̍ɒȓ(2059006834), tokens);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 1);
-        answer.add(dc.Ǎ̏̎ɏ(1408899117), result);
-        return PlatformServer.Response.ok(answer);
+        return tokens;
     }
 
-    private static PlatformServer.Response extend(PlatformServer.Request request) {
-        Session session = session(credential(request, 1));
-        if (session == null || !session.refreshToken.equals(credential(request, 2))) {
-            return error(INVALID_TOKEN, "invalid_token", "no session for these tokens");
-        }
+    private static PlatformServer.Response extend(Session session) {
         session.expiresAt = System.currentTimeMillis() / 1000 + tokenLifetime;
         JsonObject tokens = new JsonObject();
         tokens.addProperty(dc.ʏƓɎ͌(-1447034932), session.accessToken);
@@ -413,11 +406,7 @@ public final class AuthRoutes {
     }
 
     /** Links the guest of the session to the provider account that the id token names. */
-    private static PlatformServer.Response linkGuest(PlatformServer.Request request) {
-        User guest = user(request);
-        if (guest == null) {
-            return error(INVALID_TOKEN, "invalid_token", "the access token is invalid or expired");
-        }
+    private static PlatformServer.Response linkGuest(PlatformServer.Request request, User guest) {
         JsonObject body = request.json();
         int joinType = body.get("join_type").getAsInt();
         String guestId = string(body, "guest_id");
@@ -436,7 +425,6 @@ public final class AuthRoutes {
         guest.joinType = joinType;
         guest.account = account;
         Session session = new Session(guest);
-        sessions.put(session.accessToken, session);
         JsonObject tokens = new JsonObject();
         tokens.addProperty("access_token", session.accessToken);
         tokens.addProperty("refresh_token", session.refreshToken);
@@ -525,12 +513,8 @@ public final class AuthRoutes {
 
     /** A field of the credential header (prefix, then client id:access token:refresh token:...). */
     private static String credential(PlatformServer.Request request, int field) {
-        String credential = request.header(dc.Ǎ̏̎ɏ(1408298445));
-        String prefix = dc._͏ʌȍˏ(689578703);
-        if (credential == null || !credential.startsWith(prefix)) {
-            return null;
-        }
-        String[] fields = credential.substring(prefix.length()).split(":", -1);
+        String credential = request.credential(dc.Ǎ̏̎ɏ(1408298445));
+        String[] fields = credential == null ? new String[0] : credential.split(":", -1);
         return field < fields.length && !fields[field].isEmpty() ? fields[field] : null;
     }
 
@@ -546,11 +530,11 @@ public final class AuthRoutes {
                 + encoder.encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String otp() {
+    static String otp() {
         return String.valueOf(100000 + (int) (Math.random() * 900000));
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object == null ? null : object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -559,6 +543,14 @@ public final class AuthRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("status", 1);
         body.add("result", result);
+        return PlatformServer.Response.ok(body);
+    }
+
+    /** The answer {"status": 1, data: result} of core's paths and the login. */
+    static PlatformServer.Response data(JsonObject result) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
+        body.add(dc.Ǎ̏̎ɏ(1408899117), result);
         return PlatformServer.Response.ok(body);
     }
 

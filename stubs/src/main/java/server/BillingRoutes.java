@@ -1,5 +1,9 @@
 package server;
 
+import static server.AuthRoutes.BAD_REQUEST;
+import static server.AuthRoutes.INVALID_TOKEN;
+import static server.AuthRoutes.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,8 +30,6 @@ import store.Store;
  * it paid with {@link #pay}.
  */
 public final class BillingRoutes {
-    static final int BAD_REQUEST = -1;
-    static final int INVALID_TOKEN = -4001;
     static final int OTHER_USER = -4003;
     static final int NO_PRODUCT = -440;
     static final int NO_PAYMENT_KEY = -441;
@@ -122,32 +124,30 @@ public final class BillingRoutes {
 
     private static PlatformServer.Response issue(PlatformServer.Request request, String uid, String productId,
                                                  String store, String refundKey, String country, String language) {
-        AuthRoutes.User user = AuthRoutes.user(request);
-        if (user == null) {
-            return AuthRoutes.error(INVALID_TOKEN, "invalid_token", "the access token is invalid or expired");
-        }
-        if (!uid.isEmpty() && !uid.equals(user.uuid)) {
-            return AuthRoutes.error(OTHER_USER, "other_user", "the user is not the access token's");
-        }
-        for (String id : productId.split(",")) {
-            if (Store.product(id) == null) {
-                return AuthRoutes.error(NO_PRODUCT, "no_product", "no product " + id);
+        return AuthRoutes.withUser(request, user -> {
+            if (!uid.isEmpty() && !uid.equals(user.uuid)) {
+                return AuthRoutes.error(OTHER_USER, "other_user", "the user is not the access token's");
             }
-        }
-        Payment payment = new Payment(user, productId, store, refundKey);
-        payment.country = country;
-        payment.language = language;
-        payments.put(payment.key, payment);
-        JsonObject result = new JsonObject();
-        result.addProperty("payment_key", payment.key);
-        if (store.equals("wemixpay")) {
-            JsonObject info = new JsonObject();
-            info.addProperty("uuid", payment.order);
-            info.addProperty("language", language);
-            info.addProperty("web_url", PlatformServer.URL + "/wemixpay");
-            result.add("wemixpay_key_info", info);
-        }
-        return AuthRoutes.ok(result);
+            for (String id : productId.split(",")) {
+                if (Store.product(id) == null) {
+                    return AuthRoutes.error(NO_PRODUCT, "no_product", "no product " + id);
+                }
+            }
+            Payment payment = new Payment(user, productId, store, refundKey);
+            payment.country = country;
+            payment.language = language;
+            payments.put(payment.key, payment);
+            JsonObject result = new JsonObject();
+            result.addProperty("payment_key", payment.key);
+            if (store.equals("wemixpay")) {
+                JsonObject info = new JsonObject();
+                info.addProperty("uuid", payment.order);
+                info.addProperty("language", language);
+                info.addProperty("web_url", PlatformServer.URL + "/wemixpay");
+                result.add("wemixpay_key_info", info);
+            }
+            return AuthRoutes.ok(result);
+        });
     }
 
     /** The user's payment under key, or null. */
@@ -393,10 +393,5 @@ public final class BillingRoutes {
         JsonObject result = new JsonObject();
         result.add(dc._̍Ǔ͍ƌ(1827256670), list);
         return AuthRoutes.ok(result);
-    }
-
-    private static String string(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

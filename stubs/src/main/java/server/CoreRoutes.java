@@ -49,12 +49,8 @@ public final class CoreRoutes {
 
     /** The client id the request carries in its credential header, or "" without one. */
     static String clientId(PlatformServer.Request request) {
-        String credential = request.header(dc.Ǎ̏̎ɏ(1408298445));
-        String prefix = dc._͏ʌȍˏ(689578703);
-        if (credential == null || !credential.startsWith(prefix) || !credential.contains(":")) {
-            return "";
-        }
-        return credential.substring(prefix.length(), credential.indexOf(':', prefix.length()));
+        String credential = request.credential(dc.Ǎ̏̎ɏ(1408298445));
+        return credential == null || !credential.contains(":") ? "" : credential.substring(0, credential.indexOf(':'));
     }
 
     private static PlatformServer.Response domains(PlatformServer.Request request) {
@@ -86,8 +82,8 @@ public final class CoreRoutes {
         int env = rest.indexOf(dc.ʔɌɑ͔(2111754955));
         int language = rest.indexOf(dc.Ə̍ɒȓ(2057614138));
         String appId = env < 0 ? "" : rest.substring(0, env);
-        JsonObject body = new JsonObject();
         if (appId.isEmpty() || language < 0) {
+            JsonObject body = new JsonObject();
             body.addProperty("status", 0);
             return PlatformServer.Response.ok(body);
         }
@@ -108,8 +104,6 @@ public final class CoreRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("maintenance_list", list);
-        body.addProperty("status", 1);
-        body.add(dc.Ǎ̏̎ɏ(1408899117), data);
-        return PlatformServer.Response.ok(body);
+        return AuthRoutes.data(data);
     }
 }

@@ -96,7 +96,7 @@ public final class DeviceRoutes {
             long id = nextId.getAndIncrement();
             JsonObject cert = new JsonObject();
             cert.addProperty("phone", request.json().get("phone_number").getAsString());
-            cert.addProperty("code", String.valueOf(100000 + (int) (Math.random() * 900000)));
+            cert.addProperty("code", AuthRoutes.otp());
             cert.addProperty("tries", 0);
             cert.addProperty("certified", false);
             certs.put(id, cert);
@@ -151,13 +151,8 @@ public final class DeviceRoutes {
 
     /** Answers path for the user of the request's access token, with the devices of that user. */
     private static void route(String method, String path, Handler handler) {
-        PlatformServer.route(method, path, request -> {
-            AuthRoutes.User user = AuthRoutes.user(request);
-            if (user == null) {
-                return AuthRoutes.error(AuthRoutes.INVALID_TOKEN, "invalid_token", "the access token is invalid or expired");
-            }
-            return handler.handle(request, user, members.get(user.id));
-        });
+        PlatformServer.route(method, path, request -> AuthRoutes.withUser(request,
+                user -> handler.handle(request, user, members.get(user.id))));
     }
 
     private static PlatformServer.Response add(PlatformServer.Request request, List<JsonObject> devices) {
@@ -173,7 +168,7 @@ public final class DeviceRoutes {
                 devices.add(device);
             }
             device.addProperty("mid_name", request.json().get("mid_name").getAsString());
-            device.addProperty("reg_date", System.currentTimeMillis() / 1000);
+            device.addProperty("reg_date", now());
             result.addProperty("status", "COMPLETE_ADD");
             result.addProperty("mid_name", device.get("mid_name").getAsString());
             result.addProperty("reg_date", device.get("reg_date").getAsLong());

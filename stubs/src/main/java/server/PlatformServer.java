@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.lanririo.dc;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,14 +39,12 @@ public final class PlatformServer {
 
     /** One request as the handler sees it. */
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
-            this.method = method;
+        Request(String path, Map<String, String> query, Map<String, String> headers, String body) {
             this.path = path;
             this.query = query;
             this.headers = headers;
@@ -66,6 +65,13 @@ public final class PlatformServer {
                 }
             }
             return null;
+        }
+
+        /** What follows the SDK's credential prefix in header (client id:access token:...), or null. */
+        public String credential(String header) {
+            String value = header(header);
+            String prefix = dc._͏ʌȍˏ(689578703);
+            return value == null || !value.startsWith(prefix) ? null : value.substring(prefix.length());
         }
     }
 
@@ -124,15 +130,12 @@ public final class PlatformServer {
         System.setProperty("platform.url", URL);
         System.setProperty("log.url", URL + "/log");
         // each part of the SDK answers its own paths
-        for (String part : new String[] {"CoreRoutes", "AuthRoutes", "DeviceRoutes", "BillingRoutes", "PushRoutes", "PayRoutes", "WalletRoutes"}) {
-            try {
-                Class.forName("server." + part).getMethod("register").invoke(null);
-            } catch (ClassNotFoundException e) {
-                // that part has no paths yet
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
-            }
-        }
+        CoreRoutes.register();
+        AuthRoutes.register();
+        DeviceRoutes.register();
+        BillingRoutes.register();
+        PushRoutes.register();
+        WalletRoutes.register();
     }
 
     /** Takes the server down, as when the platform is unreachable; start() brings it back. */
@@ -179,7 +182,7 @@ public final class PlatformServer {
         Response response;
         try {
             response = handler == null ? new Response(404, "{\"message\":\"not found\"}")
-                    : handler.handle(new Request(method, path, query, headers, body));
+                    : handler.handle(new Request(path, query, headers, body));
         } catch (RuntimeException e) {
             response = new Response(500, "{\"message\":\"" + e + "\"}");
         }

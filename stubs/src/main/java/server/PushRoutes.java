@@ -41,12 +41,10 @@ public final class PushRoutes {
 
     /** Client id, access token and push token from the credential header; null without a client. */
     private static String[] credential(PlatformServer.Request request) {
-        String value = request.header("Authorization");
-        String prefix = dc._͏ʌȍˏ(689578703);
-        if (value == null || !value.startsWith(prefix) || value.length() == prefix.length()) {
+        String rest = request.credential("Authorization");
+        if (rest == null || rest.isEmpty()) {
             return null;
         }
-        String rest = value.substring(prefix.length());
         int colon = rest.indexOf(':');
         String client = colon < 0 ? rest : rest.substring(0, colon);
         String access = colon < 0 ? "" : rest.substring(colon + 1);

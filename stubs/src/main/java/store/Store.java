@@ -1,5 +1,8 @@
 package store;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,11 @@ public final class Store {
         if (purchase != null && purchase.paid) {
             purchase.refunded = true;
         }
+    }
+
+    /** Calls a store's listener on the main thread, as the stores' libraries call theirs. */
+    public static void answer(Runnable call) {
+        new Handler(Looper.getMainLooper()).post(call);
     }
 
     public static void reset() {

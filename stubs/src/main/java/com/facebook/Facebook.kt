@@ -11,7 +11,7 @@ import signin.SignIn
  * sign-in page. The page answers with the account given to [SignIn] under "facebook", or is closed
  * by the user when none is given.
  */
-class AccessToken(val token: String, val userId: String)
+class AccessToken(val token: String)
 
 interface FacebookCallback<RESULT> {
     fun onSuccess(result: RESULT)
@@ -50,13 +50,12 @@ class FacebookActivity : Activity() {
         if (account == null) {
             setResult(RESULT_CANCELED)
         } else {
-            setResult(RESULT_OK, Intent().putExtra(EXTRA_TOKEN, SignIn.idToken("facebook", account)).putExtra(EXTRA_USER, account))
+            setResult(RESULT_OK, Intent().putExtra(EXTRA_TOKEN, SignIn.idToken("facebook", account)))
         }
         finish()
     }
 
     companion object {
         const val EXTRA_TOKEN = "com.facebook.token"
-        const val EXTRA_USER = "com.facebook.user"
     }
 }

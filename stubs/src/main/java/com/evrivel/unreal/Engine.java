@@ -3,7 +3,6 @@ package com.evrivel.unreal;
 import android.app.Activity;
 import android.content.Intent;
 
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;

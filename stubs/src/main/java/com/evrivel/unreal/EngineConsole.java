@@ -54,11 +54,11 @@ import java.util.Set;
  * {@code touch <view id> [child [view id]]} taps the view at its end, where a field's end icon
  * stands; {@code type <view id> <text>} types into a field ({@code =} types what the last call
  * returned); {@code dialog positive|negative|neutral} presses a dialog's button, {@code dialog item <n>}
- * picks the item at that index of a list dialog; {@code back} presses back; {@code show} prints the
- * words on the screen and the pages its web views load; {@code js <name>.<method>(args)} calls the
- * JavaScript interface that the screen's web view registered under name, as its page would.
- * {@code tap [n]} taps the last posted notification (or the n-th), as the user would. A lone
- * {@code =} as an argument, or as the text to type, stands for what the last call returned.
+ * picks the item at that index of a list dialog; {@code show} prints the words on the screen and the
+ * pages its web views load; {@code js <name>.<method>(args)} calls the JavaScript interface that the
+ * screen's web view registered under name, as its page would. {@code tap} taps the last posted
+ * notification, as the user would. A lone {@code =} as an argument, or as the text to type, stands
+ * for what the last call returned.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -185,9 +185,6 @@ public final class EngineConsole {
                         .invoke(lastDialog, which)).performClick();
                 return;
             }
-            case "back":
-                top().onBackPressed();
-                return;
             case "show":
                 print("screen " + top().getClass().getSimpleName() + ": "
                         + texts(top().getWindow().getDecorView()));
@@ -202,17 +199,12 @@ public final class EngineConsole {
                 if (bridge == null) {
                     throw new IllegalStateException("no JavaScript interface " + call.substring(0, dot));
                 }
-                Object result = invoke(bridge, bridge.getClass(), call.substring(dot + 1));
-                if (result != null) {
-                    lastResult = result;
-                    print("= " + result);
-                }
+                returned(invoke(bridge, bridge.getClass(), call.substring(dot + 1)));
                 return;
             }
             case "tap": {
                 List<Notification> posted = shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications();
-                Notification tapped = posted.get(words.length > 1 ? Integer.parseInt(words[1]) : posted.size() - 1);
-                launch(shadowOf(tapped.contentIntent).getSavedIntent(), -1);
+                launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), -1);
                 return;
             }
             case "start":
@@ -220,11 +212,15 @@ public final class EngineConsole {
                 top().startActivityForResult(intent, words.length > 2 ? Integer.parseInt(words[2]) : -1);
                 return;
             default:
-                Object result = call(line);
-                if (result != null) {
-                    lastResult = result;
-                    print("= " + result);
-                }
+                returned(call(line));
+        }
+    }
+
+    /** Prints what a call returned and keeps it for {@code =}. */
+    private static void returned(Object result) {
+        if (result != null) {
+            lastResult = result;
+            print("= " + result);
         }
     }
 
@@ -417,7 +413,7 @@ public final class EngineConsole {
         return out.toString();
     }
 
-    /** Calls method on the class's singleton (or statically) when the class is in the program. */
+    /** Calls method on the class's singleton (or statically), for a part of the SDK that stubs cannot name. */
     public static Object forward(String className, String method, Object... args) {
         try {
             Class<?> cls = Class.forName(className);
@@ -426,8 +422,6 @@ public final class EngineConsole {
                     return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : instance(cls), args);
                 }
             }
-        } catch (ClassNotFoundException ignored) {
-            // that part of the SDK is not in this program
         } catch (ReflectiveOperationException e) {
             print("forward " + className + "." + method + " failed: " + e.getCause());
         }
@@ -581,7 +575,7 @@ public final class EngineConsole {
             case "activity":
                 return check(top(), type);
             case "context":
-                return check(top().getApplicationContext(), type);
+                return check(context(), type);
             case "callback":
                 if (!type.isInterface()) {
                     throw new IllegalArgumentException();

@@ -15,8 +15,6 @@ import com.facebook.FacebookException
  * SDK hands it on from onActivityResult.
  */
 class LoginManager private constructor() {
-    private var accessToken: AccessToken? = null
-
     fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>) {
         activity.startActivityForResult(Intent(activity, FacebookActivity::class.java), REQUEST_CODE)
     }
@@ -27,18 +25,14 @@ class LoginManager private constructor() {
             when {
                 resultCode != Activity.RESULT_OK -> callback.onCancel()
                 token == null -> callback.onError(FacebookException("no access token"))
-                else -> {
-                    val granted = AccessToken(token, data.getStringExtra(FacebookActivity.EXTRA_USER) ?: "")
-                    accessToken = granted
-                    callback.onSuccess(LoginResult(granted, setOf("public_profile")))
-                }
+                else -> callback.onSuccess(LoginResult(AccessToken(token), setOf("public_profile")))
             }
             true
         }
     }
 
+    /** The stand-in keeps no token, so there is nothing to forget. */
     fun logOut() {
-        accessToken = null
     }
 
     companion object {

@@ -4,13 +4,13 @@ package com.linecorp.linesdk
  * Stand-in for the LINE SDK's common types (LINE's service is not here): scopes, response codes,
  * the profile, the id token and an error's data.
  */
-class Scope private constructor(val code: String) {
+class Scope private constructor() {
     companion object {
         @JvmField
-        val PROFILE = Scope("profile")
+        val PROFILE = Scope()
 
         @JvmField
-        val OPENID_CONNECT = Scope("openid")
+        val OPENID_CONNECT = Scope()
     }
 }
 

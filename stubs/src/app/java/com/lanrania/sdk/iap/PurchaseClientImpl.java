@@ -2,8 +2,6 @@ package com.lanrania.sdk.iap;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import billing.BuyParams;
 import billing.ConsumeListener;
@@ -39,7 +37,7 @@ final class PurchaseClientImpl extends PurchaseClient {
 
     @Override
     public void startConnection(Z0.e_2 stateListener) {
-        answer(() -> stateListener.onSetupFinished(IapHelper.createIapResult(0)));
+        Store.answer(() -> stateListener.onSetupFinished(IapHelper.createIapResult(0)));
     }
 
     @Override
@@ -53,7 +51,7 @@ final class PurchaseClientImpl extends PurchaseClient {
                         .put("priceCurrencyCode", product.currency).toString())));
             }
         }
-        answer(() -> productDetailsListener.onProductDetailsResponse(IapHelper.createIapResult(0), details));
+        Store.answer(() -> productDetailsListener.onProductDetailsResponse(IapHelper.createIapResult(0), details));
     }
 
     @Override
@@ -62,7 +60,7 @@ final class PurchaseClientImpl extends PurchaseClient {
         for (Store.Purchase purchase : Store.owned(STORE)) {
             owned.add(purchase(purchase));
         }
-        answer(() -> purchasesListener.onPurchasesUpdated(IapHelper.createIapResult(0), owned));
+        Store.answer(() -> purchasesListener.onPurchasesUpdated(IapHelper.createIapResult(0), owned));
     }
 
     /** Opens the OneStore app's payment; the builder's listener hears how it ended. */
@@ -74,14 +72,14 @@ final class PurchaseClientImpl extends PurchaseClient {
             owned |= purchase.productId.equals(productId);
         }
         if (Store.product(productId) == null) {
-            answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(4), null));
+            Store.answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(4), null));
         } else if (owned) {
-            answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(7), null));
+            Store.answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(7), null));
         } else {
             Store.Purchase purchase = Store.buy(STORE, productId, null, buyParams.getDeveloperPayload());
             List<Purchase2> bought = new ArrayList<>();
             bought.add(purchase(purchase));
-            answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(purchase.paid ? 0 : 1),
+            Store.answer(() -> listener.onPurchasesUpdated(IapHelper.createIapResult(purchase.paid ? 0 : 1),
                     purchase.paid ? bought : null));
         }
         return IapHelper.createIapResult(0);
@@ -118,9 +116,5 @@ final class PurchaseClientImpl extends PurchaseClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void answer(Runnable call) {
-        new Handler(Looper.getMainLooper()).post(call);
     }
 }

@@ -8,8 +8,6 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.google.gson.JsonObject
 import store.Store
 
@@ -32,7 +30,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     fun startConnection(stateListener: BillingClientStateListener) {
         isReady = true
-        answer { stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
+        Store.answer { stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
     }
 
     fun endConnection() {
@@ -42,7 +40,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
         val found = if (!isReady) emptyList() else params.products.mapNotNull { Store.product(it.productId) }
             .map { ProductDetails(it.id, it.name, ProductDetails.OneTimePurchaseOfferDetails(it.micros(), it.currency)) }
-        answer { listener.onProductDetailsResponse(result(), QueryProductDetailsResult(found)) }
+        Store.answer { listener.onProductDetailsResponse(result(), QueryProductDetailsResult(found)) }
     }
 
     /** Opens Play's purchase sheet; the update listener hears how it ended. */
@@ -52,17 +50,17 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         }
         val productId = params.productDetailsParamsList[0].productDetails.productId
         if (Store.owned(STORE).any { it.productId == productId }) {
-            answer { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED), null) }
+            Store.answer { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED), null) }
         } else {
             val purchase = Store.buy(STORE, productId, params.obfuscatedAccountId, params.obfuscatedProfileId)
-            answer { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), listOf(Purchase(purchase))) }
+            Store.answer { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), listOf(Purchase(purchase))) }
         }
         return BillingResult(BillingResponseCode.OK)
     }
 
     fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
         val consumed = isReady && Store.find(params.purchaseToken)?.store == STORE && Store.consume(params.purchaseToken)
-        answer {
+        Store.answer {
             listener.onConsumeResponse(if (consumed) BillingResult(BillingResponseCode.OK) else
                 BillingResult(if (isReady) BillingResponseCode.ITEM_NOT_OWNED else BillingResponseCode.SERVICE_DISCONNECTED),
                 params.purchaseToken)
@@ -71,15 +69,11 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
         val owned = if (isReady) Store.owned(STORE).map { Purchase(it) } else emptyList()
-        answer { listener.onQueryPurchasesResponse(result(), owned) }
+        Store.answer { listener.onQueryPurchasesResponse(result(), owned) }
     }
 
     private fun result() =
         BillingResult(if (isReady) BillingResponseCode.OK else BillingResponseCode.SERVICE_DISCONNECTED)
-
-    private fun answer(call: () -> Unit) {
-        Handler(Looper.getMainLooper()).post(call)
-    }
 
     class Builder internal constructor() {
         private var listener: PurchasesUpdatedListener? = null

@@ -12,25 +12,19 @@ import signin.SignIn
  * A provider sign-in answers with a Firebase user for the account given to [SignIn] under "apple",
  * whose id token names that account, or fails as cancelled by the user when none is given: the
  * cancel message is a text the SDK hides, so it carries the protector stand-in's token for it.
- * The user stays signed in until signOut.
  */
 class FirebaseAuth private constructor() {
-    var currentUser: FirebaseUser? = null
-        private set
-
     /** A sign-in still waiting for its web page; this stand-in's sign-ins answer at once. */
     val pendingAuthResult: Task<AuthResult>? = null
 
     fun startActivityForSignInWithProvider(activity: Activity, provider: FederatedAuthProvider): Task<AuthResult> {
         val account = SignIn.account("apple")
             ?: return Tasks.forException(IllegalStateException("The sign-in was cancelled: " + dc.`Ǎ̏̎ɏ`(1408447509)))
-        val user = FirebaseUser(account, account, SignIn.idToken("apple", account))
-        currentUser = user
-        return Tasks.forResult(AuthResult(user))
+        return Tasks.forResult(AuthResult(FirebaseUser(account, account, SignIn.idToken("apple", account))))
     }
 
+    /** Keeps no signed-in user, so there is nothing to forget. */
     fun signOut() {
-        currentUser = null
     }
 
     companion object {
@@ -59,10 +53,10 @@ class GetTokenResult(val token: String?)
 /** A federated identity provider to sign in with. */
 open class FederatedAuthProvider
 
-/** An OAuth provider by its provider id. */
-class OAuthProvider private constructor(val providerId: String) : FederatedAuthProvider() {
-    class Builder(private val providerId: String) {
-        fun build(): OAuthProvider = OAuthProvider(providerId)
+/** An OAuth provider, built from its provider id. */
+class OAuthProvider private constructor() : FederatedAuthProvider() {
+    class Builder(providerId: String) {
+        fun build(): OAuthProvider = OAuthProvider()
     }
 
     companion object {

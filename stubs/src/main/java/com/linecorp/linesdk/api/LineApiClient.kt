@@ -6,10 +6,10 @@ import com.linecorp.linesdk.LineApiResponseCode
 /**
  * Stand-in for the LINE API client (LINE's service is not here): logging out answers success.
  */
-class LineApiClient internal constructor(val channelId: String) {
+class LineApiClient internal constructor() {
     fun logout(): LineApiResponseCode = LineApiResponseCode.SUCCESS
 }
 
-class LineApiClientBuilder(context: Context, private val channelId: String) {
-    fun build(): LineApiClient = LineApiClient(channelId)
+class LineApiClientBuilder(context: Context, channelId: String) {
+    fun build(): LineApiClient = LineApiClient()
 }
