@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evrivel.unreal.Engine;
 import com.evrivel.unreal.EngineConsole;
 import com.evrivel.unreal.ExpansionFileInstaller;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** D1: the engine starts the expansion file check before the game and reads its result. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderActivityTest {
     private static final ExpansionFiles.ExpansionFile FILE = ExpansionFiles.entries[0];
+    /** The engine's call that starts the check. */
+    private static final String VERIFY = "com.evrivel.unreal.GameActivity.verifyExpansionFiles()";
 
     @Before
     public void launch() throws Exception {
@@ -35,12 +37,8 @@ public class DownloaderActivityTest {
         return new File(ExpansionFileInstaller.install(EngineConsole.context(), FILE.fileName, FILE.fileSize, place, intact));
     }
 
-    private static void run(String... lines) throws Exception {
-        EngineConsole.run(Arrays.asList(lines));
-    }
-
     private static void assertResult(int result) throws Exception {
-        run("await expansion files: result");
+        AuthEngine.console("await expansion files: result");
         assertTrue(EngineConsole.output.toString(), EngineConsole.output.stream()
                 .anyMatch(line -> line.startsWith("log: expansion files: result " + result + ",")));
     }
@@ -48,33 +46,31 @@ public class DownloaderActivityTest {
     /** Waits up to 5 s for the status text, then compares it. */
     private static void assertStatus(String expected) throws Exception {
         TextView status = (TextView) EngineConsole.find("statusText");
-        for (int i = 0; i < 500 && !expected.contentEquals(status.getText()); i++) {
-            EngineConsole.waitFor(10, null);
-        }
+        AuthEngine.pumpUntil(5000, () -> expected.contentEquals(status.getText()));
         assertEquals(expected, status.getText().toString());
     }
 
     @Test
     public void intactFileGivesResult1() throws Exception {
         install("primary", true);
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertResult(1);
     }
 
     @Test
     public void recordedDetailsSkipTheCrcPassUntilTheFileChanges() throws Exception {
         File file = install("primary", true);
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertResult(1);
         long verified = file.lastModified();
         install("primary", false);
         file.setLastModified(verified);
         EngineConsole.output.clear();
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertResult(1);
 
         file.setLastModified(verified + 2000);
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertStatus(EngineConsole.top().getString(R.string.downloader_error));
     }
 
@@ -82,7 +78,7 @@ public class DownloaderActivityTest {
     public void bothCopiesAskWhichSetToDeleteAndDeleteIt() throws Exception {
         File primary = install("primary", true);
         File alternate = install("alternate", true);
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()", "dialog item 1");
+        AuthEngine.console(VERIFY, "dialog item 1");
         assertResult(1);
         assertTrue(primary.exists());
         assertFalse(alternate.exists());
@@ -91,22 +87,22 @@ public class DownloaderActivityTest {
     @Test
     public void damagedFileFailsTheCrcCheckAndCancelGives5() throws Exception {
         install("primary", false);
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertStatus(EngineConsole.top().getString(R.string.downloader_error));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("CRC does not match for entry: Content/Paks/pakchunk0.pak")));
         View cancel = EngineConsole.find("pauseButton");
         assertEquals(View.VISIBLE, cancel.getVisibility());
         assertFalse(((DownloaderActivity) EngineConsole.top()).getDetailsFile().exists());
-        run("click pauseButton");
+        AuthEngine.console("click pauseButton");
         assertResult(5);
     }
 
     @Test
     public void noFileAndNoStoreKeyShowTheDialogAndGive6() throws Exception {
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()");
+        AuthEngine.console(VERIFY);
         assertTrue(EngineConsole.output.contains("dialog [No Google Play Store Key] [No OBB found and no store key to try to "
                 + "download. Please set one up in Android Project Settings] [Exit]"));
-        run("dialog positive");
+        AuthEngine.console("dialog positive");
         assertResult(6);
     }
 
@@ -114,10 +110,10 @@ public class DownloaderActivityTest {
     public void downloadScreenPausesResumesAndShowsTheLicenceRefusal() throws Exception {
         // Behind the store key check (no key is made): the screen under its dialog, joined to the
         // download service.
-        run("com.evrivel.unreal.GameActivity.verifyExpansionFiles()", "click pauseButton");
+        AuthEngine.console(VERIFY, "click pauseButton");
         assertStatus("Paused");
         assertEquals("Resume", ((TextView) EngineConsole.find("pauseButton")).getText().toString());
-        run("click resumeOnCellButton");
+        AuthEngine.console("click resumeOnCellButton");
         assertStatus("Download failed: the licence check refused the download");
         assertEquals(View.GONE, EngineConsole.find("progressContainer").getVisibility());
         assertEquals(View.GONE, EngineConsole.find("buttonContainer").getVisibility());

@@ -2,12 +2,8 @@ package com.valdaria.wemixpay
 
 import android.app.Activity
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.ImageButton
-import com.lanririo.dc
-import com.valdaria.wemixcorekit.webview.WemixJsInterface
+import com.valdaria.wemixcorekit.CoreKitEngine
 import com.valdaria.wemixpay.data.WemixPayBillingRequest
 import com.valdaria.wemixpay.data.WemixPayResult
 import com.valdaria.wemixpay.data.WemixPayState
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** P1: the pay web flow, with the sign-in and pay pages played through their JS interface. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,20 +38,11 @@ class WemixPayTest {
     private fun open(uuid: String = "order-1") =
         WemixPay.openWemixPay(activity, "user-1", WemixPayBillingRequest(uuid, "en", "stage")) { results.add(it) }
 
-    private fun views(view: View = activity.window.decorView): List<View> =
-        listOf(view) + if (view !is ViewGroup) emptyList()
-        else (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+    private fun page() = CoreKitEngine.page(activity)
 
-    private fun page() = views().filterIsInstance<WebView>().lastOrNull()
+    private fun signIn() = CoreKitEngine.signIn(activity)
 
-    private fun post(message: String) =
-        (shadowOf(page()).getJavascriptInterface("WemixCoreWebview") as WemixJsInterface).postMessage(message)
-
-    private fun signIn() = post("""{"type":"${dc.`ʏƓɎ͌`(-1447577172)}","data":{"accessToken":"at-1","${dc.`_̔ɑƓʑ`(419875720)}":"rt-1"}}""")
-
-    private fun complete(status: Int, errorCode: String = "") = post(
-        """{"type":1,"datas":"{\"${dc.`Ə̍ɒȓ`(2058837458)}\":$status,\"uuid\":\"order-1\",\"${dc.`Ǎ̏̎ɏ`(1408526053)}\":\"$errorCode\"}"}"""
-    )
+    private fun complete(status: Int, errorCode: String = "") = CoreKitEngine.complete(activity, status, errorCode = errorCode)
 
     private fun prefs() = activity.getSharedPreferences("wemixPayData", Context.MODE_PRIVATE)
 
@@ -83,10 +69,10 @@ class WemixPayTest {
         complete(WemixPayState.Error.value, "ERR777")
         WemixPay.closeWemixPay(activity)
         open()
-        post("not json")
+        CoreKitEngine.post(activity, "not json")
         WemixPay.closeWemixPay(activity)
         open()
-        views().filterIsInstance<ImageButton>().last().performClick()
+        CoreKitEngine.views(activity.window.decorView).filterIsInstance<ImageButton>().last().performClick()
         open("")
 
         assertEquals(listOf(777, 1004, 1001, 1002), results.map { it.errorCode })

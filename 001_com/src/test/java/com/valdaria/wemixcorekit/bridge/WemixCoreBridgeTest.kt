@@ -2,19 +2,14 @@ package com.valdaria.wemixcorekit.bridge
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import com.evrivel.unreal.Engine
 import com.evrivel.unreal.EngineConsole
 import com.google.gson.Gson
 import com.lanririo.dc
+import com.valdaria.wemixcorekit.CoreKitEngine.message
 import com.valdaria.wemixcorekit.WemixCoreLog
 import com.valdaria.wemixcorekit.pubsub.data.Message
-import com.valdaria.wemixcorekit.pubsub.data.NodeInfo
-import com.valdaria.wemixcorekit.pubsub.data.Payload
-import com.valdaria.wemixcorekit.pubsub.data.SdkType
-import com.valdaria.wemixcorekit.pubsub.data.Topic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,17 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** P3: the core kit's game messages through the Unreal and Unity bridges. */
 @RunWith(RobolectricTestRunner::class)
 class WemixCoreBridgeTest {
-    private fun message(key: String, payload: Any, owner: Int = 1, replyTo: String = "") = Gson().toJson(
-        Message(NodeInfo(owner, 1), Topic(key, SdkType.Native), Topic(replyTo, SdkType.Game), Payload(payload))
-    )
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view !is ViewGroup) emptyList()
-        else (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
-
     private fun pressOk(memo: String? = null) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        memo?.let { views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(it) }
+        memo?.let { (shadowOf(dialog).view as EditText).setText(it) }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -1,19 +1,11 @@
 package com.valdaria.wemixpay.gamebridge
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.evrivel.unreal.Engine
 import com.evrivel.unreal.EngineConsole
-import com.google.gson.Gson
 import com.lanririo.dc
+import com.valdaria.wemixcorekit.CoreKitEngine
+import com.valdaria.wemixcorekit.CoreKitEngine.message
 import com.valdaria.wemixcorekit.bridge.UnrealNativeBridge
-import com.valdaria.wemixcorekit.pubsub.data.Message
-import com.valdaria.wemixcorekit.pubsub.data.NodeInfo
-import com.valdaria.wemixcorekit.pubsub.data.Payload
-import com.valdaria.wemixcorekit.pubsub.data.SdkType
-import com.valdaria.wemixcorekit.pubsub.data.Topic
-import com.valdaria.wemixcorekit.webview.WemixJsInterface
 import com.valdaria.wemixpay.data.OpenWemixPayData
 import com.valdaria.wemixpay.data.WemixPayBillingRequest
 import com.valdaria.wemixpay.data.WemixPayMobileInitConfig
@@ -23,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** P2: the game drives the pay flow through the Unreal bridge and gets the result back. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,21 +36,9 @@ class WemixPayBridgeTest {
         seen = EngineConsole.output.size
     }
 
-    private fun message(key: String, payload: Any) =
-        Gson().toJson(Message(NodeInfo(1, 1), Topic(key, SdkType.Native), Topic("", SdkType.Game), Payload(payload)))
-
-    private fun post(text: String) {
-        val page = views(EngineConsole.top().window.decorView).filterIsInstance<WebView>().last()
-        (shadowOf(page).getJavascriptInterface("WemixCoreWebview") as WemixJsInterface).postMessage(text)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view !is ViewGroup) emptyList()
-        else (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
-
     private fun openAndSignIn(uuid: String) {
         bridge.send(open, message(open, OpenWemixPayData("user-1", WemixPayBillingRequest(uuid, "en", "stage"))))
-        post("""{"type":"${dc.`ʏƓɎ͌`(-1447577172)}","data":{"accessToken":"a","${dc.`_̔ɑƓʑ`(419875720)}":"r"}}""")
+        CoreKitEngine.signIn(EngineConsole.top())
     }
 
     private fun results() = EngineConsole.output.drop(seen).filter { it.startsWith(result) }
@@ -68,7 +47,7 @@ class WemixPayBridgeTest {
     fun theResultReachesTheGameWhenThePayViewCloses() {
         assertEquals("{\"value\":true}", bridge.sendSync(isInitialized, message(isInitialized, Any())))
         openAndSignIn("order-9")
-        post("""{"type":1,"datas":"{\"${dc.`Ə̍ɒȓ`(2058837458)}\":2,\"uuid\":\"order-9\"}"}""")
+        CoreKitEngine.complete(EngineConsole.top(), 2, "order-9")
         assertTrue(results().isEmpty())
 
         assertTrue(bridge.sendSync(close, message(close, Any())).contains("\"status\":2"))
@@ -79,14 +58,14 @@ class WemixPayBridgeTest {
     @Test
     fun aHeldResultGoesOutOnceAndAGameCloseEndsTheFlow() {
         openAndSignIn("order-10")
-        post("""{"type":1,"datas":"{\"${dc.`Ə̍ɒȓ`(2058837458)}\":4,\"uuid\":\"order-10\"}"}""")
+        CoreKitEngine.complete(EngineConsole.top(), 4, "order-10")
         bridge.sendSync(close, message(close, Any()))
         openAndSignIn("order-11")
         bridge.sendSync(close, message(close, Any()))
         assertEquals(1, results().size)
 
         openAndSignIn("order-12")
-        post("""{"type":1,"datas":"{\"${dc.`Ə̍ɒȓ`(2058837458)}\":2,\"uuid\":\"order-12\"}"}""")
+        CoreKitEngine.complete(EngineConsole.top(), 2, "order-12")
         bridge.sendSync(close, message(close, Any()))
         assertEquals(2, results().size)
         assertTrue(results()[1].contains("order-12"))

@@ -1,6 +1,5 @@
 package com.valdaria.wmsdk.auth
 
-import com.evrivel.unreal.EngineConsole
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +20,6 @@ class AuthInitTest {
 
         AuthEngine.start()
         assertEquals("callback auth OnSdkInitSuccess[" + com.lanririo.dc.`_ƑʎǍ`(-195659903) + "]",
-            EngineConsole.output.last { it.contains("OnSdkInit") })
+            AuthEngine.last("callback auth OnSdkInit"))
     }
 }

@@ -42,10 +42,10 @@ class DeviceAddTest {
         DeviceEngine.open(activity, "device_info_btn")
         assertTrue(DeviceEngine.act("device_warning_info_btn", "click device_info_btn").contains("[Up to 1 devices can be registered.]"))
         assertTrue(DeviceEngine.shows("Devices: 1 of 1", "click device_warning_info_btn").contains("[Phone]"))
-        EngineConsole.run(listOf("click device_register_list_mypage_layout"))
+        AuthEngine.console("click device_register_list_mypage_layout")
         // My Page opens in the browser, under the hidden action
         assertTrue(EngineConsole.output.last().startsWith("opened outside the app: Intent { act=${dc.`Ə̍ɒȓ`(2058721490)} dat=${PlatformServer.URL}"))
-        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { EngineConsole.run(listOf("click device_register_list_cancel_btn")) }
+        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { AuthEngine.console("click device_register_list_cancel_btn") }
 
         DeviceRoutes.deviceLimit = 3
         DeviceRoutes.smsCertLimit = 2
@@ -62,14 +62,14 @@ class DeviceAddTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
         assertTrue(DeviceEngine.shows("expired", "type device_input_verification_code_edit $first").contains("[The code has expired. Send a new code.]"))
         assertFalse(EngineConsole.find("device_input_verification_code_btn").isEnabled)
-        EngineConsole.run(listOf("click device_input_verification_code_resend_btn"))
+        AuthEngine.console("click device_input_verification_code_resend_btn")
         AuthEngine.pumpUntil { DeviceRoutes.smsCode(phone) != first && EngineConsole.find("device_input_verification_code_btn").isEnabled }
 
         // the first code is spent: it counts as a wrong one, and so does the next
         DeviceEngine.shows("Wrong code (1/2).", "click device_input_verification_code_btn")
         val exceeded = DeviceEngine.act("device_error_time_tv", "type device_input_verification_code_edit 000000", "click device_input_verification_code_btn")
         assertTrue(exceeded, exceeded.contains("[Verification failed 2 times.]"))
-        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { EngineConsole.run(listOf("click device_error_btn")) }
+        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { AuthEngine.console("click device_error_btn") }
         DeviceEngine.open(activity, "device_info_btn")
         assertEquals(exceeded, DeviceEngine.act("device_error_time_tv", "click device_info_btn"))
     }

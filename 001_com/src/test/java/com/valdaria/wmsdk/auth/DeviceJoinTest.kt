@@ -32,9 +32,8 @@ class DeviceJoinTest {
     }
 
     private fun result(vararg lines: String): Pair<Int, String> {
-        EngineConsole.run(lines.toList())
-        AuthEngine.pumpUntil { results.isNotEmpty() }
-        return results.removeAt(0)
+        AuthEngine.console(*lines)
+        return AuthEngine.first(results).also { results.clear() }
     }
 
     @Test
@@ -46,7 +45,7 @@ class DeviceJoinTest {
         assertFalse(EngineConsole.find("device_account_verification_btn").isEnabled)
         DeviceEngine.act("device_telecom_pass_webview", "click device_account_verification_checkbox", "click device_account_verification_btn")
         val failed = """{"code":-7,"${dc.`ʏƓɎ͌`(-1447334244)}":"cancelled"}"""
-        assertTrue(DeviceEngine.act("device_error_btn", DeviceEngine.passPage(failed)).contains("[Error code: -7]"))
+        assertTrue(DeviceEngine.passPage(failed, "device_error_btn").contains("[Error code: -7]"))
         assertEquals(-7 to "cancelled ErrorEvent.Complete", result("click device_error_btn"))
 
         // joined, then left on My Page: joining again is denied for 30 days

@@ -49,7 +49,7 @@ class DeviceManageTest {
         assertTrue(DeviceEngine.shows("[Laptop]", "click device_delete_success_btn").contains("[Devices: 2 of 3]"))
         DeviceEngine.act("device_info_registered_name", "click device_register_list_item_rv 1 item_registered_device_delete_iv")
         DeviceEngine.act("device_delete_success_btn", "click device_info_btn")
-        AuthEngine.engine("OnShowDeviceDeletedSuccess") { EngineConsole.run(listOf("click device_delete_success_btn")) }
+        AuthEngine.engine("OnShowDeviceDeletedSuccess") { AuthEngine.console("click device_delete_success_btn") }
         assertEquals("callback auth OnGetDeviceSecurityStatusSuccess[1011]",
             AuthEngine.engine("OnGetDeviceSecurityStatus") { PluginWrapper.getDeviceSecurityStatus() })
 
@@ -58,6 +58,6 @@ class DeviceManageTest {
         assertTrue(DeviceEngine.shows("[Phone]").contains("[Devices: 1 of 3]"))
         val blocked = DeviceEngine.act("device_delete_blocked_title_main", "click device_register_list_item_rv 0 item_registered_device_delete_iv")
         assertTrue(blocked, blocked.startsWith("[Cannot delete device]"))
-        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { EngineConsole.run(listOf("click device_delete_blocked_cancel_btn")) }
+        AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { AuthEngine.console("click device_delete_blocked_cancel_btn") }
     }
 }

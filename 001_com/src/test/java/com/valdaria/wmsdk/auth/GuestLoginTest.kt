@@ -1,7 +1,6 @@
 package com.valdaria.wmsdk.auth
 
 import com.evrivel.unreal.EngineConsole
-import com.google.gson.JsonParser
 import com.lanririo.dc
 import com.valdaria.wmsdk.auth.base.WMSDKAuth
 import com.valdaria.wmsdk.auth.manager.AuthManager
@@ -19,22 +18,20 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class GuestLoginTest {
-    private fun user(line: String) = JsonParser.parseString(line.substringAfter("[").dropLast(1)).asJsonObject
-
     @Test
     fun guestLogsInIsLoggedInAgainOnTheNextStartAndLogsOut() {
         val activity = AuthEngine.start()
-        val login = user(AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, WMSDKAuth.PlatformType.Guest) })
+        val login = AuthEngine.data(AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, WMSDKAuth.PlatformType.Guest) })
         val userId = login["platformUid"].asString
         assertTrue(userId.startsWith("u"))
         assertTrue(PluginWrapper.isLoggined())
         assertTrue(AuthEngine.serverAccepts(AuthEngine.accessToken()))
-        assertEquals(userId, user(AuthEngine.engine(dc.`ʔɌɑ͔`(2111797907)) { PluginWrapper.getMyProfile() })["platformUid"].asString)
+        assertEquals(userId, AuthEngine.profile()["platformUid"].asString)
 
         // a new start: the SDK's memory is gone, the stored tokens stay
         AuthManager.instance.getUser().clear()
         val again = AuthEngine.engine("OnLogin") { PluginWrapper.login(activity) }
-        assertEquals(userId, user(again)["platformUid"].asString)
+        assertEquals(userId, AuthEngine.data(again)["platformUid"].asString)
         assertFalse(EngineConsole.output.any { it.contains("LoginActivity") })
         assertEquals("callback auth " + dc.`_̍Ǔ͍ƌ`(1827219758) + "[0]",
             AuthEngine.engine(dc.`_̍Ǔ͍ƌ`(1827219758)) { PluginWrapper.checkAutoLogin() })

@@ -18,25 +18,22 @@ import signin.SignIn
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkTest {
-    private fun profile() = JsonParser.parseString(
-        AuthEngine.engine(dc.`ʔɌɑ͔`(2111797907)) { PluginWrapper.getMyProfile() }.substringAfter("[").dropLast(1)).asJsonObject
-
     @Test
     fun aGuestLinksAnAccountOnce() {
         val activity = AuthEngine.start()
         AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, PlatformType.Guest) }
-        val guest = profile()["platformUid"].asString
+        val guest = AuthEngine.profile()["platformUid"].asString
         SignIn.give("kakao", "linked@kakao")
         AuthEngine.engine("OnLinkSuccess") { PluginWrapper.link(activity, PlatformType.Kakao) }
-        assertEquals("kakao", profile()["provider"].asString)
-        assertEquals(guest, profile()["platformUid"].asString)
+        assertEquals("kakao", AuthEngine.profile()["provider"].asString)
+        assertEquals(guest, AuthEngine.profile()["platformUid"].asString)
 
         // a linked account is no guest: it can't link again
         assertEquals(ErrorCodeAuth.NotSupportedPlatformType.code,
             AuthEngine.codeAndMessage { AuthManager.instance.link(activity, PlatformType.Line, it) }.first)
         PluginWrapper.logout()
         AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, PlatformType.Kakao) }
-        assertEquals(guest, profile()["platformUid"].asString)
+        assertEquals(guest, AuthEngine.profile()["platformUid"].asString)
 
         // another guest can't take the account
         PluginWrapper.logout()

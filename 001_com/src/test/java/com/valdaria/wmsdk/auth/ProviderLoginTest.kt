@@ -1,6 +1,5 @@
 package com.valdaria.wmsdk.auth
 
-import com.google.gson.JsonParser
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ class ProviderLoginTest {
 
             SignIn.give(provider, "player@$provider")
             val line = AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, type) }
-            val user = JsonParser.parseString(line.substringAfter("OnLoginSuccess[").dropLast(1)).asJsonObject
+            val user = AuthEngine.data(line)
             assertEquals(provider, user["provider"].asString)
             users.add(user["platformUid"].asString)
 

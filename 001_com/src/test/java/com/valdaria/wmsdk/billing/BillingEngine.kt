@@ -22,14 +22,14 @@ internal object BillingEngine {
     val CONSUMED: String = dc.`_ƑʎǍ`(-196857047)
     val RESTORED: String = dc.`Ə̍ɒȓ`(2057593266)
 
-    /** The game, core, a signed-in guest and billing for the store (its code); the store sells GEM. */
-    fun start(storeCode: Int = 1, init: Boolean = true): Activity {
+    /** The game, core, a signed-in guest and billing for Google's store (code 1); the store sells GEM. */
+    fun start(init: Boolean = true): Activity {
         val activity = AuthEngine.start()
         AuthEngine.engine("OnLogin") {
             com.valdaria.wmsdk.auth.plugin.PluginWrapper.login(activity, WMSDKAuth.PlatformType.Guest)
         }
         Store.sell(GEM, "100 Gems", "1.99", "USD")
-        PluginWrapper.setStoreType(storeCode)
+        PluginWrapper.setStoreType(1)
         if (init) {
             billing(INIT_OK) { PluginWrapper.initSdk(activity) }
         }
@@ -37,7 +37,7 @@ internal object BillingEngine {
     }
 
     /** The first billing callback after action whose name starts with name: "name[data]". */
-    fun billing(name: String, action: () -> Unit): String =
+    fun billing(name: String, action: Runnable): String =
         AuthEngine.engine("callback billing $name", action).substringAfter("callback billing ")
 
     /** The signed-in user's key: the user claim of the access token. */

@@ -1,10 +1,7 @@
 package com.valdaria.wmsdk.billing
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.lanririo.dc
-import com.valdaria.wemixcorekit.webview.WemixJsInterface
+import com.valdaria.wemixcorekit.CoreKitEngine
 import com.valdaria.wmsdk.auth.AuthEngine
 import com.valdaria.wmsdk.billing.manager.BillingManager
 import com.valdaria.wmsdk.billing.plugin.PluginWrapper
@@ -13,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BillingRoutes
 import store.Store
 
@@ -27,14 +23,6 @@ class PayFlowTest {
     private val payInfo = dc.`_̔ɑƓʑ`(421237088)
     private val restored = dc.`_͏ʌȍˏ`(688367327)
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view !is ViewGroup) emptyList() else (0 until view.childCount).flatMap { views(it.let(view::getChildAt)) }
-
-    private fun page(): WebView? = views(BillingManager.instance.activity.window.decorView).filterIsInstance<WebView>().lastOrNull()
-
-    private fun post(message: String) =
-        (shadowOf(page()).getJavascriptInterface("WemixCoreWebview") as WemixJsInterface).postMessage(message)
-
     /** A pay-flow purchase whose pay page ends with status; what the plugin called back. */
     private fun purchase(status: Int, group: Boolean = false): String = BillingEngine.billing("OnBillingWemixPay") {
         val item = "{\"product_id\":\"${BillingEngine.GEM}\",\"product_currency\":\"USD\",\"product_price\":\"1.99\",\"product_quantity\":1}"
@@ -44,9 +32,10 @@ class PayFlowTest {
         } else {
             PluginWrapper.purchaseWemixPayItem(BillingEngine.userKey(), "KR", "ko", item, game)
         }
-        AuthEngine.pumpUntil { page() != null }
-        post("""{"type":"${dc.`ʏƓɎ͌`(-1447577172)}","data":{"accessToken":"at-1","${dc.`_̔ɑƓʑ`(419875720)}":"rt-1"}}""")
-        post("""{"type":1,"datas":"{\"${dc.`Ə̍ɒȓ`(2058837458)}\":$status,\"uuid\":\"order-1\"}"}""")
+        val activity = BillingManager.instance.activity
+        AuthEngine.pumpUntil { CoreKitEngine.page(activity) != null }
+        CoreKitEngine.signIn(activity)
+        CoreKitEngine.complete(activity, status)
     }
 
     @Test

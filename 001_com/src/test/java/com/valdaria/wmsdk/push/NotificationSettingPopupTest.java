@@ -9,13 +9,12 @@ import android.app.Activity;
 import com.evrivel.unreal.EngineConsole;
 import com.evrivel.unreal.GameActivity;
 import com.lanririo.dc;
+import com.valdaria.wmsdk.auth.AuthEngine;
 import com.valdaria.wmsdk.push.view.NotificationSettingPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 /** N3: the notification setting popup, while notifications are off. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,25 +22,25 @@ public class NotificationSettingPopupTest {
 
     @Test
     public void opensWhileNotificationsAreOffAndItsButtonsAnswer() throws Exception {
-        PushEngine.launch("client-1");
+        AuthEngine.launch();
         PushEngine.initPush();
         PushEngine.call("showNotificationSettingPopup()");
         assertTrue(EngineConsole.top() instanceof NotificationSettingPopup);
-        assertEquals("[Allow game notifications?] [No] [Yes]", EngineConsole.texts(EngineConsole.top().getWindow().getDecorView()));
-        EngineConsole.run(Arrays.asList("click notification_popup_btn_yes"));
+        assertEquals("[Allow game notifications?] [No] [Yes]", AuthEngine.words());
+        AuthEngine.console("click notification_popup_btn_yes");
         // the app's notification settings open, outside the app
-        String opened = PushEngine.last("opened outside the app");
+        String opened = AuthEngine.last("opened outside the app");
         assertTrue(opened, opened.contains("act=" + dc.ʏƓɎ͌(-1448406812)) && opened.contains("=com.valdaria.nightcrowsglobal"));
         assertTrue(EngineConsole.top() instanceof GameActivity);
         PushEngine.call("showNotificationSettingPopup()");
-        EngineConsole.run(Arrays.asList("click notification_popup_btn_no"));
+        AuthEngine.console("click notification_popup_btn_no");
         assertTrue(EngineConsole.top() instanceof GameActivity);
-        assertEquals(opened, PushEngine.last("opened outside the app"));
+        assertEquals(opened, AuthEngine.last("opened outside the app"));
     }
 
     @Test
     public void staysClosedOnceNotificationsAreAllowed() throws Exception {
-        Activity activity = PushEngine.launch("client-1");
+        Activity activity = AuthEngine.launch();
         PushEngine.initPush();
         shadowOf(activity.getApplication()).grantPermissions(dc.Ə̍ɒȓ(2057666050));
         PushEngine.call("showNotificationSettingPopup()");

@@ -1,22 +1,13 @@
 package com.valdaria.wmsdk.push;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 import android.content.Context;
 
-import com.evrivel.unreal.Engine;
-import com.evrivel.unreal.EngineConsole;
 import com.lanririo.dc;
-
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import server.PlatformServer;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 /**
- * The engine's side of the push tests: starts the game, initializes core with a client id and then
- * push, as the engine does, and reads what the push plugin called back with.
+ * The push plugin's side of the push tests: push's calls as the engine makes them, and the names
+ * that its callbacks and a push's launch intent carry. AuthEngine starts the game and core.
  */
 final class PushEngine {
     /** The callbacks' function names, under the dc calls that the plugin sends them with. */
@@ -30,52 +21,14 @@ final class PushEngine {
     private PushEngine() {
     }
 
-    /** The game is up and core initialized; an empty client id leaves core uninitialized. */
-    static Activity launch(String clientId) throws Exception {
-        Activity activity = Engine.launch();
-        PlatformServer.reset();
-        initCore(clientId);
-        return activity;
-    }
-
-    /** Core's initSdk from the engine, waited for; what came back before is forgotten. */
-    static void initCore(String clientId) throws Exception {
-        EngineConsole.output.clear();
-        EngineConsole.run(Arrays.asList(
-                "com.valdaria.wmsdk.core.base.CoreManager.initSdk(activity, \"" + clientId + "\", BuildType.Dev, false,"
-                        + " \"app-1\", \"1.0.0\", \"live\", StoreType.Google, ScreenOrientation.Auto, callback)",
-                "await callback initSdk 5000"));
-    }
-
     /** Push's initSdk from the engine; returns what it called back with. */
-    static String initPush() throws Exception {
-        call("initSdk(activity)");
-        assertTrue(EngineConsole.waitFor(5000, "callback push "));
-        return last("callback push ");
+    static String initPush() {
+        return AuthEngine.engine("callback push ", () -> call("initSdk(activity)"));
     }
 
     /** A call on the push plugin, as the engine makes it. */
-    static void call(String call) throws Exception {
-        EngineConsole.run(Arrays.asList("com.valdaria.wmsdk.push.plugin.PluginWrapper." + call));
-    }
-
-    /** The last line that starts with prefix, from the prefix on, or null. */
-    static String last(String prefix) {
-        synchronized (EngineConsole.output) {
-            for (int i = EngineConsole.output.size() - 1; i >= 0; i--) {
-                if (EngineConsole.output.get(i).startsWith(prefix)) {
-                    return EngineConsole.output.get(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lets time pass on the main thread until done holds (at most 5 s). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            EngineConsole.waitFor(10, null);
-        }
+    static void call(String call) {
+        AuthEngine.console("com.valdaria.wmsdk.push.plugin.PluginWrapper." + call);
     }
 
     /** Login keeps the signed-in user's access token where push reads it. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.evrivel.unreal.EngineConsole;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanririo.dc;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class PushInitTest {
 
     @Test
     public void initAsksForNotificationsAndRegistersTheMessagingToken() throws Exception {
-        Activity activity = PushEngine.launch("client-1");
+        Activity activity = AuthEngine.launch();
         assertEquals(PushEngine.INIT_OK + "0]", PushEngine.initPush());
         assertArrayEquals(new String[] {dc.Ə̍ɒȓ(2057666050)},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -38,14 +39,14 @@ public class PushInitTest {
 
     @Test
     public void aLaunchFromAPushSendsTheReadReceiptAndGivesTheLink() throws Exception {
-        Activity activity = PushEngine.launch("client-1");
+        Activity activity = AuthEngine.launch();
         PushEngine.signIn(activity);
         activity.setIntent(new Intent(activity.getIntent())
                 .putExtra(PushEngine.PUSH_ID, "12").putExtra(PushEngine.DEEPLINK, "nightcrows://mail"));
         PushEngine.initPush();
         assertTrue(EngineConsole.waitFor(5000, PushEngine.DEEP_LINK));
-        assertEquals(PushEngine.DEEP_LINK + "nightcrows://mail]", PushEngine.last(PushEngine.DEEP_LINK));
-        PushEngine.until(() -> !PushRoutes.reads.isEmpty());
+        assertEquals(PushEngine.DEEP_LINK + "nightcrows://mail]", AuthEngine.last(PushEngine.DEEP_LINK));
+        AuthEngine.pumpUntil(() -> !PushRoutes.reads.isEmpty());
         assertEquals(Collections.singletonList(12L), PushRoutes.reads);
         // handled once: the extras are taken off the intent
         assertNull(activity.getIntent().getStringExtra(PushEngine.PUSH_ID));
@@ -53,10 +54,10 @@ public class PushInitTest {
 
     @Test
     public void withoutCoreOrActivityInitAnswersNotPrepared() throws Exception {
-        PushEngine.launch("");
+        AuthEngine.launch("");
         assertEquals(PushEngine.INIT + "3000]", PushEngine.initPush());
         EngineConsole.output.clear();
         PushEngine.call("initSdk(null)");
-        assertEquals(PushEngine.INIT + "3000]", PushEngine.last("callback push "));
+        assertEquals(PushEngine.INIT + "3000]", AuthEngine.last("callback push "));
     }
 }

@@ -11,12 +11,12 @@ import android.app.NotificationManager;
 
 import com.evrivel.unreal.EngineConsole;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import server.PushRoutes;
@@ -29,34 +29,34 @@ public class PushMessageTest {
 
     @Test
     public void aMessageIsNotifiedAndItsTapSendsTheReadReceiptAndTheLink() throws Exception {
-        Activity activity = PushEngine.launch("client-1");
+        Activity activity = AuthEngine.launch();
         PushEngine.initPush();
         PushEngine.signIn(activity);
         FirebaseMessaging.deliver("Guild war", "Starts in 10 minutes", DATA);
         assertTrue(EngineConsole.waitFor(5000, "notification [Guild war] [Starts in 10 minutes]"));
         // the push id is the notification's id
         assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(4711));
-        EngineConsole.run(Arrays.asList("tap"));
-        assertEquals(PushEngine.DEEP_LINK + "nightcrows://guild/war]", PushEngine.last(PushEngine.DEEP_LINK));
-        PushEngine.until(() -> !PushRoutes.reads.isEmpty());
+        AuthEngine.console("tap");
+        assertEquals(PushEngine.DEEP_LINK + "nightcrows://guild/war]", AuthEngine.last(PushEngine.DEEP_LINK));
+        AuthEngine.pumpUntil(() -> !PushRoutes.reads.isEmpty());
         assertEquals(Collections.singletonList(4711L), PushRoutes.reads);
     }
 
     @Test
     public void aDataMessageTakesItsTextFromTheData() throws Exception {
-        PushEngine.launch("client-1");
+        AuthEngine.launch();
         FirebaseMessaging.deliver(null, null, "{\"title\":\"Mail\",\"body\":\"A gift arrived\"}");
         assertTrue(EngineConsole.waitFor(5000, "notification [Mail] [A gift arrived]"));
     }
 
     @Test
     public void aTapBeforePushIsUpIsHandledOnceItIs() throws Exception {
-        PushEngine.launch("");
+        AuthEngine.launch("");
         FirebaseMessaging.deliver("Guild war", "Starts in 10 minutes", DATA);
         assertTrue(EngineConsole.waitFor(5000, "notification [Guild war]"));
-        EngineConsole.run(Arrays.asList("tap"));
-        assertNull(PushEngine.last(PushEngine.DEEP_LINK));
-        PushEngine.initCore("client-1");
+        AuthEngine.console("tap");
+        assertNull(AuthEngine.last(PushEngine.DEEP_LINK));
+        AuthEngine.initCore("client-1");
         PushEngine.initPush();
         assertTrue(EngineConsole.waitFor(5000, PushEngine.DEEP_LINK + "nightcrows://guild/war]"));
         // no user is signed in, so no read receipt is sent

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.evrivel.unreal.EngineConsole;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanririo.dc;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,29 +23,29 @@ public class PushStatusTest {
 
     @Test
     public void pushTokenAndAllowedFollowTheMessagingTokenAndThePermission() throws Exception {
-        Activity activity = PushEngine.launch("client-1");
+        Activity activity = AuthEngine.launch();
         PushEngine.initPush();
         PushEngine.call("getPushToken()");
-        assertEquals(TOKEN + FirebaseMessaging.getInstance().getToken().getResult() + "]", PushEngine.last(TOKEN));
+        assertEquals(TOKEN + FirebaseMessaging.getInstance().getToken().getResult() + "]", AuthEngine.last(TOKEN));
         PushEngine.call("isAllowPush()");
-        assertEquals(ALLOW + "false]", PushEngine.last(ALLOW));
+        assertEquals(ALLOW + "false]", AuthEngine.last(ALLOW));
         shadowOf(activity.getApplication()).grantPermissions(dc.Ə̍ɒȓ(2057666050));
         PushEngine.call("isAllowPush()");
-        assertEquals(ALLOW + "true]", PushEngine.last(ALLOW));
+        assertEquals(ALLOW + "true]", AuthEngine.last(ALLOW));
     }
 
     @Test
     public void beforeCoreIsUpEveryCallAnswersNotPrepared() throws Exception {
-        PushEngine.launch("");
+        AuthEngine.launch("");
         PushEngine.initPush();
         PushEngine.call("setPushStatus(true, false)");
-        assertEquals("callback push " + dc._̔ɑƓʑ(421145592) + "[3000]", PushEngine.last("callback push "));
+        assertEquals("callback push " + dc._̔ɑƓʑ(421145592) + "[3000]", AuthEngine.last("callback push "));
         PushEngine.call("getPushStatus()");
-        assertEquals("callback push " + dc._͏ʌȍˏ(688259375) + "[3000]", PushEngine.last("callback push "));
+        assertEquals("callback push " + dc._͏ʌȍˏ(688259375) + "[3000]", AuthEngine.last("callback push "));
         PushEngine.call("getPushToken()");
-        assertEquals(TOKEN + "]", PushEngine.last(TOKEN));
+        assertEquals(TOKEN + "]", AuthEngine.last(TOKEN));
         PushEngine.call("isAllowPush()");
-        assertEquals(ALLOW + "false]", PushEngine.last(ALLOW));
+        assertEquals(ALLOW + "false]", AuthEngine.last(ALLOW));
         PushEngine.call("subscribePushTopic(\"notice\")");
         assertTrue(FirebaseMessaging.topics().isEmpty());
         assertTrue(EngineConsole.output.stream().noneMatch(line -> line.startsWith("threw")));

@@ -3,6 +3,7 @@ package com.valdaria.wmsdk.push;
 import static org.junit.Assert.assertEquals;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ public class PushTopicTest {
 
     @Test
     public void subscriptionsReachTheMessagingService() throws Exception {
-        PushEngine.launch("client-1");
+        AuthEngine.launch();
         PushEngine.initPush();
         PushEngine.call("subscribePushTopic(\"notice\")");
         PushEngine.call("subscribePushTopic(\"event\")");

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanririo.dc;
 import com.valdaria.wemixsdk.plugin.unreal.communicator.NativeReceiver;
+import com.valdaria.wmsdk.auth.AuthEngine;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,7 +62,7 @@ final class WalletEngine {
         NativeReceiver.recvMessageAsync(message(scheme, txId, data).toString());
         String prefix = "callback wallet " + txId + "[";
         assertTrue("reply to " + txId, EngineConsole.waitFor(20000, prefix));
-        String line = EngineConsole.output.stream().filter(l -> l.startsWith(prefix)).findFirst().get();
+        String line = AuthEngine.last(prefix);
         String body = line.substring(prefix.length(), line.length() - 1);
         int cut = body.lastIndexOf(", {\"code\":");
         cut = cut < 0 ? body.length() - 2 : cut;

@@ -25,9 +25,9 @@ class CaptchaActivityTest {
         AuthRoutes.setVerificationRequired(true)
         val line = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity, PlatformType.Totp)
-            AuthEngine.pumpUntil { EngineConsole.top() is CaptchaActivity }
+            AuthEngine.showing("CaptchaActivity")
             AuthEngine.console("click startGameButton", "await toast 5000")
-            assertEquals("toast Verification is required before you play.", EngineConsole.output.last { it.startsWith("toast") })
+            assertEquals("toast Verification is required before you play.", AuthEngine.last("toast"))
             AuthEngine.console("click check_captcha_button", "await opened outside the app 5000")
             assertTrue(EngineConsole.output.last().contains("act=" + dc.`Ə̍ɒȓ`(2058721490) + " dat=http://localhost"))
             // the page, solved in the browser, clears the verification on the server

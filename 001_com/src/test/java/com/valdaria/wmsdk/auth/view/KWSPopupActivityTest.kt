@@ -1,6 +1,5 @@
 package com.valdaria.wmsdk.auth.view
 
-import com.evrivel.unreal.EngineConsole
 import com.valdaria.wmsdk.auth.AuthEngine
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.ErrorCodeAuth
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
@@ -34,7 +33,7 @@ class KWSPopupActivityTest {
 
         results = AuthEngine.loginOn(activity, PlatformType.Guest, "KwsBirthdatePopupActivity")
         AuthEngine.page("onResultForBirth", """{"code":1,"birth":"${LocalDate.now().minusYears(8)}"}""")
-        AuthEngine.pumpUntil { EngineConsole.top().javaClass.simpleName == "KWSPopupActivity" }
+        AuthEngine.showing("KWSPopupActivity")
         AuthEngine.page("onResultForParentConsent", """{"code":-1,"message":"refused","error":{"reason":"parent"}}""")
         assertEquals(-1 to "refused", AuthEngine.first(results))
         assertFalse(PluginWrapper.isLoggined())

@@ -1,11 +1,8 @@
 package com.valdaria.wmsdk.auth.view
 
-import com.evrivel.unreal.EngineConsole
 import com.valdaria.wmsdk.auth.AuthEngine
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
-import com.valdaria.wmsdk.auth.view.kws.KWSPopupActivity
-import com.valdaria.wmsdk.auth.view.kws.KwsBirthdatePopupActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +23,9 @@ class KwsBirthdatePopupActivityTest {
         AuthRoutes.setBirthdayAsked(true)
         val line = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity, PlatformType.Guest)
-            AuthEngine.pumpUntil { EngineConsole.top() is KwsBirthdatePopupActivity }
+            AuthEngine.showing("KwsBirthdatePopupActivity")
             AuthEngine.page("onResultForBirth", """{"code":1,"birth":"${LocalDate.now().minusYears(8)}"}""")
-            AuthEngine.pumpUntil { EngineConsole.top() is KWSPopupActivity }
+            AuthEngine.showing("KWSPopupActivity")
             // the page's address carries the auth host and the app id that AuthManager hands on
             assertTrue(AuthEngine.words().contains(PlatformServer.URL + "/auth") && AuthEngine.words().contains("app-1"))
             AuthEngine.page("onResultForParentConsent", """{"code":1,"message":"consented"}""")

@@ -16,23 +16,19 @@ import signin.SignIn
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityChoiceTest {
-    private fun picker() = AuthEngine.pumpUntil { EngineConsole.top() is LoginActivity }
-
-    private fun lastDialog() = EngineConsole.output.last { it.startsWith("dialog ") }
-
     @Test
     fun cancelGuestConfirmationAndTheWarningOnceAGuestIdIsStored() {
         val activity = AuthEngine.start()
         assertEquals("callback auth OnLoginCancel[1001]", AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity)
-            picker()
+            AuthEngine.showing("LoginActivity")
             AuthEngine.console("click btn_cancel_login")
         })
         val guest = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity)
-            picker()
+            AuthEngine.showing("LoginActivity")
             AuthEngine.console("click recyclerView 3")
-            assertTrue(lastDialog().contains("Continue as guest?"))
+            assertTrue(AuthEngine.last("dialog ")!!.contains("Continue as guest?"))
             // No closes the question only
             AuthEngine.console("click dialog_negative_button")
             assertTrue(EngineConsole.top() is LoginActivity)
@@ -44,9 +40,9 @@ class LoginActivityChoiceTest {
         SignIn.give("google", "player@google")
         val google = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity)
-            picker()
+            AuthEngine.showing("LoginActivity")
             AuthEngine.console("click recyclerView 0")
-            assertTrue(lastDialog().contains("Sign in with a different account?"))
+            assertTrue(AuthEngine.last("dialog ")!!.contains("Sign in with a different account?"))
             AuthEngine.console("click dialog_positive_button")
         }
         assertTrue(google, google.startsWith("callback auth OnLoginSuccess"))

@@ -1,6 +1,5 @@
 package com.valdaria.wmsdk.auth.view
 
-import com.evrivel.unreal.EngineConsole
 import com.valdaria.wmsdk.auth.AuthEngine
 import com.valdaria.wmsdk.auth.manager.AuthManager
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
@@ -17,15 +16,13 @@ import signin.SignIn
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private fun picker() = AuthEngine.pumpUntil { EngineConsole.top() is LoginActivity }
-
     @Test
     fun pickerShowsTheEnabledButtonsAndTheChosenProviderLogsIn() {
         val activity = AuthEngine.start()
         SignIn.give("google", "player@google")
         val line = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity)
-            picker()
+            AuthEngine.showing("LoginActivity")
             assertEquals("[Sign in] [Cancel] [Sign in with Google] [Sign in with Apple] [Sign in with Steam] [Play as guest]",
                 AuthEngine.words())
             AuthEngine.console("click recyclerView 0")

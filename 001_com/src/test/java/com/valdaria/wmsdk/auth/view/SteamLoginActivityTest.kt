@@ -1,6 +1,5 @@
 package com.valdaria.wmsdk.auth.view
 
-import com.evrivel.unreal.EngineConsole
 import com.valdaria.wmsdk.auth.AuthEngine
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
@@ -18,7 +17,7 @@ class SteamLoginActivityTest {
         val activity = AuthEngine.start()
         val line = AuthEngine.engine("callback auth") {
             PluginWrapper.login(activity, PlatformType.Steam)
-            AuthEngine.pumpUntil { EngineConsole.top() is SteamLoginActivity }
+            AuthEngine.showing("SteamLoginActivity")
             AuthEngine.page("message", AuthRoutes.steamPage("steam-player"))
         }
         assertTrue(line, line.startsWith("callback auth OnLoginSuccess"))

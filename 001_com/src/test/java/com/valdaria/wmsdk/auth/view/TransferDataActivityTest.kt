@@ -17,20 +17,18 @@ import server.AuthRoutes
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferDataActivityTest {
-    private fun lastDialog() = EngineConsole.output.last { it.startsWith("dialog ") }
-
     @Test
     fun aMalformedOrUnknownCodeIsRefusedAndAnIssuedCodeLogsIn() {
         val activity = AuthEngine.start(buildType = WMSDKCore.BuildType.Staging)
         AuthEngine.loginOn(activity, null, "LoginActivity")
         assertTrue(AuthEngine.words().endsWith("[Play as guest] [Transfer data]"))
         AuthEngine.console("click recyclerView 4")
-        AuthEngine.pumpUntil { EngineConsole.top() is TransferDataActivity }
+        AuthEngine.showing("TransferDataActivity")
         // only letters and digits are taken
         AuthEngine.console("type login_transfer_data_edit AB-12", "click login_transfer_data_confirm_btn")
-        assertEquals("dialog [Enter the transfer code.] [OK]", lastDialog())
+        assertEquals("dialog [Enter the transfer code.] [OK]", AuthEngine.last("dialog "))
         AuthEngine.console("dialog positive", "type login_transfer_data_edit NOSUCHCODE", "click login_transfer_data_confirm_btn")
-        AuthEngine.pumpUntil { lastDialog().contains("not valid") }
+        AuthEngine.pumpUntil { AuthEngine.last("dialog ")!!.contains("not valid") }
         AuthEngine.console("dialog positive")
         assertTrue(EngineConsole.top() is TransferDataActivity)
 
