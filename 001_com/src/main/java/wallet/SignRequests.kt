@@ -223,7 +223,7 @@ internal abstract class SignRequests {
 
             // Launch comes after setCallback, so the listener is in place before the wallet can
             // report back.
-            walletConnector.sdkClient?.openUrl(activity, WalletConnector.buildPlaySignUri(), walletConnector.isTestMode, false)
+            walletConnector.sdkClient?.openUrl(activity, WalletConnector.buildPlaySignUri(), false, walletConnector.isTestMode)
         }
     }
 }

@@ -108,6 +108,7 @@ public final class BillingRoutes {
 
     /** For tests only: the pay flow's service reports the payment of key as paid. */
     public static void pay(String key) {
+        Store.testOnly();
         Payment payment = payments.get(key);
         if (payment != null && payment.store.equals("wemixpay")) {
             payment.paid = true;

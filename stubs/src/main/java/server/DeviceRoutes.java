@@ -157,6 +157,8 @@ public final class DeviceRoutes {
 
     private static PlatformServer.Response add(PlatformServer.Request request, List<JsonObject> devices) {
         JsonObject result = new JsonObject();
+        String name = request.json().get("mid_name").getAsString();
+        long regDate = now();
         if (devices.size() >= deviceLimit) {
             result.addProperty("status", "EXCEED_REG_DEVICE");
         } else {
@@ -167,12 +169,13 @@ public final class DeviceRoutes {
                 device.addProperty("mid", mid(request));
                 devices.add(device);
             }
-            device.addProperty("mid_name", request.json().get("mid_name").getAsString());
-            device.addProperty("reg_date", now());
+            device.addProperty("mid_name", name);
+            device.addProperty("reg_date", regDate);
             result.addProperty("status", "COMPLETE_ADD");
-            result.addProperty("mid_name", device.get("mid_name").getAsString());
-            result.addProperty("reg_date", device.get("reg_date").getAsLong());
         }
+        // every field the SDK's answer declares, the limit's answer too: the name given and the date
+        result.addProperty("mid_name", name);
+        result.addProperty("reg_date", regDate);
         result.addProperty("reg_device_count", devices.size());
         result.addProperty("device_limit", deviceLimit);
         result.addProperty("sms_cert_limit", smsCertLimit);

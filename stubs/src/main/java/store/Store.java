@@ -84,7 +84,19 @@ public final class Store {
 
     /** For tests only: the buyer pays for the next purchase of productId, in whichever store. */
     public static void pay(String productId) {
+        testOnly();
         paying.add(productId);
+    }
+
+    /**
+     * Refuses a payment that the engine console asks for, directly or through another class: a
+     * calls file may not make a purchase paid, only a test's own call.
+     */
+    public static void testOnly() {
+        if (StackWalker.getInstance().walk(frames -> frames.anyMatch(
+                frame -> frame.getClassName().equals("com.evrivel.unreal.EngineConsole")))) {
+            throw new SecurityException("only a test's own call may make a purchase paid");
+        }
     }
 
     /** A purchase that the buyer starts in store: paid when a test paid for it, else unpaid. */

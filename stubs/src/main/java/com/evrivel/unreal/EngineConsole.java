@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -30,10 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the engine's side of the SDK (the engine is not here): performs the calls that the
@@ -56,9 +55,9 @@ import java.util.Set;
  * returned); {@code dialog positive|negative|neutral} presses a dialog's button, {@code dialog item <n>}
  * picks the item at that index of a list dialog; {@code show} prints the words on the screen and the
  * pages its web views load; {@code js <name>.<method>(args)} calls the JavaScript interface that the
- * screen's web view registered under name, as its page would. {@code tap} taps the last posted
- * notification, as the user would. A lone {@code =} as an argument, or as the text to type, stands
- * for what the last call returned.
+ * screen's web view registered under name, as its page would. {@code tap} taps the notification
+ * posted last, as the user would: a copy of its intent is started, and an auto-cancel one goes.
+ * A lone {@code =} as an argument, or as the text to type, stands for what the last call returned.
  */
 public final class EngineConsole {
     /** Everything that came back to the engine: callbacks, native calls and results. */
@@ -72,7 +71,8 @@ public final class EngineConsole {
     /** What the last call returned, which {@code type <view id> =} types. */
     private static Object lastResult;
     private static Dialog lastDialog;
-    private static final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The notifications seen, in the order they were posted. */
+    private static final List<Notification> notifications = new ArrayList<>();
 
     private EngineConsole() {
     }
@@ -203,8 +203,21 @@ public final class EngineConsole {
                 return;
             }
             case "tap": {
-                List<Notification> posted = shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications();
-                launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), -1);
+                // the notification posted last that still shows; an auto-cancel one goes
+                NotificationManager manager = context().getSystemService(NotificationManager.class);
+                StatusBarNotification last = null;
+                for (StatusBarNotification shown : manager.getActiveNotifications()) {
+                    if (last == null || notifications.indexOf(shown.getNotification()) > notifications.indexOf(last.getNotification())) {
+                        last = shown;
+                    }
+                }
+                if (last == null) {
+                    throw new IllegalStateException("no notification to tap");
+                }
+                if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(last.getTag(), last.getId());
+                }
+                launch(new Intent(shadowOf(last.getNotification().contentIntent).getSavedIntent()), -1);
                 return;
             }
             case "start":
@@ -289,7 +302,8 @@ public final class EngineConsole {
             print("toast " + toast);
         }
         for (Notification posted : shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (notifications.add(posted)) {
+            if (!notifications.contains(posted)) {
+                notifications.add(posted);
                 print("notification [" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "] ["
                         + posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
             }

@@ -20,10 +20,10 @@ import server.PlatformServer
 import java.time.Duration
 
 /**
- * A11 add device: with the account's devices at the limit, the limit screen leads to the device
- * list and My Page; an SMS code expires after three minutes and confirming waits for a new one;
- * wrong codes count against the server's limit, at which the user may add no device for a day;
- * tapping beside a field hides the keyboard.
+ * A11 add device: with the account's devices at the limit, or the limit lowered during the SMS
+ * step, the limit screen shows, and leads to the device list and My Page; an SMS code expires
+ * after three minutes and confirming waits for a new one; wrong codes count against the server's
+ * limit, at which the user may add no device for a day; tapping beside a field hides the keyboard.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAddTest {
@@ -47,9 +47,17 @@ class DeviceAddTest {
         assertTrue(EngineConsole.output.last().startsWith("opened outside the app: Intent { act=${dc.`Ə̍ɒȓ`(2058721490)} dat=${PlatformServer.URL}"))
         AuthEngine.engine("OnShowDeviceSecurityPopupSuccess") { AuthEngine.console("click device_register_list_cancel_btn") }
 
+        // the limit lowered during the SMS step: a confirmed code leads to the limit screen
+        DeviceRoutes.deviceLimit = 3
+        val phone = "01012345678"
+        DeviceEngine.toSmsCode(activity, "Tablet", phone)
+        DeviceRoutes.deviceLimit = 1
+        assertTrue(DeviceEngine.act("device_warning_info_btn", "type device_input_verification_code_edit ${DeviceRoutes.smsCode(phone)}",
+            "click device_input_verification_code_btn").contains("[Up to 1 devices can be registered.]"))
+        AuthEngine.engine("OnShowDeviceSecurityPopup") { AuthEngine.console("click device_warning_info_cancel_btn") }
+
         DeviceRoutes.deviceLimit = 3
         DeviceRoutes.smsCertLimit = 2
-        val phone = "01012345678"
         DeviceEngine.toSmsCode(activity, "Tablet", phone)
         val field = EngineConsole.find("device_input_verification_code_edit")
         val keyboard = shadowOf(activity.getSystemService(InputMethodManager::class.java))

@@ -87,7 +87,8 @@ public class CoreManagerTest {
         assertEquals("en", core.getLanguage());
         assertEquals("Google", core.getStoreType().getValue());
 
-        List<String> out = run(init("Dev"), "await callback initSdk 5000",
+        // a start without a store: the first store set is kept, a None set later becomes Google
+        List<String> out = run(init("Dev").replace("StoreType.Google", "StoreType.None"), "await callback initSdk 5000",
                 CORE + "setLanguage(\"ko\")", CORE + "setStoreType(StoreType.GalaxyStore)",
                 CORE + "setBuildType(BuildType.Staging, callback)", "await callback setBuildType 5000",
                 CORE + "setDebugMode(false)");
@@ -96,6 +97,8 @@ public class CoreManagerTest {
         assertEquals("GalaxyStore", core.getStoreType().getValue());
         assertEquals("Staging", core.getSdkInfo().getBuildType().name());
         assertFalse(core.getSdkInfo().getDebugMode());
+        run(CORE + "setStoreType(StoreType.None)");
+        assertEquals("Google", core.getStoreType().getValue());
     }
 
     @Test

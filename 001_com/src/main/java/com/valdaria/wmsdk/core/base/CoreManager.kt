@@ -92,7 +92,7 @@ class CoreManager {
                 return
             }
 
-            storeTypeValue = if (storeTypeValue == StoreType.None) {
+            storeTypeValue = if (value == StoreType.None) {
                 StoreType.Google
             } else {
                 value
