@@ -36,10 +36,13 @@ public class PushMessageTest {
         assertTrue(EngineConsole.waitFor(5000, "notification [Guild war] [Starts in 10 minutes]"));
         // the push id is the notification's id
         assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(4711));
+        // a second message before the tap: the tap opens that one, with its own link and push id
+        FirebaseMessaging.deliver("Market", "Sale", DATA.replace("4711", "4712").replace("guild/war", "market"));
+        assertTrue(EngineConsole.waitFor(5000, "notification [Market] [Sale]"));
         AuthEngine.console("tap");
-        assertEquals(PushEngine.DEEP_LINK + "nightcrows://guild/war]", AuthEngine.last(PushEngine.DEEP_LINK));
+        assertEquals(PushEngine.DEEP_LINK + "nightcrows://market]", AuthEngine.last(PushEngine.DEEP_LINK));
         AuthEngine.pumpUntil(() -> !PushRoutes.reads.isEmpty());
-        assertEquals(Collections.singletonList(4711L), PushRoutes.reads);
+        assertEquals(Collections.singletonList(4712L), PushRoutes.reads);
     }
 
     @Test

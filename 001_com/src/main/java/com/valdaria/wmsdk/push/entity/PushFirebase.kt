@@ -112,7 +112,14 @@ class PushFirebase : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        // Example: millis % 1e9 = 123456789 and random 42 give "12345678942". A payload push
+        // id is used unchanged, so it must be a decimal number within Long range.
+        if (pushId.isNullOrEmpty()) pushId = (System.currentTimeMillis() % 1000000000).toString() + (1..9999).random().toString()
+
+        // generated ids exceed the Int range, so parse as Long and narrow
+        val notificationId = pushId!!.toLong().toInt()
+        // Each message gets its own request code; otherwise Android hands back the first one's intent.
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, launchIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         // Runs off the main thread because of the image download; onMessageReceived returns before
         // the notification is posted.
         CoroutineScope(Dispatchers.IO).launch {
@@ -159,12 +166,6 @@ class PushFirebase : FirebaseMessagingService() {
             val notificationManager =
                 getSystemService(NotificationManager::class.java)
 
-            // Example: millis % 1e9 = 123456789 and random 42 give "12345678942". A payload push
-            // id is used unchanged, so it must be a decimal number within Long range.
-            if (pushId.isNullOrEmpty()) pushId = (System.currentTimeMillis() % 1000000000).toString() + (1..9999).random().toString()
-
-            // generated ids exceed the Int range, so parse as Long and narrow
-            val notificationId = pushId!!.toLong().toInt()
             // Re-creating an existing channel id keeps its original importance, so running this
             // for every message only refreshes the name.
             val notificationChannel = NotificationChannel(channelId, dc.`ʏƓɎ͌`(-1448354756), NotificationManager.IMPORTANCE_HIGH)
