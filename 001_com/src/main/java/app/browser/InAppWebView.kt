@@ -19,6 +19,7 @@ import com.lanririo.dc
 import com.valdaria.wemixcorekit.R
 import logging.LoggerFactory
 import org.json.JSONObject
+import java.net.URISyntaxException
 
 class InAppWebView(
     private val interfaceName: String,
@@ -182,7 +183,14 @@ class InAppWebView(
                                 return true
                             }
                             else -> {
-                                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                                val intent = try {
+                                    Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                                } catch (e: URISyntaxException) {
+                                    logger.error("$e")
+                                    return true
+                                }
+                                intent.component = null
+                                intent.selector = null
                                 if (view != null) {
                                     try {
                                         view.context?.startActivity(intent)
