@@ -673,8 +673,8 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
                                     // Each interval measures only one chunk.
                                     startTime = timeCheckpoint;
 
-                                    // Cancelling stops the check and reports success
-                                    if (cancelled) return true;
+                                    // Cancelling stops the check and reports failure
+                                    if (cancelled) return false;
                                 }
                                 // Any mismatch fails the whole check, and the remaining entries
                                 // and files are not read.
