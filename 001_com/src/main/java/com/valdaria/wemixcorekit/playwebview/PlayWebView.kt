@@ -20,6 +20,7 @@ import android.widget.ImageButton
 
 import com.valdaria.wemixcorekit.R
 import com.lanririo.dc
+import java.net.URISyntaxException
 
 class PlayWebView(
     private val javascriptInterfaceName: String,
@@ -71,7 +72,14 @@ class PlayWebView(
                         }
                     }
                 } else {
-                    val intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME)
+                    val intent = try {
+                        Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME)
+                    } catch (ex: URISyntaxException) {
+                        return true
+                    }
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     try {
                         view?.context?.startActivity(intent)
                     } catch (ex: ActivityNotFoundException) {
