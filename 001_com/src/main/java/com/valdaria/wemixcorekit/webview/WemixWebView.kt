@@ -2,6 +2,7 @@ package com.valdaria.wemixcorekit.webview
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -58,7 +59,7 @@ class WemixWebView(activity: Activity,
     jsScript = ""
 
     closeWebView(activity)
-    WebView.setWebContentsDebuggingEnabled(true)
+    WebView.setWebContentsDebuggingEnabled((activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
     webViewLayout = FrameLayout(activity).apply {
       if(isTransparent) { setBackgroundColor(Color.TRANSPARENT) }
@@ -81,7 +82,7 @@ class WemixWebView(activity: Activity,
           setUseWideViewPort(true)
           setDomStorageEnabled(true)
           setLoadWithOverviewMode(true)
-          mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+          mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
           setSupportZoom(false)
           cacheMode = WebSettings.LOAD_NO_CACHE
           displayZoomControls = false
