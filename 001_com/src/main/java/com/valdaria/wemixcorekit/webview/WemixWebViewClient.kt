@@ -8,6 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.lanririo.dc
+import java.net.URISyntaxException
 
 class WemixWebViewClient(private val activity: Activity, private val wemixWebView: WemixWebView) : WebViewClient() {
 
@@ -39,7 +40,14 @@ class WemixWebViewClient(private val activity: Activity, private val wemixWebVie
         }
         return true
       } else {
-        val intent = Intent.parseUri(it.toString(), Intent.URI_INTENT_SCHEME)
+        val intent = try {
+          Intent.parseUri(it.toString(), Intent.URI_INTENT_SCHEME)
+        } catch (e: URISyntaxException) {
+          return true
+        }
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         if (view != null) {
           try {
             view.context?.startActivity(intent)
