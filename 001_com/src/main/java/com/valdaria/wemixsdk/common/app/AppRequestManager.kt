@@ -18,7 +18,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.io.IOException
 import kotlin.concurrent.thread
 
 /**
@@ -37,7 +36,7 @@ class AppRequestManager(private val clientId: String) {
         thread {
             val (result, error) = try {
                 send(context, type, data)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 logger.error(e.toString())
                 "" to ErrorCode.SEND_REQUEST_FAILED
             }
