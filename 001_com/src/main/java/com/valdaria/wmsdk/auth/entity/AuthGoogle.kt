@@ -48,7 +48,9 @@ class AuthGoogle : AuthBase {
 
             // Clearing runs in the background, so this returns before the credential state is
             // actually cleared.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+                LogManager.instance.pushLog("clearCredentialState: $throwable")
+            }).launch {
                 credentialManager.clearCredentialState(ClearCredentialStateRequest())
             }
         }
