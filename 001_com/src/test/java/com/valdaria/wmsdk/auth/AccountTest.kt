@@ -1,6 +1,7 @@
 package com.valdaria.wmsdk.auth
 
 import com.lanririo.dc
+import com.valdaria.wmsdk.auth.base.WMSDKAuth.ErrorCodeAuth
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
 import com.valdaria.wmsdk.auth.data.model.AgreementStatus
 import com.valdaria.wmsdk.auth.data.model.PrepareResult
@@ -35,6 +36,8 @@ class AccountTest {
 
         AuthEngine.engine(dc.`ʔɌɑ͔`(2111796027)) { PluginWrapper.unregister() }
         assertFalse(PluginWrapper.isLoggined())
+        // logged out, no token is stored: the user id check reports an error
+        assertEquals(ErrorCodeAuth.AuthSdkError.code, AuthEngine.result<Int> { AuthManager.instance.verityUserId(it) })
         val again = AuthEngine.engine("OnLogin") { PluginWrapper.login(activity, PlatformType.Guest) }
         assertTrue(again.contains("\"isQuit\":true"))
         AuthEngine.engine(dc.`ʏƓɎ͌`(-1447703820)) { PluginWrapper.cancelUnregister() }

@@ -264,7 +264,11 @@ class AuthPlatform(private val context: Context): AuthRepository {
             )
 
             if (resultCode == WMSDKCore.ResultCode.Success.code) {
-                performGetUserInfo(accessToken, refreshToken, completion)
+                performGetUserInfo(
+                    AuthTokenManager.instance.getStoredAccessToken(),
+                    AuthTokenManager.instance.getStoredRefreshToken(),
+                    completion
+                )
             } else {
                 completion(resultCode, resultData)
             }
@@ -414,11 +418,18 @@ class AuthPlatform(private val context: Context): AuthRepository {
 
         val token = AuthTokenManager.instance.getStoredAccessToken()
         // The payload is the second segment of the stored access token. A token with fewer than
-        // two segments, or a payload without the claim, throws here before any request is sent.
-        val parts = token.split(dc.`ʏƓɎ͌`(-1447455980))
-        val payload = decode(parts[1])  // Base64URL 디코딩
+        // two segments, or a payload without the claim, is reported through completion and no
+        // request is sent.
+        val uuid = try {
+            val parts = token.split(dc.`ʏƓɎ͌`(-1447455980))
+            val payload = decode(parts[1])  // Base64URL 디코딩
 
-        val uuid = JSONObject(payload).getString(dc.`ʏƓɎ͌`(-1447796116))
+            JSONObject(payload).getString(dc.`ʏƓɎ͌`(-1447796116))
+        } catch (e: Exception) {
+            val exceptionError = e.toExceptionAuthError()
+            completion(exceptionError.code, exceptionError.name)
+            return
+        }
 
         // No headers are sent. The uid travels only as a query parameter.
         val info = RequestInfo(
