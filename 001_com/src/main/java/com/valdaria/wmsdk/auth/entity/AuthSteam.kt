@@ -171,10 +171,10 @@ internal class AuthSteam private constructor() : AuthBase {
 
         existingUser.twoFactorStatus = twoFactorStatus
         val verification = userInfos?.optJSONObject(dc.`_̔ɑƓʑ`(419796040))
-        // With no verification object, verification counts as required. getBoolean and getString,
-        // unlike the opt calls, throw JSONException if the object lacks the key.
-        existingUser.isVerificationRequired = verification?.getBoolean(dc.`ʏƓɎ͌`(-1447773212)) ?: true
-        existingUser.verificationWebViewUrl = verification?.getString("url") ?: ""
+        // With no verification object, verification counts as required. A missing flag or url
+        // inside the object gives the same defaults.
+        existingUser.isVerificationRequired = verification?.optBoolean(dc.`ʏƓɎ͌`(-1447773212), true) ?: true
+        existingUser.verificationWebViewUrl = verification?.optString("url", "") ?: ""
 
         val kwsBirthday = userInfos?.optJSONObject(dc.`_ƑʎǍ`(-195412127))
         // A missing birthday object also defaults to required.
