@@ -28,7 +28,7 @@ internal class LoginRequestResultCallback (
         private val requestInfo: RequestInfo
 ) : CompletionResult<String> {
     override fun onSuccess(json: String?) {
-        LogManager.instance.pushLog("[$debugTag${dc.`ʔɌɑ͔`(2111705571)}$json")
+        LogManager.instance.pushLog("[$debugTag${dc.`ʔɌɑ͔`(2111705571)}${json?.length}")
 
         if (json == null) {
             LogManager.instance.pushLog("[$debugTag${dc.`_̔ɑƓʑ`(419794608)}")
@@ -66,7 +66,9 @@ internal class LoginRequestResultCallback (
             val loginCountry = resultJson.optString(dc.`ʔɌɑ͔`(2111703443))
 
             val tag = debugTag + dc.`_ƑʎǍ`(-195556207)
-            LogManager.instance.pushLog("$debugTag${dc.`_ƑʎǍ`(-195412719)}$resultJson")
+            // token values are left out of the log
+            val loggedData = JSONObject(resultJson.toString()).apply { remove(dc.`Ə̍ɒȓ`(2059006834)) }
+            LogManager.instance.pushLog("$debugTag${dc.`_ƑʎǍ`(-195412719)}$loggedData")
             val requestInfoJson = JsonObject()
             requestInfoJson.addProperty(dc.`_̍Ǔ͍ƌ`(1827251502), requestInfo.toString())
             sendDebugLog(tag, requestInfoJson)
@@ -78,10 +80,10 @@ internal class LoginRequestResultCallback (
                 this.constantData = constantData?.toString() // 账号常数
                 this.refundList = refundList?.toString() // 可退款列表
                 this.twoFactorStatus = accountInfo.optInt(dc.`_̔ɑƓʑ`(419794952)) // 两步验证的状态
-                // Without a verification object, the user is treated as requiring verification and
-                // gets an empty URL.
-                this.isVerificationRequired = verificationJson?.getBoolean(dc.`ʏƓɎ͌`(-1447773212)) ?: true // 是否需要验证
-                this.verificationWebViewUrl = verificationJson?.getString("url") ?: "" // 验证地址
+                // Without a verification object, or its flag or url, the user is treated as requiring
+                // verification and gets an empty URL.
+                this.isVerificationRequired = verificationJson?.optBoolean(dc.`ʏƓɎ͌`(-1447773212), true) ?: true // 是否需要验证
+                this.verificationWebViewUrl = verificationJson?.optString("url", "") ?: "" // 验证地址
                 this.kwsBirthdayRequired = isKwsBirthdayRequired // 是否需要验证KWS的生日
                 this.kwsBirthdayRegUrl = kwsBirthdayRegUrl // KWS生日验证地址
                 this.loginCountry = loginCountry // 登录国家
