@@ -235,7 +235,12 @@ internal class AuthTokenManager private constructor() {
                                     ErrorCodeAuth.InvalidResponseData.code to dc.`_ƑʎǍ`(-195380711)
                                 )
                             } else {
-                                val bodyJson = JSONObject(bodyResponse)
+                                val bodyJson = try {
+                                    JSONObject(bodyResponse)
+                                } catch (e: Exception) {
+                                    continuation.resume(ErrorCodeAuth.InvalidResponseData.code to (e.message ?: ""))
+                                    return@request
+                                }
                                 val responseStatus = bodyJson.optInt(status)
 
                                 if (responseStatus == ServerStatusCode.StatusSuccess.code) {
