@@ -2,6 +2,7 @@ package com.valdaria.wmsdk.auth.view
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -204,7 +205,7 @@ class KWSPopupActivity : AppCompatActivity() {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                val jsonObject = JsonParser.parseString(error.toString()) as JsonObject
+                val jsonObject = error?.let { JsonParser.parseString(it.toString()) as JsonObject }
                 handledError(code, data, jsonObject)
             }
         } catch (e: Exception) {
@@ -289,7 +290,11 @@ class KWSPopupActivity : AppCompatActivity() {
                 false
             } else {
                 val intent = Intent(dc.`_͌ȓɎƔ`(190989866)).setData(request.url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open this link; stay on the current page.
+                }
                 true
             }
         }
