@@ -78,7 +78,7 @@ class TOTPLoginActivity : AppCompatActivity() {
                     dc.`_̔ɑƓʑ`(419731536) + errCode + dc.`ʔɌɑ͔`(2111776355) + errDesc
                 )
 
-            if (errCode == ERROR_HOST_LOOKUP || errCode == ERROR_UNKNOWN) {
+            if (request?.isForMainFrame == true && (errCode == ERROR_HOST_LOOKUP || errCode == ERROR_UNKNOWN)) {
                 if (!isErrorPageLoading && !isPageLoadingFinished) {
                     isErrorPageLoading = true
                     view?.loadUrl("file:///android_res/raw/error_page.html")
