@@ -21,6 +21,7 @@ internal class ServiceIntroPresenter(
     fun onConfirmClicked(onDone: () -> Unit) {
         // The membership status decides the next step.
         repository.getDeviceRegistrationMembershipStatus {
+            onDone()
             when (it) {
                 is DeviceRegistrationMembershipStatusResult.Success -> {
                     // certUrl is stored in the shared flow state before the account verification

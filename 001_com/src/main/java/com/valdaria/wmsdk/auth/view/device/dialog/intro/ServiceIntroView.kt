@@ -31,10 +31,12 @@ internal class ServiceIntroView @JvmOverloads constructor(
             binding.deviceInfoLoadingBtn.visibility = VISIBLE
             binding.deviceInfoLoadingIv.visibility = VISIBLE
             startRotateLoading(binding.deviceInfoLoadingIv)
-            // The callback only stops the rotation. The loader stays visible and the button stays
-            // hidden.
+            // The callback stops the rotation and brings the button back.
             presenter.onConfirmClicked {
                 stopRotateLoading(binding.deviceInfoLoadingIv)
+                binding.deviceInfoLoadingIv.visibility = GONE
+                binding.deviceInfoLoadingBtn.visibility = GONE
+                binding.deviceInfoBtn.visibility = VISIBLE
             }
         }
     }
