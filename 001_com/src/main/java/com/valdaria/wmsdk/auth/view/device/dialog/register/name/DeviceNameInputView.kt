@@ -95,6 +95,9 @@ internal class DeviceNameInputView(context: Context) : FrameLayout(context) {
             presenter.setDeviceName(binding.deviceInputEdit.text.toString())
             presenter.onConfirmClicked({
                 stopRotateLoading(binding.deviceInputLoadingIv)
+                binding.deviceInputLoadingIv.visibility = GONE
+                binding.deviceInputLoadingBtn.visibility = GONE
+                binding.deviceInputBtn.visibility = VISIBLE
             })
         }
 
