@@ -16,6 +16,7 @@ internal class PhoneNumInputPresenter(
      */
     fun onConfirmClicked(phoneNum: String, onDone: () -> Unit) {
         repository.sendVerificationSms(phoneNum) { result ->
+            onDone()
             when (result) {
                 is SendVerificationSmsResult.Success -> {
                     val certId = result.certId
