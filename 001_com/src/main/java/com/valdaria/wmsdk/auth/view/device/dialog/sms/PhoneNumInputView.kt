@@ -98,6 +98,9 @@ internal class PhoneNumInputView(
             val formattedPhoneNum = if (phoneNum.length == 10) "0$phoneNum" else phoneNum
             presenter.onConfirmClicked(formattedPhoneNum) {
                 stopRotateLoading(deviceInputLoadingIv)
+                deviceInputLoadingIv.visibility = View.GONE
+                deviceInputLoadingBtn.visibility = View.GONE
+                deviceInputBtn.visibility = View.VISIBLE
             }
         }
 
