@@ -2,6 +2,7 @@ package com.valdaria.wmsdk.auth.view.kws
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -143,7 +144,7 @@ class KWSPopupActivity : AppCompatActivity() {
                 setResult(RESULT_OK, intent)
                 finish()
             } else {
-                handledError(result, desc, JsonParser.parseString(errorData.toString()) as JsonObject)
+                handledError(result, desc, errorData?.let { JsonParser.parseString(it.toString()) as JsonObject })
             }
         } catch (e: Exception) {
             val debugLogParams = JsonObject()
@@ -211,7 +212,7 @@ class KWSPopupActivity : AppCompatActivity() {
             LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(689484031) + errorCode + dc.`ʔɌɑ͔`(2111776355) + description)
             when (errorCode) {
                 ERROR_HOST_LOOKUP, ERROR_UNKNOWN -> {
-                    if (!isErrorPageLoading && !isPageLoadingFinished) {
+                    if (request?.isForMainFrame == true && !isErrorPageLoading && !isPageLoadingFinished) {
                         isErrorPageLoading = true
                         view?.loadUrl("file:///android_res/raw/error_page.html")
                     }
@@ -242,7 +243,11 @@ class KWSPopupActivity : AppCompatActivity() {
 
             val intent: Intent =
                 Intent(dc.`Ə̍ɒȓ`(2058721490)).setData(request.url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogManager.instance.pushLog(e.message ?: e.javaClass.simpleName)
+            }
 
             return true
         }
