@@ -256,7 +256,7 @@ class KwsBirthdatePopupActivity : AppCompatActivity() {
             val errorCode = error?.errorCode
             val description = error?.description
             LogManager.instance.pushLog(dc.`ʔɌɑ͔`(2111776619) + errorCode + dc.`ʔɌɑ͔`(2111776355) + description)
-            if ((errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN) && !isErrorPageLoading && !isPageLoadingFinished) {
+            if (request?.isForMainFrame == true && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN) && !isErrorPageLoading && !isPageLoadingFinished) {
                 isErrorPageLoading = true
                 binding.kwsBirthdateCloseButton.visibility = View.VISIBLE
                 view?.loadUrl("file:///android_res/raw/network_error_page.html")
