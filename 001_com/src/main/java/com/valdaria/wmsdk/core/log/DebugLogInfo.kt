@@ -40,6 +40,8 @@ data class DebugLogInfo(
         message  = ""
         detail   = ""
         error    = ""
+
+        toJson   = ""
     }
 
     /**
@@ -52,8 +54,8 @@ data class DebugLogInfo(
 
     fun toJson() : String {
         try {
-            // Once cached, later field changes, including clear(), are not reflected in the
-            // returned JSON.
+            // Once cached, later field changes are not reflected in the returned JSON until
+            // clear() is called.
             if (toJson.isEmpty()) {
                 toJson = gson.toJson(this)
             }
