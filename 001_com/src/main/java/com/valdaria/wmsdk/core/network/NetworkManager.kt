@@ -60,10 +60,11 @@ class NetworkManager {
             if (requestInfo.baseUrl.endsWith(dc.`_̔ɑƓʑ`(419963984))) {
                 requestInfo.baseUrl = requestInfo.baseUrl.substring(0, requestInfo.baseUrl.length - 1)
             }
-            val httpCon = URL(requestInfo.baseUrl).openConnection() as HttpURLConnection
+            var httpCon: HttpURLConnection? = null
             LogManager.instance.pushLog(dc.`_̍Ǔ͍ƌ`(1827173310) + requestInfo)
 
             try {
+                httpCon = URL(requestInfo.baseUrl).openConnection() as HttpURLConnection
                 httpCon.doInput = true
                 httpCon.useCaches = false
                 httpCon.defaultUseCaches = false
@@ -111,7 +112,7 @@ class NetworkManager {
                     }
                     br.close()
                     httpCon.disconnect()
-                    LogManager.instance.pushLog("[request] response : $sb")
+                    LogManager.instance.pushLog("[request] response : ${sb.length}")
                     completion?.onSuccess(sb.toString())
                 } else {
                     LogManager.instance.pushLog("[request] Core ErrorCode : ${WMSDKCore.ErrorCodeNetwork.NetworkHttpStatusError}, httpStatus : ${httpCon.responseCode}")
@@ -123,7 +124,7 @@ class NetworkManager {
                 val errCode = e.toExceptionNetworkError()
                 completion?.onError(CoreError(errCode, "$e"))
             } finally {
-                httpCon.disconnect()
+                httpCon?.disconnect()
             }
         }
     }
