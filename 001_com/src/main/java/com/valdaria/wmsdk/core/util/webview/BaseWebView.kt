@@ -38,7 +38,7 @@ open class BaseWebView(var webView: WebView) : Activity(), BaseWebViewProtocol, 
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
         }
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         CookieManager.getInstance().apply {
             setAcceptCookie(true)
             setAcceptThirdPartyCookies(webView, true)
