@@ -35,6 +35,7 @@ class BaseWebViewChromeClient(val baseWebView: BaseWebView) : WebChromeClient() 
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        result?.confirm()
         LogManager.instance.pushLog(dc.`_͏ʌȍˏ`(688333319) + url + ", message : " + message)
         return true
     }
