@@ -49,7 +49,7 @@ class BaseWebViewClient(val webView: BaseWebView) : WebViewClient() {
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         LogManager.instance.pushLog(dc.`_ƑʎǍ`(-196822991) + error)
         val dialog = AlertDialog.Builder(CoreManager.instance.context)
-        dialog.setMessage("다음 페이지로 이동하시겠습니까?")
+        dialog.setMessage("이 사이트의 보안 인증서를 신뢰할 수 없습니다. 계속 진행하면 연결이 안전하지 않을 수 있습니다. 계속 진행하시겠습니까?")
         dialog.setPositiveButton("예") { _, _ ->
             handler!!.proceed()
         }
