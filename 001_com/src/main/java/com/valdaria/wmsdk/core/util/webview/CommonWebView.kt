@@ -110,6 +110,9 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
             } else if (url.startsWith("intent:")) {
                 try {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
 
                     val requestPackage = intent.getPackage()
 
@@ -132,11 +135,15 @@ open class CommonWebView(private val view: WebView, private val activity: Activi
 
                 return true
             } else if (url.startsWith("market:")) {
-                val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                try {
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
 
-                val marketIntent = Intent(dc.`Ə̍ɒȓ`(2058721490))
-                marketIntent.setData(Uri.parse(dc.`_ƑʎǍ`(-196786207) + intent.getPackage()))
-                activity.startActivity(marketIntent)
+                    val marketIntent = Intent(dc.`Ə̍ɒȓ`(2058721490))
+                    marketIntent.setData(Uri.parse(dc.`_ƑʎǍ`(-196786207) + intent.data?.getQueryParameter("id")))
+                    activity.startActivity(marketIntent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
 
                 return true
             } else {
