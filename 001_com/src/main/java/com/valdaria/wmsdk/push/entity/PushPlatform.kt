@@ -63,7 +63,7 @@ class PushPlatform {
         val activity = PushManager.instance.activity
         LogManager.instance.pushLog(dc.`Ǎ̏̎ɏ`(1407998837) + activity)
         return activity?.getSharedPreferences(dc.`Ə̍ɒȓ`(2059046082), Context.MODE_PRIVATE)
-            ?.getString(dc.`ʔɌɑ͔`(2111734075), "").toString()
+            ?.getString(dc.`ʔɌɑ͔`(2111734075), "") ?: ""
     }
 
     /**
@@ -265,7 +265,10 @@ class PushPlatform {
         var authorization = ""
 
         // Returns without sending a request when core device info is null.
-        val deviceInfo = CoreManager.instance.deviceInfo ?: return
+        val deviceInfo = CoreManager.instance.deviceInfo ?: run {
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code)
+            return
+        }
         val jsonParameters = deviceInfo.toParameters()
         // The push token is URL-encoded before it is appended to the Authorization value, so
         // reserved characters in the token are escaped.
@@ -407,7 +410,10 @@ class PushPlatform {
         var authorization = ""
 
         // Returns without sending a request when core device info is null.
-        val deviceInfo = CoreManager.instance.deviceInfo ?: return
+        val deviceInfo = CoreManager.instance.deviceInfo ?: run {
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code, null)
+            return
+        }
         val jsonParameters = deviceInfo.toParameters()
         var strPushToken = URLEncoder.encode(pushToken, dc.`_̔ɑƓʑ`(419829608))
         authorization = dc.`_͏ʌȍˏ`(689578703) + clientId + ":" + accessToken
@@ -508,7 +514,10 @@ class PushPlatform {
         val accessToken = getAccessToken()
         var authorization = ""
 
-        val deviceInfo = CoreManager.instance.deviceInfo ?: return
+        val deviceInfo = CoreManager.instance.deviceInfo ?: run {
+            completion(WMSDKPush.ErrorCodePush.NotPrepared.code)
+            return
+        }
         val jsonParameters = deviceInfo.toParameters()
 
         // The push-read call has no anonymous form. An empty access token stops the call here,
