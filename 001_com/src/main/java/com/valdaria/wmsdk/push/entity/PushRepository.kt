@@ -21,12 +21,15 @@ class PushRepository : PushBase {
      * 런타임 푸시 권한이 필요한 경우 권한 요청 호출
      */
     private fun checkRuntimePermission(callback: (Int) -> Unit) {
-        // Every reached branch reports Success. On Android 13+ with no activity, the callback is
-        // never invoked, so token registration silently stops.
+        // Every branch reports Success. On Android 13+ with no activity, no request can be made
+        // and the flow continues without it.
         val activity = PushManager.instance.activity
         // Below Android 13 notification permission needs no runtime request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (activity == null) return
+            if (activity == null) {
+                callback(WMSDKCore.ResultCode.Success.ordinal)
+                return
+            }
 
             val permission = dc.`Ə̍ɒȓ`(2057666050)
             val permissionStatus = ContextCompat.checkSelfPermission(activity, permission)
