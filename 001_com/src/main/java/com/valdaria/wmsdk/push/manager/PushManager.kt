@@ -95,14 +95,16 @@ class PushManager {
                 val deepLink = activity.intent?.getStringExtra(dc.`Ǎ̏̎ɏ`(1409240573))
                 LogManager.instance.pushLog(dc.`ʏƓɎ͌`(-1448390284) + pushId + " deeplink: " + deepLink)
 
-                // An intent already on the activity takes priority. The stored pendingIntent is
-                // used only when the activity has none.
+                // The intent on the activity is handled first, then the stored pendingIntent that
+                // arrived through onNewIntent.
+                val storedIntent = pendingIntent
                 if (activity.intent != null) {
                     LogManager.instance.pushLog("PushManager: initSdk: handlePushIntent: activity.intent")
                     handlePushIntent(activity.intent)
-                } else if (pendingIntent != null) {
+                }
+                if (storedIntent != null) {
                     LogManager.instance.pushLog("PushManager: initSdk: handlePushIntent: pendingIntent")
-                    handlePushIntent(pendingIntent)
+                    handlePushIntent(storedIntent)
                 }
             } else {
                 LogManager.instance.pushLog("PushManager: initSdk: pushFirebase: initPush: FAIL")
