@@ -280,7 +280,7 @@ object WalletConnector {
     fun reconnect(context: Context, chain: Int, callback: (ConnectResult, ErrorCode?) -> Unit) {
         val act = context as Activity
         client?.setCallback(object : WebViewListener {
-            override fun onConnected(wallet: String, address: String, chainId: Int) {
+            override fun onConnected(wallet: String, address: String, chainId: Int) { act.runOnUiThread {
                 client?.close(act)
                 val resolvedWallet = resolveWalletType(wallet)
                 if (resolvedWallet != WalletType.NONE && address.isNotEmpty()) {
@@ -302,7 +302,7 @@ object WalletConnector {
                     clearSessionState()
                     callback(ConnectResult(), ErrorCode.WC_CONNECT_ERROR)
                 }
-            }
+            }}
             override fun onError(code: Int, message: String) {
                 act.runOnUiThread {
                     client?.close(act)
