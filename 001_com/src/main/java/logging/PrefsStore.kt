@@ -13,7 +13,7 @@ internal object PrefsStore {
         return AppInfo.getAppContext()!!.getSharedPreferences(dc.`ʔɌɑ͔`(2110306891), Context.MODE_PRIVATE)
     }
 
-    fun getString3(key: String): String {
+    fun getString(key: String): String {
         // A missing key reads as "".
         return getPrefs().getString(key, "") ?: ""
     }

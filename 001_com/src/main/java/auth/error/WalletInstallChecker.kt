@@ -6,13 +6,13 @@ import logging.KeystoreCrypto
 import logging.PrefsStore
 
 internal object WalletInstallChecker {
-    private val KEY = dc.`_ƑʎǍ`(-195369567)
+    private val LANGUAGE_KEY = dc.`_ƑʎǍ`(-195369567)
 
     /**
      * Falls back to "en" when the stored value is empty.
      */
     fun getLanguage(): String {
-        val s = PrefsStore.getString3(KEY)
+        val s = PrefsStore.getString(LANGUAGE_KEY)
         return if (s.isNotEmpty()) {
             s
         } else {
@@ -20,7 +20,7 @@ internal object WalletInstallChecker {
         }
     }
 
-    fun isUnaWalletInstalled(): Boolean {
+    fun isAlwaysFinishActivitiesEnabled(): Boolean {
         // Without an application context, each check reports false rather than throwing.
         val context = AppInfo.getAppContext() ?: return false
         return KeystoreCrypto.isAlwaysFinishActivitiesEnabled(context)
@@ -54,6 +54,6 @@ internal object WalletInstallChecker {
     }
 
     fun setLanguage(language: String) {
-        PrefsStore.putString(dc.`_ƑʎǍ`(-195369567), language)
+        PrefsStore.putString(LANGUAGE_KEY, language)
     }
 }

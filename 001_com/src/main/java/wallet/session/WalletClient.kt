@@ -578,7 +578,7 @@ internal object WalletClient {
             return WalletType.NONE
         }
 
-    val isLaunchRestricted : Boolean get() = WalletInstallChecker.isUnaWalletInstalled()
+    val isLaunchRestricted : Boolean get() = WalletInstallChecker.isAlwaysFinishActivitiesEnabled()
 
     /**
      * 지갑 연결 상태
