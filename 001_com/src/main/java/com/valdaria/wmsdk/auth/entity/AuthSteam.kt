@@ -122,18 +122,18 @@ internal class AuthSteam private constructor() : AuthBase {
         // All fields below are written straight onto the shared user object.
         val existingUser = AuthManager.instance.getUser()
         val tokenInfo = obj.optJSONObject("token_info")
-        // A missing token_info leaves both tokens empty and the third value -1, and these are
+        // A missing token_info leaves both tokens empty and the expiry -1, and these are
         // still stored locally.
         val accessToken = tokenInfo?.optString("access_token") ?: ""
-        val idToken = tokenInfo?.optString("refresh_token") ?: ""
-        val tokenInfoValue = tokenInfo?.optInt(dc.`Ə̍ɒȓ`(2058431634)) ?: -1
+        val refreshToken = tokenInfo?.optString("refresh_token") ?: ""
+        val expiresIn = tokenInfo?.optInt(dc.`Ə̍ɒȓ`(2058431634)) ?: -1
         existingUser.accessToken = accessToken
-        existingUser.refreshToken = idToken
+        existingUser.refreshToken = refreshToken
 
         AuthPlatform(AuthManager.instance.applicationContext).updateLocalTokenData(
             accessToken,
-            idToken,
-            tokenInfoValue.toString(),
+            refreshToken,
+            expiresIn.toString(),
             provider.name
         )
 
@@ -141,9 +141,9 @@ internal class AuthSteam private constructor() : AuthBase {
         val userInfo = userInfos?.optJSONObject("user_info")
         val uid = userInfo?.optString("user_id") ?: ""
         val joinType = userInfo?.optInt(dc.`_ƑʎǍ`(-195363799))
-        val googleJoinType = WMSDKAuth.PlatformType.Steam.joinType
+        val steamJoinType = WMSDKAuth.PlatformType.Steam.joinType
         // If user_info or its join type is absent, the else branch sets the provider.
-        existingUser.provider = if (joinType != null && joinType == googleJoinType) {
+        existingUser.provider = if (joinType != null && joinType == steamJoinType) {
             dc.`ʔɌɑ͔`(2111754123)
         } else {
             dc.`Ǎ̏̎ɏ`(1408478205)
