@@ -713,7 +713,7 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
             }
 
             protected void showProgress(DownloadProgressInfo... progress) {
-                onDownloadProgress((DownloadProgressInfo)progress[0]);
+                onDownloadProgress(progress[0]);
                 super.onProgressUpdate(progress);
             }
 
@@ -743,16 +743,16 @@ public class DownloaderActivity extends Activity implements DownloadStateListene
                                 long primaryFileLastModified = primaryFile.lastModified();
                                 bw.write(fileName);
                                 bw.write(dc.Ǎ̏̎ɏ(1408833813));
-                                bw.write((new Long(primaryFileLastModified).toString()));
+                                bw.write(Long.toString(primaryFileLastModified));
                                 bw.newLine();
-                                GameActivity.Log.c(dc._̔ɑƓʑ(419904368) + fileName + dc._ƑʎǍ(-195522135) + (new Long(primaryFileLastModified).toString()));
+                                GameActivity.Log.c(dc._̔ɑƓʑ(419904368) + fileName + dc._ƑʎǍ(-195522135) + Long.toString(primaryFileLastModified));
                             } else {
                                 long alternateFileLastModified = alternateFile.lastModified();
                                 bw.write(fileName);
                                 bw.write(dc.Ǎ̏̎ɏ(1408833813));
-                                bw.write((new Long(alternateFileLastModified).toString()));
+                                bw.write(Long.toString(alternateFileLastModified));
                                 bw.newLine();
-                                GameActivity.Log.c(dc._̔ɑƓʑ(419904368) + fileName + dc._ƑʎǍ(-195522135) + (new Long(alternateFileLastModified).toString()));
+                                GameActivity.Log.c(dc._̔ɑƓʑ(419904368) + fileName + dc._ƑʎǍ(-195522135) + Long.toString(alternateFileLastModified));
                             }
                         }
 
