@@ -39,7 +39,7 @@ internal class AgreeTermsCallback(private val completion: (Int, String) -> Unit,
         // HTTP errors report the code mapped from httpStatus. Other errors report the auth code
         // and its name.
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
+            error.httpStatus?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

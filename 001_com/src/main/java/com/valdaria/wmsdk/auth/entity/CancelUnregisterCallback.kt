@@ -32,7 +32,7 @@ internal class CancelUnregisterCallback(private val completion: (Int, String) ->
         // The HTTP branch reports the code mapped from httpStatus. Other errors report the auth
         // code itself.
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
+            error.httpStatus?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

@@ -54,7 +54,7 @@ internal class IsEnableEntranceCallback (private val completion: (Int, String) -
         LogManager.instance.pushLog("${dc.`_ƑʎǍ`(-195417151)}${error.sdkErrorMessage}${dc.`Ǎ̏̎ɏ`(1408300101)}$auth")
 
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
+            error.httpStatus?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

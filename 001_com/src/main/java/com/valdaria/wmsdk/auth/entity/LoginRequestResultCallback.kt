@@ -168,7 +168,7 @@ internal class LoginRequestResultCallback (
 
         val auth: ErrorCodeAuth = getAuthErrorCode(error.sdkErrorCode)
         if (auth == ErrorCodeAuth.AuthHttpError) {
-            error.httpStatus?.toInt()?.let { getHttpStatusCode(it) }?.let {
+            error.httpStatus?.let { getHttpStatusCode(it) }?.let {
                 completion?.invoke(it.code, "$it${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")
             }
         } else {

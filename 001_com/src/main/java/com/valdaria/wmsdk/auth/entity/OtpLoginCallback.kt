@@ -48,7 +48,7 @@ class OtpLoginCallback(
         // HTTP failures report the mapped HTTP status code with the raw status appended to the
         // message; other failures report the auth error's code and name.
         if (wmErrorCode == WMSDKAuth.ErrorCodeAuth.AuthHttpError) {
-            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it.toInt()) }
+            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it) }
 
             if (httpErrorCode != null) {
                 completion(httpErrorCode.code, "${httpErrorCode}${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")

@@ -52,7 +52,7 @@ class PerformGetUserInfoCallback(
 
         // HTTP failures carry the mapped status code, with the raw status in the message.
         if (wmErrorCode == WMSDKAuth.ErrorCodeAuth.AuthHttpError) {
-            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it.toInt()) }
+            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it) }
 
             if (httpErrorCode != null) {
                 completion(httpErrorCode.code, "${httpErrorCode}${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")

@@ -42,7 +42,7 @@ class PerformUnregisterCallback(
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 
         if (wmErrorCode == WMSDKAuth.ErrorCodeAuth.AuthHttpError) {
-            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it.toInt()) }
+            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it) }
 
             if (httpErrorCode != null) {
                 completion(httpErrorCode.code, "${httpErrorCode}${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")

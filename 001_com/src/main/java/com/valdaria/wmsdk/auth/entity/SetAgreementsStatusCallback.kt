@@ -42,7 +42,7 @@ class SetAgreementsStatusCallback(
         // HTTP failures report the mapped status with the raw status appended; other failures
         // report the auth error's code and name.
         if (wmErrorCode == WMSDKAuth.ErrorCodeAuth.AuthHttpError) {
-            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it.toInt()) }
+            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it) }
 
             if (httpErrorCode != null) {
                 completion(httpErrorCode.code, "${httpErrorCode}${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")

@@ -65,7 +65,7 @@ class UpdateTotpVerificationRequiredCallback(
         val wmErrorCode = getAuthErrorCode(error.sdkErrorCode)
 
         if (wmErrorCode == WMSDKAuth.ErrorCodeAuth.AuthHttpError) {
-            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it.toInt()) }
+            val httpErrorCode = error.httpStatus?.let { getHttpStatusCode(it) }
 
             if (httpErrorCode != null) {
                 completion(httpErrorCode.code, "${httpErrorCode}${dc.`ʔɌɑ͔`(2111710611)}${error.httpStatus}")

@@ -219,7 +219,7 @@ class PushPlatform {
                     val errorPush = getPushErrorCode(error.sdkErrorCode)
                     if (errorPush == WMSDKPush.ErrorCodePush.PushHttpStatusError) {
                         error.httpStatus?.let {
-                            val errorType = getHttpStatusCode(it.toInt())
+                            val errorType = getHttpStatusCode(it)
                             errorType?.let { error -> completion(error.code) }
                         }
                     } else {
@@ -368,7 +368,7 @@ class PushPlatform {
                     val errorPush = getPushErrorCode(error.sdkErrorCode)
                     if (errorPush == WMSDKPush.ErrorCodePush.PushHttpStatusError) {
                         error.httpStatus?.let {
-                            val errorType = getHttpStatusCode(it.toInt())
+                            val errorType = getHttpStatusCode(it)
                             errorType?.let { error -> completion(error.code) }
                         }
                     } else {
@@ -480,7 +480,7 @@ class PushPlatform {
                     val errorPush = getPushErrorCode(error.sdkErrorCode)
                     if (errorPush == WMSDKPush.ErrorCodePush.PushHttpStatusError) {
                         error.httpStatus?.let {
-                            val errorType = getHttpStatusCode(it.toInt())
+                            val errorType = getHttpStatusCode(it)
                             errorType?.let { error -> completion(error.code, null) }
                         }
                     } else {
@@ -608,7 +608,7 @@ class PushPlatform {
                                         val errorPush = getPushErrorCode(error.sdkErrorCode)
                                         if (errorPush == WMSDKPush.ErrorCodePush.PushHttpStatusError) {
                                             error.httpStatus?.let {
-                                                val errorType = getHttpStatusCode(it.toInt())
+                                                val errorType = getHttpStatusCode(it)
                                                 errorType?.let { error -> completion(error.code) }
                                             }
                                         }
