@@ -264,7 +264,7 @@ class PushPlatform {
         val accessToken = getAccessToken()
         var authorization = ""
 
-        // Returns without sending a request when core device info is null.
+        // Without core device info no request is sent, and the caller gets NotPrepared.
         val deviceInfo = CoreManager.instance.deviceInfo ?: run {
             completion(WMSDKPush.ErrorCodePush.NotPrepared.code)
             return
@@ -409,7 +409,7 @@ class PushPlatform {
         val accessToken = getAccessToken()
         var authorization = ""
 
-        // Returns without sending a request when core device info is null.
+        // Without core device info no request is sent, and the caller gets NotPrepared.
         val deviceInfo = CoreManager.instance.deviceInfo ?: run {
             completion(WMSDKPush.ErrorCodePush.NotPrepared.code, null)
             return
