@@ -53,6 +53,13 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aMessageWithATextPushIdIsNotified() throws Exception {
+        AuthEngine.launch();
+        FirebaseMessaging.deliver("Mail", "A gift arrived", DATA.replace("4711", "evt-7"));
+        assertTrue(EngineConsole.waitFor(5000, "notification [Mail] [A gift arrived]"));
+    }
+
+    @Test
     public void aTapBeforePushIsUpIsHandledOnceItIs() throws Exception {
         AuthEngine.launch("");
         FirebaseMessaging.deliver("Guild war", "Starts in 10 minutes", DATA);

@@ -1,10 +1,13 @@
 package com.valdaria.wmsdk.auth.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
@@ -112,6 +115,22 @@ class TOTPLoginActivity : AppCompatActivity() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             isPageLoadingFinished = false
         }
+
+        // Only pages of the verification page's origin stay here and reach the bridge; any other
+        // link is handed to another app.
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            val target = request?.url ?: return false
+            val base = Uri.parse(url)
+            if (target.scheme == base.scheme && target.host.equals(base.host, ignoreCase = true) && target.port == base.port) {
+                return false
+            }
+            try {
+                startActivity(Intent(dc.`Ə̍ɒȓ`(2058721490), target))
+            } catch (e: ActivityNotFoundException) {
+                LogManager.instance.pushLog(e.message ?: e.javaClass.simpleName)
+            }
+            return true
+        }
     }
 
     private fun handledError(message: String, jsonObject: JSONObject?) {
@@ -177,7 +196,7 @@ class TOTPLoginActivity : AppCompatActivity() {
         binding.totpWebView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
         binding.totpWebView.settings.allowContentAccess = true
-        binding.totpWebView.settings.allowFileAccess = true
+        binding.totpWebView.settings.allowFileAccess = false
         binding.totpWebView.settings.javaScriptCanOpenWindowsAutomatically = true
 
         // 자바스크립트 동작하게 만듭니다.

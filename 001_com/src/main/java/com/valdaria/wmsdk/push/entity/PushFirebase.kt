@@ -113,11 +113,12 @@ class PushFirebase : FirebaseMessagingService() {
         }
 
         // Example: millis % 1e9 = 123456789 and random 42 give "12345678942". A payload push
-        // id is used unchanged, so it must be a decimal number within Long range.
+        // id is used unchanged; one that is not a decimal number within Long range, such as
+        // "evt-7", is notified under its hash code.
         if (pushId.isNullOrEmpty()) pushId = (System.currentTimeMillis() % 1000000000).toString() + (1..9999).random().toString()
 
         // generated ids exceed the Int range, so parse as Long and narrow
-        val notificationId = pushId!!.toLong().toInt()
+        val notificationId = pushId!!.toLongOrNull()?.toInt() ?: pushId.hashCode()
         // Each message gets its own request code; otherwise Android hands back the first one's intent.
         val pendingIntent = PendingIntent.getActivity(this, notificationId, launchIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         // Runs off the main thread because of the image download; onMessageReceived returns before

@@ -1,15 +1,23 @@
 package com.valdaria.wmsdk.auth.view
 
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import com.evrivel.unreal.EngineConsole
 import com.lanririo.dc
 import com.valdaria.wmsdk.auth.AuthEngine
+import com.valdaria.wmsdk.auth.R
 import com.valdaria.wmsdk.auth.base.WMSDKAuth.PlatformType
 import com.valdaria.wmsdk.auth.plugin.PluginWrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.AuthRoutes
 
 /**
@@ -36,5 +44,26 @@ class CaptchaActivityTest {
         }
         assertTrue(line, line.startsWith("callback auth OnLoginSuccess"))
         assertTrue(EngineConsole.top() !is CaptchaActivity)
+    }
+
+    @Test
+    fun theWebViewVerificationPageKeepsOtherSitesAwayFromItsBridge() {
+        val intent = Intent().putExtra(dc.`Ə̍ɒȓ`(2059100162), "http://localhost:18080/totp")
+        val activity = Robolectric.buildActivity(TOTPLoginActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.totp_web_view)
+        assertFalse(webView.settings.allowFileAccess)
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("http://localhost:18080/totp/step2")))
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://example.org/page")))
+        assertEquals("https://example.org/page", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }
